@@ -1,0 +1,5 @@
+package com.welrofen.jjread.hreader.bookstore;
+
+public interface QReaderAliPayCallback {
+	public void callback(String result);
+}
