@@ -69,7 +69,7 @@ public class HReaderRechargeUtils {
                         String data = comData + bookinfo;
                         HReaderLOG.E("dalongTest", "data:"+data);
                         HashMap<String, String> params = new HashMap<String, String>();
-                        params.put("p", HReaderDESedeCodec.encrypt(data, "YOUR_DESEDE_KEY"));
+                        params.put("p", HReaderDESedeCodec.encrypt(data, HReaderDESedeCodec.DESKEY));
                         String resultJson = HttpHelper.post2(activity.getApplicationContext(), "", params);
 
                         if(!TextUtils.isEmpty(resultJson)){
@@ -82,7 +82,7 @@ public class HReaderRechargeUtils {
                                 HReaderLOG.E("dalongTest", "resString:"+resString);
 
                                 if(!TextUtils.isEmpty(resString)){
-                                    resString = HReaderDESedeCodec.decrypt(resString, "YOUR_DESEDE_KEY");
+                                    resString = HReaderDESedeCodec.decrypt(resString, HReaderDESedeCodec.DESKEY);
                                     HReaderLOG.E("dalongTest", "resString:"+resString);
 
                                     if(!TextUtils.isEmpty(resString)){
@@ -170,7 +170,7 @@ public class HReaderRechargeUtils {
                     String data = comData + bookinfo;
                     HReaderLOG.E("dalongTest", "params:"+data);
                     HashMap<String, String> params = new HashMap<String, String>();
-                    params.put("p", HReaderDESedeCodec.encrypt(data, "YOUR_DESEDE_KEY"));
+                    params.put("p", HReaderDESedeCodec.encrypt(data, HReaderDESedeCodec.DESKEY));
                     String resultJson = HttpHelper.post2(activity.getApplicationContext(), "", params);
 
                     if(!TextUtils.isEmpty(resultJson)){

@@ -811,7 +811,7 @@ public class QReaderJavascript {
                     String strContent = "";
                     if (!TextUtils.isEmpty(payStatus.mRes)) {
                         try {
-                            strContent = HReaderDESedeCodec.decrypt(payStatus.mRes,"YOUR_DESEDE_KEY");
+                            strContent = HReaderDESedeCodec.decrypt(payStatus.mRes,HReaderDESedeCodec.DESKEY);
                             HReaderLOG.E("dalongTest", "resdes:" + strContent);
                         } catch (Exception e) {
                             e.printStackTrace();

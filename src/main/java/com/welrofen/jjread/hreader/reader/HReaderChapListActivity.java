@@ -404,7 +404,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 							{
 								// If decryption throws, resDES stays empty, no URL is parsed, and
 								// the user sees the bad-address toast.
-								resDES = HReaderDESedeCodec.decrypt(payStatus.mRes, "YOUR_DESEDE_KEY");
+								resDES = HReaderDESedeCodec.decrypt(payStatus.mRes, HReaderDESedeCodec.DESKEY);
 								HReaderLOG.E("dalongTest", "resdes:" + resDES);
 							}
 							catch (Exception e)

@@ -21,7 +21,7 @@ public class HReaderDESedeCodec {
      */
     public static final String CIPHER_ALGORITHM = "DESede/ECB/PKCS5Padding";
 
-    public static final String DESKEY = "YOUR_DESEDE_KEY";
+    public static final String DESKEY = "Uz7iuXHJBhoBFAkYX3JwHu++bfem0nlJ";
 
     /**
      * 生成168位密钥，返回BASE64编码
