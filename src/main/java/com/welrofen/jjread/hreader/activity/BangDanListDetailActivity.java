@@ -14,7 +14,8 @@ import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
 import com.welrofen.jjread.hreader.base.CommonAdapter;
 import com.welrofen.jjread.hreader.base.MultiItemTypeAdapter;
 import com.welrofen.jjread.hreader.base.base.ViewHolder;
-import com.welrofen.jjread.hreader.bean.XingGuanBookBean;
+import com.welrofen.jjread.hreader.bean.FenLeiDetailBean;
+import com.welrofen.jjread.hreader.bean.SearchReBean;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
 import com.welrofen.jjread.hreader.httputils.HttpClient;
@@ -43,9 +44,9 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
     private SmartRefreshLayout srl;
     private TextView tvTitle;
     private int pageIndex = 1;
-    private List<XingGuanBookBean.BooksBean> list = new ArrayList<>();
-    List<XingGuanBookBean.BooksBean> list1 = new ArrayList<>();
-    private CommonAdapter<XingGuanBookBean.BooksBean> adapter;
+    private List<FenLeiDetailBean.DataBean.BookInfosBean> list = new ArrayList<>();
+    List<FenLeiDetailBean.DataBean.BookInfosBean> list1 = new ArrayList<>();
+    private CommonAdapter<FenLeiDetailBean.DataBean.BookInfosBean> adapter;
     private LinearLayout llyt_nodata;
     private LinearLayout llyt_root;
 
@@ -84,7 +85,7 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
             public void onSuccess(String msg) throws JSONException {
                 srl.finishRefresh();
                 srl.finishLoadmore();
-                XingGuanBookBean regularBookBean = JSONUtils.parserObject(msg, XingGuanBookBean.class);
+                SearchReBean regularBookBean = JSONUtils.parserObject(msg, SearchReBean.class);
                 // On page 1, an empty result hides the whole refresh layout and list1 is cleared
                 // before adding. On later pages, an empty result shows the 58-pixel footer as an
                 // end-of-list marker.
@@ -148,9 +149,9 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
             }
         });
 
-        adapter = new CommonAdapter<XingGuanBookBean.BooksBean>(this, R.layout.item_fenlei_detail, list) {
+        adapter = new CommonAdapter<FenLeiDetailBean.DataBean.BookInfosBean>(this, R.layout.item_fenlei_detail, list) {
             @Override
-            protected void convert(ViewHolder holder, XingGuanBookBean.BooksBean item, int position) {
+            protected void convert(ViewHolder holder, FenLeiDetailBean.DataBean.BookInfosBean item, int position) {
                 ImageView iv_fengmian = holder.getView(R.id.iv_fengmian);
                 TextView tv_name5 = holder.getView(R.id.tv_name5);
                 TextView tv_name4 = holder.getView(R.id.tv_name4);

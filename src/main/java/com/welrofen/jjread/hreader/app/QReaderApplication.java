@@ -6,8 +6,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.lzy.okgo.OkGo;
-import com.tendcloud.tenddata.TCAgent;
-import com.welrofen.jjread.hreader.config.TTAdManagerHolder;
 import com.welrofen.jjread.hreader.db.QReaderDB;
 
 public class QReaderApplication extends Application {
@@ -39,7 +37,5 @@ public class QReaderApplication extends Application {
         mReaderStylePref = getSharedPreferences("hreader_read_style", Context.MODE_PRIVATE);
         mHReaderDB = QReaderDB.getInstance(this);
         OkGo.getInstance().init(this);
-        TCAgent.init(this);
-        TTAdManagerHolder.init(this);
     }
 }

@@ -1,0 +1,9 @@
+package com.welrofen.jjread.hreader.kefu;
+
+import com.welrofen.jjread.hreader.bookstore.QKeFuWebActivity;
+
+/**
+ * 在线客服页：与QKeFuWebActivity相同的网页容器
+ */
+public class Main7Activity extends QKeFuWebActivity {
+}
