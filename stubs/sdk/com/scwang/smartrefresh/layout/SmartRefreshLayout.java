@@ -1,0 +1,48 @@
+// Stand-in for com.scwang.smartrefresh.layout.SmartRefreshLayout (pull-to-refresh 1.x, a layout tag wrapping
+// one list): the pull-to-refresh work is the support library's SwipeRefreshLayout's. Loading more is the
+// app's own (its list's scroll listener), so there is no load-more state here; the footer is the space kept
+// below the list.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.AttributeSet;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** (Spelled out: inside this class the simple name is SwipeRefreshLayout's own listener.) */
+    public void setOnRefreshListener(final com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
+        super.setOnRefreshListener(listener == null ? null : new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                listener.onRefresh(SmartRefreshLayout.this);
+            }
+        });
+    }
+
+    @Override
+    public void finishRefresh() {
+        setRefreshing(false);
+    }
+
+    /** Nothing to finish: no load-more is started here. */
+    @Override
+    public void finishLoadmore() {
+    }
+
+    /** Height of the footer below the list, in dp (0: none). */
+    @Override
+    public void setFooterHeight(float heightDp) {
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(),
+                Math.round(heightDp * getResources().getDisplayMetrics().density));
+    }
+}

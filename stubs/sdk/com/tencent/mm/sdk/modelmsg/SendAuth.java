@@ -1,0 +1,11 @@
+// Stand-in for com.tencent.mm.sdk.modelmsg.SendAuth (sign-in): the sign-in request.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendAuth {
+    public static class Req extends BaseReq {
+        public String scope;
+        public String state;
+    }
+}
