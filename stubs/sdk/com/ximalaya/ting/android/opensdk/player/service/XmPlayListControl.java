@@ -1,0 +1,8 @@
+// Stands in for the audio SDK: its play list modes.
+package com.ximalaya.ting.android.opensdk.player.service;
+
+public class XmPlayListControl {
+    public enum PlayMode {
+        PLAY_MODEL_LIST
+    }
+}
