@@ -23,6 +23,12 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+# aars only the tests use (Robolectric's): their classes go on the test classpath
+for aar in "$target"/aars-test/*.aar; do
+  [ -e "$target/aars/$(basename "$aar")" ] && continue
+  unzip -p "$aar" classes.jar > "$target/test.jar" && unzip -qo "$target/test.jar" -d "$target/test-classes" -x 'META-INF/*'
+  rm -f "$target/test.jar"
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --custom-package com.jcxs.reader \
   -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \

@@ -143,6 +143,7 @@ public class StubServer {
             t.start();
             t.join();
             server = s;
+            System.getProperties().put("stub.hooks", HOOKS);
         } catch (Exception e) {
             throw new IllegalStateException("stub server did not start", e);
         }
@@ -153,6 +154,25 @@ public class StubServer {
         System.out.println("stub server on " + System.getProperty("stub.ip", "127.0.0.1") + ":443, files in " + dir);
         Thread.currentThread().join();
     }
+
+    /**
+     * The test hooks below, for tests that run inside Robolectric's sandbox: it loads its own copy of
+     * this class, so they reach the running server through this JDK-typed function, kept in the
+     * system properties as "stub.hooks": {"payOrder", id} / {"grantVip", userId, days} / {"smsCode", phone}.
+     */
+    static final Function<String[], String> HOOKS = a -> {
+        switch (a[0]) {
+            case "payOrder":
+                return String.valueOf(payOrder(a[1]));
+            case "grantVip":
+                grantVip(a[1], Integer.parseInt(a[2]));
+                return "ok";
+            case "smsCode":
+                return smsCode(a[1]);
+            default:
+                throw new IllegalArgumentException(a[0]);
+        }
+    };
 
     /** Test hook: pays an order made by /recharge/recharge_order (the stand-in never pays by itself). */
     public static boolean payOrder(String orderId) {
