@@ -129,6 +129,9 @@ public class StubServer {
             kmf.init(KeyStore.getInstance(new File(dir, "server.jks"), PASS.toCharArray()), PASS.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
+            // Builds the JDK's TLS tables now: Robolectric later puts its own security provider first,
+            // and the JDK's tables can't be built through it.
+            ssl.createSSLEngine();
             HttpsServer s = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", StubServer::handle);
