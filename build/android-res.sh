@@ -14,9 +14,9 @@ for aar in "$target"/aars/*.aar; do
   dir="$target/aar-unpacked/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
-    unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'; done
+    unzip -qqo "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "$target/classes" -x 'META-INF/*'; done
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -26,7 +26,7 @@ done
 # aars only the tests use (Robolectric's): their classes go on the test classpath
 for aar in "$target"/aars-test/*.aar; do
   [ -e "$target/aars/$(basename "$aar")" ] && continue
-  unzip -p "$aar" classes.jar > "$target/test.jar" && unzip -qo "$target/test.jar" -d "$target/test-classes" -x 'META-INF/*'
+  unzip -p "$aar" classes.jar > "$target/test.jar" && unzip -qqo "$target/test.jar" -d "$target/test-classes" -x 'META-INF/*'
   rm -f "$target/test.jar"
 done
 extra=$(IFS=:; echo "${packages[*]}")
