@@ -195,6 +195,9 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         mBtnNetError = (ImageView) findViewById(HReaderResUtils
                 .getIdByName(getApplicationContext(), "id", "hreader_error_image_retry"));
         mProgressBar.setVisibility(View.INVISIBLE);
+        if (getIntent().hasExtra("UA")) {
+            mUA = getIntent().getStringExtra("UA");
+        }
         if (null != mHReaderWebView) {
             mHReaderWebView.addJavascriptInterface(new JSAndroid(QKeFuWebActivity.this), "Android");
             mHReaderWebView.init(QKeFuWebActivity.this, null, mHandler, mUA, webViewLoadResult);
