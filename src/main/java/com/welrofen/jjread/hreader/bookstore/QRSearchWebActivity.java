@@ -81,6 +81,9 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
             return;
         }
         mRight = right;
+        Intent intent = new Intent(context, QRSearchWebActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
         HReaderUtils.overridePendingTransition(context, HReaderResUtils.getIdByName(context.getApplicationContext(), "anim", "hreader_push_left_in"),
                 HReaderResUtils.getIdByName(context.getApplicationContext(), "anim", "hreader_push_left_out"));
     }
