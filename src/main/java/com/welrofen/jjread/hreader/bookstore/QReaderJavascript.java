@@ -651,7 +651,7 @@ public class QReaderJavascript {
     }
 
 
-    private void online_reader(QReaderBookInfo bookInfo) {
+    public void online_reader(QReaderBookInfo bookInfo) {
         checkBookPayInfo(bookInfo);
     }
 
