@@ -8,8 +8,8 @@ import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.page.HReaderPageReaderActivity;
 
 /**
- * SKELETON (issue 6 completes it). The starters below are final: they pass the same extras as
- * NotificationClickReceiver's reader intent.
+ * The reader under the name its callers start: HReaderPageReaderActivity does the reading. The
+ * starters pass the same extras as NotificationClickReceiver's reader intent.
  */
 public class HReaderBookActivity extends HReaderPageReaderActivity {
 

@@ -1,5 +1,6 @@
 package com.welrofen.jjread.hreader.reader;
 
+import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
@@ -58,7 +59,7 @@ public class HReaderBookFactory {
 
 	public final static int FILE_BEGIN = 0;
 
-	private HReaderBookActivity mActivity = null;
+	private Activity mActivity = null;
 
 	private File mBookFile = null;
 
@@ -87,7 +88,7 @@ public class HReaderBookFactory {
 	// 页起始位置 -> 页码
 	private TreeMap<Integer , Integer> pageMap = new TreeMap<Integer,Integer>();
 	
-	public HReaderBookFactory(HReaderBookActivity activity, int width, int height) {
+	public HReaderBookFactory(Activity activity, int width, int height) {
 
 		mActivity = activity;
 		mLines = new ArrayList<String>();

@@ -7,7 +7,8 @@ import android.view.MotionEvent;
 import com.welrofen.jjread.hreader.page.page.PageView;
 
 /**
- * SKELETON (issue 6 completes it).
+ * 横向翻页动画的基类。mCurBitmap是翻页前显示的页，mNextBitmap是翻到的页：
+ * 每次取下一页画布时两者交换，翻页取消时仍画mCurBitmap。
  */
 public abstract class HorizonPageAnim {
 
@@ -29,6 +30,8 @@ public abstract class HorizonPageAnim {
         mScreenHeight = h;
         mView = view;
         mListener = listener;
+        mCurBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
+        mNextBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
     }
 
     public abstract void startAnim();
@@ -43,7 +46,23 @@ public abstract class HorizonPageAnim {
         mDirection = direction;
     }
 
+    /**
+     * The page shown until now becomes the current one and the other bitmap is handed out to be
+     * drawn on.
+     */
+    public Bitmap getNextBitmap() {
+        Bitmap bitmap = mCurBitmap;
+        mCurBitmap = mNextBitmap;
+        mNextBitmap = bitmap;
+        isCancel = false;
+        return mNextBitmap;
+    }
+
+    public void draw(Canvas canvas) {
+        drawStatic(canvas);
+    }
+
     public void checkPayInfoCallback(boolean isNext) {
-        throw new UnsupportedOperationException("skeleton");
+        mListener.checkPayInfoCallback(isNext);
     }
 }

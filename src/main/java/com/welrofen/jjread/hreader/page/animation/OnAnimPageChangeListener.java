@@ -1,11 +1,14 @@
 package com.welrofen.jjread.hreader.page.animation;
 
 /**
- * SKELETON (issue 6 completes it).
+ * 翻页动画询问的页面来源：hasPrev/hasNext在能翻页时把目标页画好并返回true；
+ * 到了章节首页或末页时，翻页交给checkPayInfoCallback(换章前的付费检查)。
  */
 public interface OnAnimPageChangeListener {
 
     boolean hasPrev();
 
     boolean hasNext();
+
+    void checkPayInfoCallback(boolean isNext);
 }
