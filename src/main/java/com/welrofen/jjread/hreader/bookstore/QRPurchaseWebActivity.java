@@ -2,14 +2,12 @@ package com.welrofen.jjread.hreader.bookstore;
 
 import android.app.Activity;
 
-import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
-
 /**
- * SKELETON (issue 6 completes it).
+ * 购买页：购买章节、充值等H5页面，在书城网页界面QReaderWebActivity中打开。
  */
-public class QRPurchaseWebActivity extends QReaderBaseActivity {
+public class QRPurchaseWebActivity extends QReaderWebActivity {
 
     public static void starActivity(Activity from, String url, String right) {
-        throw new UnsupportedOperationException("skeleton");
+        QReaderWebActivity.starActivity(from, url, right, "");
     }
 }
