@@ -3,11 +3,21 @@ package com.welrofen.jjread.hreader.app;
 import android.app.Activity;
 
 import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
+import com.welrofen.jjread.hreader.config.QReaderConstant;
+import com.welrofen.jjread.hreader.db.HReaderTableBookShelf;
+import com.welrofen.jjread.hreader.httputils.HttpCallBack;
+import com.welrofen.jjread.hreader.httputils.HttpClient;
+import com.welrofen.jjread.hreader.utils.HReaderLOG;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * SKELETON (issue 6 completes it).
+ * 书架图书：查询、下架检查、更新检查。回调都在主线程，失败时也回调。
  */
 public class QReaderBookShelfUtils {
 
@@ -19,15 +29,88 @@ public class QReaderBookShelfUtils {
         void hasupdate();
     }
 
+    /**
+     * The shelf's novels; audio albums (mBookPath "12") are not the bookstore's books.
+     */
     public static void queryBook(Activity activity, QueryBookCallback callback) {
-        throw new UnsupportedOperationException("skeleton");
+        ArrayList<QReaderBookInfo> books = new ArrayList<QReaderBookInfo>();
+        ArrayList<QReaderBookInfo> all = HReaderTableBookShelf.queryAll();
+        if (all != null) {
+            for (QReaderBookInfo info : all) {
+                if (!"12".equals(info.mBookPath)) {
+                    books.add(info);
+                }
+            }
+        }
+        callback.result(books);
     }
 
-    public static void checkBookShelves(Activity activity, ArrayList<QReaderBookInfo> bookInfos, BookCheckUpdateCallback callback) {
-        throw new UnsupportedOperationException("skeleton");
+    /**
+     * canread 0 marks a book off the shelf (exr6 "0"), 1 puts it back.
+     */
+    public static void checkBookShelves(Activity activity, ArrayList<QReaderBookInfo> bookInfos, final BookCheckUpdateCallback callback) {
+        StringBuilder ids = new StringBuilder();
+        for (QReaderBookInfo info : bookInfos) {
+            ids.append(ids.length() == 0 ? "" : ",").append(info.mBookId);
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("bookIds", ids.toString());
+        HttpClient.getHttp(activity, QReaderConstant.HREADER_CHAPLIST_SHELVES, params, new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONArray data = new JSONObject(result).getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject obj = data.getJSONObject(i);
+                        HReaderTableBookShelf.updateHasXiaJia(obj.getString("bookId"), obj.getInt("canread"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                callback.hasupdate();
+            }
+
+            @Override
+            public void onError(String error) {
+                HReaderLOG.E("shelfTest", "checkBookShelves error:" + error);
+                callback.hasupdate();
+            }
+        });
     }
 
-    public static void checkBookUpdate(Activity activity, ArrayList<QReaderBookInfo> bookInfos, BookCheckUpdateCallback callback) {
-        throw new UnsupportedOperationException("skeleton");
+    /**
+     * Sends each book's last known chapter id; the server tells which books have more.
+     */
+    public static void checkBookUpdate(Activity activity, ArrayList<QReaderBookInfo> bookInfos, final BookCheckUpdateCallback callback) {
+        StringBuilder ids = new StringBuilder();
+        StringBuilder chapIds = new StringBuilder();
+        for (QReaderBookInfo info : bookInfos) {
+            ids.append(ids.length() == 0 ? "" : ",").append(info.mBookId);
+            chapIds.append(chapIds.length() == 0 ? "" : ",").append(info.mChapIdlast);
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("bookIds", ids.toString());
+        params.put("chapterIds", chapIds.toString());
+        HttpClient.getHttp(activity, QReaderConstant.HREADER_CHAPLIST_CHECK, params, new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONArray data = new JSONObject(result).getJSONArray("data");
+                    for (int i = 0; i < data.length(); i++) {
+                        JSONObject obj = data.getJSONObject(i);
+                        HReaderTableBookShelf.updateHasUP(obj.getString("mBookId"), obj.getInt("mHasUpdate"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                callback.hasupdate();
+            }
+
+            @Override
+            public void onError(String error) {
+                HReaderLOG.E("shelfTest", "checkBookUpdate error:" + error);
+                callback.hasupdate();
+            }
+        });
     }
 }
