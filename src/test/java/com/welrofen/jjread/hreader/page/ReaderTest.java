@@ -15,13 +15,14 @@ import android.widget.PopupWindow;
 import com.jcxs.reader.R;
 import com.welrofen.jjread.hreader.TestSupport;
 import com.welrofen.jjread.hreader.app.QReaderApplication;
-import com.welrofen.jjread.hreader.app.QReaderPrefHelper;
 import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.bean.QReaderBookLastRead;
 import com.welrofen.jjread.hreader.bean.QReaderChapPayStatus;
+import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
 import com.welrofen.jjread.hreader.bookstore.QRBookStoreProtocol;
 import com.welrofen.jjread.hreader.bookstore.QReaderJavascript;
 import com.welrofen.jjread.hreader.bookstore.QReaderWebActivity;
+import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.db.HReaderTableBookShelf;
 import com.welrofen.jjread.hreader.db.HReaderTableLastRead;
 import com.welrofen.jjread.hreader.download.HReaderBookDownloadCaches;
@@ -53,7 +54,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,7 +213,9 @@ public class ReaderTest {
 
     @Test
     public void anErrorReportReachesTheServer() throws Exception {
-        QReaderPrefHelper.setString("qr_userid_key", "100001");
+        QReaderUserInfo user = new QReaderUserInfo();
+        user.mUserId = "100001";
+        QReaderConfig.setUserId(user);
         int before = unread();
         HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, bridge("1001", 1)).setup().get();
         reader.findViewById(R.id.read_tv_baocuo).performClick();
