@@ -110,6 +110,7 @@ final class BookApi {
         r.put("/h5/api/readmore", BookApi::readMore);
         r.put("/h5/api/recommon_daily", BookApi::daily);
         r.put("/h5/api/cuigeng", BookApi::urge);
+        r.put("/api/appPopup", BookApi::popup);
     }
 
     static Book book(String id) {
@@ -354,6 +355,12 @@ final class BookApi {
         List<Book> books = forChannel(r.get("F", "fid"));
         Collections.rotate(books, -Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % Math.max(1, books.size()));
         return list("daily", books);
+    }
+
+    /** The home popup: the channel's most read book. */
+    static Object popup(Req r) {
+        Map<String, Object> book = item(forChannel(r.get("fid")).get(0));
+        return obj("status", "ok", "data", obj("picUrl", book.get("picUrl"), "bookInfo", book));
     }
 
     static Object urge(Req r) {

@@ -28,6 +28,7 @@
  *   /h5/api/search           query             -> {status,msg,data:{code,data:[books]}}
  *   /h5/api/readmore         fid; /h5/api/recommon_daily  F -> {status,msg,data:{bangdanid,bangdanName,books}}
  *   /h5/api/cuigeng          bookid, cno, userid -> {status,msg,data:count}
+ *   /api/appPopup            fid               -> {status,data:{picUrl,bookInfo}}: the channel's most read book
  * Users (UserApi): user = v03 (common param) or userId/userid.
  *   /user/register           v03, v04 (device), fid -> {baseInfo:{userId,...}, isOpenVip, vipExpireTime, balance, ...}
  *   /user/user_info          user -> same shape;  /api/logout  user -> a new anonymous user, same shape
@@ -75,6 +76,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -158,10 +161,14 @@ public class StubServer {
         Thread.currentThread().join();
     }
 
+    /** Paths refused by the "refuse" test hook. */
+    static final Set<String> REFUSED = ConcurrentHashMap.newKeySet();
+
     /**
      * The test hooks below, for tests that run inside Robolectric's sandbox: it loads its own copy of
      * this class, so they reach the running server through this JDK-typed function, kept in the
-     * system properties as "stub.hooks": {"payOrder", id} / {"grantVip", userId, days} / {"smsCode", phone}.
+     * system properties as "stub.hooks": {"payOrder", id} / {"grantVip", userId, days} / {"smsCode", phone} /
+     * {"refuse", path, "true"|"false"} (the path answers 503 while refused).
      */
     static final Function<String[], String> HOOKS = a -> {
         switch (a[0]) {
@@ -172,6 +179,8 @@ public class StubServer {
                 return "ok";
             case "smsCode":
                 return smsCode(a[1]);
+            case "refuse":
+                return String.valueOf("true".equals(a[2]) ? REFUSED.add(a[1]) : REFUSED.remove(a[1]));
             default:
                 throw new IllegalArgumentException(a[0]);
         }
@@ -236,6 +245,9 @@ public class StubServer {
         try {
             Req r = new Req(ex);
             log(ex.getRequestMethod() + " " + host + r.path + " " + r.p);
+            if (REFUSED.contains(r.path)) {
+                throw new Fail(503, "服务暂不可用");
+            }
             Object out = route(r);
             if (out instanceof Raw) {
                 send(ex, 200, ((Raw) out).type, ((Raw) out).body);

@@ -3,9 +3,16 @@ package com.welrofen.jjread.hreader.app;
 import android.app.Activity;
 
 import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
+import com.welrofen.jjread.hreader.config.QReaderConfig;
+import com.welrofen.jjread.hreader.config.QReaderConstant;
+import com.welrofen.jjread.hreader.httputils.HttpCallBack;
+import com.welrofen.jjread.hreader.httputils.HttpClient;
+import com.welrofen.jjread.hreader.utils.HReaderLOG;
+
+import java.util.HashMap;
 
 /**
- * SKELETON (issue 4 completes it).
+ * 用户注册与退出：公共参数POST到服务器(后台线程)，回调在主线程，失败时回调null
  */
 public class QReaderUserUtils {
 
@@ -13,11 +20,39 @@ public class QReaderUserUtils {
         void result(QReaderUserInfo userInfo);
     }
 
+    /**
+     * 按设备注册用户(已有用户时服务器返回该用户)
+     */
     public static void registerUserInfo(Activity activity, RegisterUserInfoCallback callback) {
-        throw new UnsupportedOperationException("skeleton");
+        postUserInfo(activity, QReaderConstant.HREADER_REGISTER_URL, callback);
     }
 
+    /**
+     * 微信退出，服务器返回退出后的用户
+     */
     public static void wxLogOutUserInfo(Activity activity, RegisterUserInfoCallback callback) {
-        throw new UnsupportedOperationException("skeleton");
+        postUserInfo(activity, QReaderConstant.HREADER_weixinlogout, callback);
+    }
+
+    /**
+     * The raw reply is kept with setUserInFo, which the settings screen parses again later.
+     */
+    private static void postUserInfo(Activity activity, String url, final RegisterUserInfoCallback callback) {
+        HttpClient.postHttp(activity, url, new HashMap<String, Object>(), new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                QReaderUserInfo userInfo = QReaderUserProtocol.parserUserInfo(result);
+                if (userInfo != null) {
+                    QReaderConfig.setUserInFo(result);
+                }
+                callback.result(userInfo);
+            }
+
+            @Override
+            public void onError(String error) {
+                HReaderLOG.E("QReaderUserUtils", "user info error:" + error);
+                callback.result(null);
+            }
+        });
     }
 }

@@ -81,6 +81,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
             return;
         }
         mRight = right;
+        context.startActivity(new Intent(context, QRSearchWebActivity.class).putExtra("url", url));
         HReaderUtils.overridePendingTransition(context, HReaderResUtils.getIdByName(context.getApplicationContext(), "anim", "hreader_push_left_in"),
                 HReaderResUtils.getIdByName(context.getApplicationContext(), "anim", "hreader_push_left_out"));
     }

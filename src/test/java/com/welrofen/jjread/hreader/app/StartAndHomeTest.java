@@ -1,0 +1,262 @@
+package com.welrofen.jjread.hreader.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jcxs.reader.R;
+import com.tendcloud.tenddata.TCAgent;
+import com.welrofen.jjread.hreader.TestSupport;
+import com.welrofen.jjread.hreader.activity.XiaJiaBookSelfActivity;
+import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
+import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
+import com.welrofen.jjread.hreader.config.QReaderConfig;
+import com.welrofen.jjread.hreader.db.HReaderTableBookShelf;
+import com.welrofen.jjread.hreader.db.HReaderTableLastRead;
+import com.welrofen.jjread.hreader.db.HReaderTableUserInfo;
+import com.welrofen.jjread.hreader.reader.HReaderBookActivity;
+import com.welrofen.jjread.hreader.reader.HReaderBookInfoUtils;
+import com.welrofen.jjread.hreader.utils.HReaderPATH;
+import com.welrofen.jjread.hreader.widget.HReaderViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndHomeTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshDatabase();
+        TCAgent.EVENTS.clear();
+    }
+
+    /** Runs the screen, allowing the permissions it asks for, until it starts another or finishes. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Intent started = shadow.peekNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                break;
+            }
+            if (started != null) {
+                shadow.getNextStartedActivity();
+                String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
+                shadowOf(activity.getApplication()).grantPermissions(asked);
+                int[] granted = new int[asked.length];
+                Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, asked, granted);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return shadow.getNextStartedActivity();
+    }
+
+    private static Activity splash() {
+        return Robolectric.buildActivity(QReaderSplashActivity.class).setup().get();
+    }
+
+    private static ActivityController<MainActivity> main() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Shelves a book, opened after the ones shelved before (the shelf shows the last opened first). */
+    private static void shelve(String bookId, String name, String extR6) {
+        QReaderBookInfo book = new QReaderBookInfo();
+        book.mBookId = bookId;
+        book.mBookName = name;
+        book.mExtR6 = extR6;
+        book.mLastOpenTime = book.mAddTime = System.currentTimeMillis() + Integer.parseInt(bookId);
+        HReaderTableBookShelf.insert(book);
+    }
+
+    private static View cover(Activity home, int index) {
+        ListView list = home.findViewById(R.id.hreader_lv_shelf);
+        View row = list.getAdapter().getView(index / 3, null, list);
+        return row.findViewById(new int[]{R.id.bookshelf_iv_cover1, R.id.bookshelf_iv_cover2, R.id.bookshelf_iv_cover3}[index % 3]);
+    }
+
+    @Test
+    public void firstLaunchRegistersANewUserThenAsksForTheSex() throws Exception {
+        Intent intent = next(splash());
+        QReaderUserInfo user = HReaderTableUserInfo.query();
+        assertNotNull(user);
+        assertFalse(user.mUserId.isEmpty());
+        assertEquals(user.mUserId, QReaderConfig.getUserId());
+        assertTrue(QReaderConfig.getUserInFo().contains(user.mUserId));
+        assertEquals(QReaderSelectSexAct.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void choosingASexAfterTheNoticeOpensTheMainScreen() throws Exception {
+        Activity sex = Robolectric.buildActivity(QReaderSelectSexAct.class,
+                new Intent().putExtra("modify_sex", false)).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) notice.findViewById(R.id.hreader_tv_show_msg)).getText().toString().contains("《隐私协议》"));
+        notice.findViewById(R.id.hreader_btn_confirm).performClick();
+        sex.findViewById(R.id.hreader_ll_select_women).performClick();
+        assertEquals("CW", QReaderConfig.getSexUser());
+        assertEquals(MainActivity.class.getName(), shadowOf(sex).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void theMainScreenShowsTheShelfAndSwitchesTabs() {
+        QReaderConfig.setUserSex("CW");
+        MainActivity home = main().get();
+        assertTrue(home.findViewById(R.id.hreader_ll_shelf).isShown());
+        home.findViewById(R.id.hreader_tab_store).performClick();
+        HReaderViewPager pager = home.findViewById(R.id.hreader_viewpager);
+        assertTrue(pager.isShown());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("click_shucheng", TCAgent.EVENTS.get(TCAgent.EVENTS.size() - 1).id);
+    }
+
+    @Test
+    public void aSecondLaunchGoesStraightToTheMainScreenWithTheSameUser() throws Exception {
+        next(splash());
+        String userId = QReaderConfig.getUserId();
+        QReaderConfig.setUserSex("CM");
+        Intent intent = next(splash());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(userId, QReaderConfig.getUserId());
+        assertEquals(userId, HReaderTableUserInfo.query().mUserId);
+    }
+
+    @Test
+    public void withoutNetworkTheSplashOffersToOpenIt() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity splash = splash();
+        assertNull(next(splash));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您的网络连接没有打开，去打开？", shadowOf(dialog).getMessage().toString());
+        assertNull(HReaderTableUserInfo.query());
+    }
+
+    @Test
+    public void aRefusedRegistrationClosesTheSplash() throws Exception {
+        TestSupport.serverHook("refuse", "/user/register", "true");
+        try {
+            Activity splash = splash();
+            assertNull(next(splash));
+            assertTrue(splash.isFinishing());
+            assertNull(HReaderTableUserInfo.query());
+        } finally {
+            TestSupport.serverHook("refuse", "/user/register", "false");
+        }
+    }
+
+    @Test
+    public void aShelvedBookShowsAndIsDeletedAfterConfirming() {
+        shelve("1001", "道德经", "");
+        HReaderBookInfoUtils.saveReadShedule("1001", 2, "道德经", 10);
+        MainActivity home = main().get();
+        assertEquals("道德经", ((TextView) ((ListView) home.findViewById(R.id.hreader_lv_shelf)).getAdapter()
+                .getView(0, null, null).findViewById(R.id.bookshelf_tv_bookname1)).getText().toString());
+        cover(home, 0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(HReaderTableBookShelf.query("1001"));
+        assertNull(HReaderTableLastRead.query("1001"));
+        assertTrue(home.findViewById(R.id.hreader_tv_shelf_empty).isShown());
+    }
+
+    @Test
+    public void tappingABookOpensItWhereItWasLastRead() throws Exception {
+        HReaderPATH.init();
+        File list = new File(HReaderPATH.getBookPath("1001"), "chapterInfo.json");
+        list.getParentFile().mkdirs();
+        byte[] json = "{\"chapterinfo\":[{\"id\":1,\"title\":\"第一章\"},{\"id\":2,\"title\":\"第二章\"}]}".getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < json.length; i++) {
+            json[i] ^= 0x99;
+        }
+        Files.write(list.toPath(), json);
+        Files.write(new File(HReaderBookInfoUtils.getChapterFilePath("1001", "2")).toPath(), "第二章".getBytes(StandardCharsets.UTF_8));
+        HReaderBookInfoUtils.saveReadShedule("1001", 2, "道德经", 10);
+        shelve("1001", "道德经", "");
+        shelve("1004", "论语", "0");
+        MainActivity home = main().get();
+        cover(home, 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent reader = shadowOf(home).getNextStartedActivity();
+        assertEquals(HReaderBookActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("1001", reader.getStringExtra("bookId"));
+        assertEquals(2, reader.getIntExtra("chapterid", 0));
+        assertEquals("第二章", reader.getStringExtra("chaptername"));
+        assertEquals(10, reader.getIntExtra("lastOffset", 0));
+        cover(home, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent offShelf = shadowOf(home).getNextStartedActivity();
+        assertEquals(XiaJiaBookSelfActivity.class.getName(), offShelf.getComponent().getClassName());
+        assertEquals("论语", offShelf.getStringExtra("name"));
+    }
+
+    @Test
+    public void theHomePopupRecommendsTheChannelsBookOnce() throws Exception {
+        QReaderConfig.setUserSex("CW");
+        main();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("唐诗选读", ((TextView) popup.findViewById(R.id.rv_biaoti)).getText().toString());
+        popup.findViewById(R.id.iv_close).performClick();
+        ShadowDialog.reset();
+        main();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSexChangedInTheSettingsTurnsTheRunningStore() {
+        QReaderConfig.setUserSex("CM");
+        ActivityController<MainActivity> home = main();
+        HReaderViewPager pager = home.get().findViewById(R.id.hreader_viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        Activity sex = Robolectric.buildActivity(QReaderSelectSexAct.class,
+                new Intent().putExtra("modify_sex", true)).setup().get();
+        sex.findViewById(R.id.hreader_ll_select_women).performClick();
+        Intent again = shadowOf(sex).getNextStartedActivity();
+        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        home.newIntent(again);
+        assertEquals(1, pager.getCurrentItem());
+        QReaderConfig.setUserSex("CM");
+        LocalBroadcastManager.getInstance(home.get()).sendBroadcast(new Intent(QReaderMSG.CHECK_SEX_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+}
