@@ -1,0 +1,174 @@
+package com.welrofen.jjread.hreader.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jcxs.reader.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.welrofen.jjread.hreader.TestSupport;
+import com.welrofen.jjread.hreader.base.MultiItemTypeAdapter;
+import com.welrofen.jjread.hreader.bean.FenLeiDetailBean;
+import com.welrofen.jjread.hreader.bean.PHBBookListBean;
+import com.welrofen.jjread.hreader.config.QReaderConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookListsTest {
+
+    @Test
+    public void rankingShowsTheChosenTitlesBooksAndATapRecordsTheRanking() {
+        Activity a = start(ActivityPHBActivity.class, null, null);
+        RecyclerView titles = a.findViewById(R.id.rv_biaoti), books = a.findViewById(R.id.rv_content);
+        TestSupport.waitFor(() -> titles.getAdapter().getItemCount() > 0);
+        List<PHBBookListBean.DataBean> boards = datas(titles);
+        assertEquals("人气榜", boards.get(0).getTitle());
+        assertEquals(3, books.getAdapter().getItemCount());
+        tap(titles, 2);
+        assertEquals(names(boards.get(2).getBookInfos()), names(datas(books)));
+        assertEquals(2, books.getAdapter().getItemCount());
+        assertEquals("完结榜", ((TextView) titles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvGril)).getText());
+        assertEquals("1002", tapBook(books, 1));
+        assertEquals("2/203/ph/8", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/"
+                + QReaderConfig.getPayBDName() + "/" + QReaderConfig.getBaoGuang_type());
+    }
+
+    @Test
+    public void rankingListAppendsPagesShowsTheEndFooterAndAPullReloadsPageOne() {
+        Activity a = start(BangDanListDetailActivity.class, "bdid", "201");
+        RecyclerView rv = a.findViewById(R.id.rv);
+        SmartRefreshLayout srl = a.findViewById(R.id.srl);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("人气榜", ((TextView) a.findViewById(R.id.tvTitle)).getText());
+        scrollToEnd(a, rv);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 3);
+        assertEquals(0, srl.getPaddingBottom());
+        scrollToEnd(a, rv);
+        TestSupport.waitFor(() -> srl.getPaddingBottom() > 0);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        pull(a, srl);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals(0, srl.getPaddingBottom());
+        assertEquals("1001", tapBook(rv, 0));
+        assertEquals("1/201/bd", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/" + QReaderConfig.getPayBDName());
+    }
+
+    @Test
+    public void aServerErrorStopsTheRankingListsRefresh() {
+        Activity a = start(BangDanListDetailActivity.class, "bdid", "999");
+        SmartRefreshLayout srl = a.findViewById(R.id.srl);
+        pull(a, srl);
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryShowsItsFirstPageThenTheEndFooterAndATapRecordsTheCategory() {
+        Activity a = start(FenLeiListActivity.class, "name", "国学经典");
+        RecyclerView rv = a.findViewById(R.id.rv);
+        SmartRefreshLayout srl = a.findViewById(R.id.srl);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("国学经典", ((TextView) a.findViewById(R.id.tvTitle)).getText());
+        assertEquals("道德经", ((FenLeiDetailBean.DataBean.BookInfosBean) datas(rv).get(0)).getBookName());
+        scrollToEnd(a, rv);
+        TestSupport.waitFor(() -> srl.getPaddingBottom() > 0);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("1001", tapBook(rv, 0));
+        assertEquals("1/11/f/4", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/"
+                + QReaderConfig.getPayBDName() + "/" + QReaderConfig.getBaoGuang_type());
+    }
+
+    @Test
+    public void offShelfPageShowsTheTitleItIsGiven() {
+        Activity a = start(XiaJiaBookSelfActivity.class, "name", "论语");
+        assertEquals("论语", ((TextView) a.findViewById(R.id.tvTitle)).getText());
+        a.findViewById(R.id.title_left_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    static Activity start(Class<? extends Activity> c, String key, String value) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        if (key != null) {
+            i.putExtra(key, value);
+        }
+        Activity a = Robolectric.buildActivity(c, i).setup().get();
+        layout(a);
+        return a;
+    }
+
+    static void layout(Activity a) {
+        View d = a.getWindow().getDecorView();
+        d.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        d.layout(0, 0, 720, 1280);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> datas(RecyclerView rv) {
+        return ((MultiItemTypeAdapter<T>) rv.getAdapter()).getDatas();
+    }
+
+    static String names(List<? extends FenLeiDetailBean.DataBean.BookInfosBean> books) {
+        StringBuilder s = new StringBuilder();
+        for (FenLeiDetailBean.DataBean.BookInfosBean b : books) {
+            s.append(b.getBookName()).append(',');
+        }
+        return s.toString();
+    }
+
+    static void tap(RecyclerView rv, int position) {
+        layout((Activity) rv.getContext());
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        layout((Activity) rv.getContext());
+    }
+
+    /** Taps a book and gives the id that book detail was started with. */
+    static String tapBook(RecyclerView rv, int position) {
+        tap(rv, position);
+        Intent i = shadowOf((Activity) rv.getContext()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), i.getComponent().getClassName());
+        return i.getStringExtra("bookId");
+    }
+
+    /** A finger's drag from y0 to y1 over the view. */
+    static void drag(Activity a, View v, float y0, float y1) {
+        layout(a);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 300, y0 + (y1 - y0) * i / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 300, y1, 0));
+    }
+
+    static void scrollToEnd(Activity a, RecyclerView rv) {
+        drag(a, rv, 800, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    static void pull(Activity a, SmartRefreshLayout srl) {
+        drag(a, srl, 100, 900);
+        assertTrue(srl.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric runs a view's animation without calling the view's onAnimationEnd, where the
+        // layout hands a finished pull to its listener: called here as a device's drawing would.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(srl, "mCircleView"), "onAnimationEnd");
+        TestSupport.waitFor(() -> !srl.isRefreshing());
+    }
+}
