@@ -154,7 +154,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                 }
                 // The pattern accepts only 11-digit numbers that start with the listed prefixes,
                 // so the length check below never rejects anything this one passes.
-                if (TextUtils.isEmpty(et_phone.getText().toString().trim()) || !et_phone.getText().toString().trim().matches("^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{9}$")) {
+                if (TextUtils.isEmpty(et_phone.getText().toString().trim()) || !et_phone.getText().toString().trim().matches("^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{8}$")) {
                     Toast.makeText(HReaderPageFanKuiActiivty.this, "请输入正确的手机号！！！", Toast.LENGTH_SHORT).show();
                     return;
                 }

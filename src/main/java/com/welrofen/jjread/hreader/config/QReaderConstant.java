@@ -91,13 +91,14 @@ public class QReaderConstant {
     public static final String recharge_product = HREADER_BASE_URL + "/recharge/recharge_product";
     public static final String vip_product = HREADER_BASE_URL + "/recharge/vip_product";
     public static final String recharge_order = HREADER_BASE_URL + "/recharge/recharge_order";
+    public static final String query_order = HREADER_BASE_URL + "/recharge/query_order";
     public static final String HREADER_weixinlogout = HREADER_BASE_URL + "/api/logout";
     /**
      * Only 11-digit numbers whose first three digits match one of the listed prefixes are
      * accepted. Inside a character class, "|" and "," are literal characters, so "14|" and "18,"
      * also match.
      */
-    public static final String REGEX_MOBILE = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{9}$";
+    public static final String REGEX_MOBILE = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{8}$";
 
 
     public static final String HREADER_GET_KF = HREADER_BASE_URL + "/api/kf_config";
