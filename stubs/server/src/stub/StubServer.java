@@ -38,6 +38,8 @@
  *   /api/recharge_list       userId -> {status,data:[records]}
  *   /recharge/vip_product, /recharge/recharge_product -> [products]; /recharge/pay_channel -> [channels]
  *   /recharge/recharge_order productId, rechargeType, user -> {status,orderId,productId,amount}; stays unpaid
+ *   /recharge/query_order    p = DESede(order_id, ...) -> {status:0,res:DESede({orderId,status 0 unpaid|1 paid})}
+ *   /api/favorite            user -> {status,bangdanName,books}; /h5/api/favorite bookId, user -> toggles, {status,data}
  *   /api/kf_config -> {qs,zf,o};  /h5/api/feedback/userUnreadNum  user -> {status,data:"n"}
  *   /h5/api/baocuo           bookid, cno, cuowu, mobile, jianyi, userid -> {status,msg}
  *   /api/insertAskBooks      bookName, author, hero, phone -> {status,msg}
@@ -102,7 +104,7 @@ public class StubServer {
     /** The project's DESede key, the same value as HReaderDESedeCodec.DESKEY. */
     static final String DES_KEY = "Uz7iuXHJBhoBFAkYX3JwHu++bfem0nlJ";
     static final String PASS = "changeit";
-    /** QReaderConstant.REGEX_MOBILE's prefixes, for 11 digits (the app's \d{9} asks for 12). */
+    /** QReaderConstant.REGEX_MOBILE: the listed prefixes, 11 digits. */
     static final String MOBILE = "^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{8}$";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Map<String, Function<Req, Object>> ROUTES = new HashMap<>();

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the user side of the app's backend: registration, WeChat and phone sign-in, logout,
  * user info (balance, VIP expiry), recharge records, VIP and coin products, recharge orders (never
- * paid by the stand-in itself), customer-service config, unread replies, feedback and error reports,
- * book requests and exposure counts (paths listed in StubServer). Seed users come from store.json;
- * everything the app sends is kept in memory.
+ * paid by the stand-in itself) and their status, favourites, customer-service config, unread replies,
+ * feedback and error reports, book requests and exposure counts (paths listed in StubServer). Seed
+ * users come from store.json; everything the app sends is kept in memory.
  */
 package stub;
 
@@ -17,12 +17,18 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+import java.util.stream.Collectors;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static stub.StubServer.Fail;
@@ -46,6 +52,7 @@ final class UserApi {
         long vipExpire;
         List<Record> records = new ArrayList<>();
         List<String> messages = new ArrayList<>();
+        List<String> favorites = new ArrayList<>();
         transient int read;
     }
 
@@ -86,6 +93,10 @@ final class UserApi {
         r.put("/recharge/recharge_product", q -> data.get("rechargeProducts"));
         r.put("/recharge/pay_channel", q -> data.get("payChannels"));
         r.put("/recharge/recharge_order", UserApi::order);
+        r.put("/recharge/query_order", UserApi::queryOrder);
+        r.put("/api/favorite", q -> obj("status", "ok", "bangdanName", "我的收藏", "books",
+                user(q).favorites.stream().map(BookApi::book).map(BookApi::item).collect(Collectors.toList())));
+        r.put("/h5/api/favorite", UserApi::favorite);
         r.put("/api/kf_config", q -> data.get("kf"));
         r.put("/h5/api/feedback/userUnreadNum", q -> {
             User u = USERS.get(uid(q));
@@ -242,6 +253,35 @@ final class UserApi {
         ORDERS.put(id, o);
         return obj("status", "ok", "orderId", id, "productId", o.product.get("productId").getAsString(),
                 "amount", o.product.get("amount").getAsInt());
+    }
+
+    /** HReaderRechargeUtils.queryOrder: p = DESede(params), answer res = DESede({status}): 0 unpaid, 1 paid. */
+    static Object queryOrder(Req r) {
+        try {
+            Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+            c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DESede")
+                    .generateSecret(new DESedeKeySpec(Base64.getDecoder().decode(StubServer.DES_KEY))));
+            r.parse(new String(c.doFinal(Base64.getDecoder().decode(r.get("p"))), UTF_8));
+        } catch (Exception e) {
+            return obj("status", 1, "msg", "参数错误");
+        }
+        String id = r.get("order_id");
+        boolean paid = USERS.values().stream().anyMatch(u -> u.records.stream().anyMatch(c -> c.orderId.equals(id)));
+        if (!paid && !ORDERS.containsKey(id)) {
+            return obj("status", 1, "msg", "订单不存在");
+        }
+        return obj("status", 0, "res", StubServer.des(GSON.toJson(obj("orderId", id, "status", paid ? 1 : 0))));
+    }
+
+    /** Adds the book to the user's favourites, or removes it if there: data is_favorite, "2" yes / "1" no. */
+    static synchronized Object favorite(Req r) {
+        User u = user(r);
+        String id = BookApi.book(r).id;
+        boolean had = u.favorites.remove(id);
+        if (!had) {
+            u.favorites.add(0, id);
+        }
+        return obj("status", "ok", "data", had ? "1" : "2");
     }
 
     static synchronized boolean pay(String orderId) {
