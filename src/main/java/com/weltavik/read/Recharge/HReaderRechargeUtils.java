@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.welrofen.jjread.hreader.bean.QReaderGoodOrder;
 import com.welrofen.jjread.hreader.bean.QReaderVipGood;
+import com.welrofen.jjread.hreader.config.QReaderConstant;
 import com.welrofen.jjread.hreader.net.HttpHelper;
 import com.welrofen.jjread.hreader.utils.HReaderDESedeCodec;
 import com.welrofen.jjread.hreader.utils.HReaderLOG;
@@ -70,7 +71,7 @@ public class HReaderRechargeUtils {
                         HReaderLOG.E("dalongTest", "data:"+data);
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("p", HReaderDESedeCodec.encrypt(data, HReaderDESedeCodec.DESKEY));
-                        String resultJson = HttpHelper.post2(activity.getApplicationContext(), "", params);
+                        String resultJson = HttpHelper.post2(activity.getApplicationContext(), QReaderConstant.query_order, params);
 
                         if(!TextUtils.isEmpty(resultJson)){
                             JSONObject jsonObject = new JSONObject(resultJson);
@@ -144,6 +145,54 @@ public class HReaderRechargeUtils {
         strBuff.append(time).append(orderId);
 
         return strBuff.toString();
+    }
+
+    /**
+     * 商品列表(会员或充值)，rechargeType/payCode 记入每个商品；失败时回调null
+     */
+    public static void getVipGoodList(final Activity activity, final String url, final int rechargeType, final int payCode, final GetVipGoodListCallback callback){
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String resultJson = HttpHelper.get(activity.getApplicationContext(), url, new HashMap<String, String>());
+                final List<QReaderVipGood> vipGoodList = HReaderRechargeProtocol.parserVipGoodList(resultJson, rechargeType, payCode);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(callback != null){
+                            callback.callback(vipGoodList);
+                        }
+                    }
+                });
+            }
+        });
+        thread.setName("thread_getVipGoodList");
+        thread.start();
+    }
+
+    /**
+     * 下单：params 为商品、充值方式和来源；订单号为空时回调null
+     */
+    public static void getGoodOrder(final Activity activity, final HashMap<String, String> params, final int payType, final int rechargeType, final GetGoodOrderCallback callback){
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String resultJson = HttpHelper.post(activity.getApplicationContext(), QReaderConstant.recharge_order, params);
+                HReaderLOG.E("dalongTest", "order:"+resultJson);
+                QReaderGoodOrder goodOrder = HReaderRechargeProtocol.parserGoodOrderInfo(resultJson, payType, rechargeType);
+                final QReaderGoodOrder result = goodOrder == null || TextUtils.isEmpty(goodOrder.getOrderId()) ? null : goodOrder;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(callback != null){
+                            callback.callback(result);
+                        }
+                    }
+                });
+            }
+        });
+        thread.setName("thread_getGoodOrder");
+        thread.start();
     }
 
     public interface GetGoodOrderCallback{
