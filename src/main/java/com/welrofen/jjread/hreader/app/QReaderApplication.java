@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.lzy.okgo.OkGo;
 import com.welrofen.jjread.hreader.db.QReaderDB;
+import com.welrofen.jjread.hreader.utils.QReaderLbs;
 
 public class QReaderApplication extends Application {
 
@@ -37,5 +38,6 @@ public class QReaderApplication extends Application {
         mReaderStylePref = getSharedPreferences("hreader_read_style", Context.MODE_PRIVATE);
         mHReaderDB = QReaderDB.getInstance(this);
         OkGo.getInstance().init(this);
+        QReaderLbs.getInstance().getLocationInfo(this);
     }
 }
