@@ -28,10 +28,21 @@ public class QReaderUserUtils {
     }
 
     /**
-     * 微信退出，服务器返回退出后的用户
+     * 退出登录：服务器返回一个未登录的用户，本地的微信、手机登录信息随之清除
      */
-    public static void wxLogOutUserInfo(Activity activity, RegisterUserInfoCallback callback) {
-        postUserInfo(activity, QReaderConstant.HREADER_weixinlogout, callback);
+    public static void wxLogOutUserInfo(Activity activity, final RegisterUserInfoCallback callback) {
+        postUserInfo(activity, QReaderConstant.HREADER_weixinlogout, new RegisterUserInfoCallback() {
+            @Override
+            public void result(QReaderUserInfo userInfo) {
+                if (userInfo != null) {
+                    QReaderConfig.setWxUserInFo("");
+                    QReaderConfig.setPhoneUserInFo("");
+                    QReaderConfig.setWxUseropenid("");
+                    QReaderConfig.setWxUseropenidTypeo("");
+                }
+                callback.result(userInfo);
+            }
+        });
     }
 
     /**
