@@ -102,12 +102,20 @@ public class XmPlayerManager {
         this.tempo = tempo;
     }
 
-    /** Loads the list and plays the track at startIndex. */
+    /**
+     * Loads the list and plays the track at startIndex. The track already loaded there goes on from
+     * where it was paused (resume at the break point), so a list re-issued to resume does not restart it.
+     */
     public void playList(List<Track> list, int startIndex) {
+        Track last = index < 0 ? null : playList.get(index);
+        int at = position;
         playList.clear();
         playList.addAll(list);
         index = -1;
         play(startIndex);
+        if (last != null && index == startIndex && playList.get(index) == last && at < getDuration()) {
+            position = at;
+        }
     }
 
     /** Switches to the track at index and plays it from its start. */
