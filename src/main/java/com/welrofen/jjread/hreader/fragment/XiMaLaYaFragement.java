@@ -446,9 +446,8 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                 holder.setText(R.id.tv_title, tag.getTagName());
 
-                // Addition binds tighter than &, so this is (position + 1) & 3, which equals 2 for
-                // positions 1, 5 and 9. The layout below instead uses (position + 1) % 3.
-                if ((position + 1 & 3) == 2) {
+                // Rows 1, 4, 7, ... show the featured card, as the album layout below does.
+                if ((position + 1) % 3 == 2) {
 
                     holder.setVisible(R.id.llyt_more, true).setVisible(R.id.llyt_item1, true);
                 } else {
