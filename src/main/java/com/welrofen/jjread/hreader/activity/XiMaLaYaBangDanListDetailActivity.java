@@ -1,9 +1,59 @@
 package com.welrofen.jjread.hreader.activity;
 
-import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
+import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
+import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * SKELETON (issue 8 completes it).
+ * The albums of one tag of a category, most played first ("bannerName" = tag name, "caId" =
+ * category id). Same screen, paging and taps as the search results; only the request differs.
  */
-public class XiMaLaYaBangDanListDetailActivity extends QReaderBaseActivity {
+public class XiMaLaYaBangDanListDetailActivity extends XiMaLaYaSearchListDetailActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tvTitle.setText(getIntent().getStringExtra("bannerName"));
+    }
+
+    @Override
+    public void getFindMessage() {
+        Map<String, String> map = new HashMap<>();
+        map.put("category_id", getIntent().getStringExtra("caId"));
+        map.put("tag_name", getIntent().getStringExtra("bannerName"));
+        map.put("calc_dimension", "1");
+        map.put("page", pageindex + "");
+        CommonRequest.getAlbumList(map, new IDataCallBack<AlbumList>() {
+
+            @Override
+            public void onSuccess(@Nullable AlbumList album) {
+                srl.finishRefresh();
+                srl.finishLoadmore();
+                if (pageindex == 1) {
+                    if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
+                        srl.setVisibility(View.GONE);
+                    }
+                    list1.clear();
+                } else if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
+                    srl.setFooterHeight(58);
+                }
+                if (album != null && album.getAlbums() != null) {
+                    list1.addAll(album.getAlbums());
+                }
+                adapter.setDatas(list1);
+            }
+
+            @Override
+            public void onError(int i, String s) {
+
+            }
+        });
+    }
 }

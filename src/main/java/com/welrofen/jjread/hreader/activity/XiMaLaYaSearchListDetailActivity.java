@@ -40,8 +40,8 @@ import java.util.Map;
  */
 public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implements OnRefreshListener {
     private RecyclerView rv;
-    private int pageindex = 1;
-    private SmartRefreshLayout srl;
+    int pageindex = 1;
+    SmartRefreshLayout srl;
     private List<Album> list = new ArrayList<>();
     private LinearLayout llyt_nodata;
     private LinearLayout llyt_root;
@@ -50,8 +50,8 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
      * always gets the whole accumulated list.
      */
     List<Album> list1 = new ArrayList<>();
-    private CommonAdapter<Album> adapter;
-    private TextView tvTitle;
+    CommonAdapter<Album> adapter;
+    TextView tvTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
