@@ -289,7 +289,7 @@ final class BookApi {
         List<Book> all = onShelf().stream().filter(b -> b.category.equals(name))
                 .sorted(Comparator.comparingInt((Book b) -> b.hits).reversed()).collect(Collectors.toList());
         return obj("status", "ok", "data", obj("categoryName", name, "total", all.size(),
-                "bookInfos", items(page(all, r.num(1, "offset", "page"), r.num(20, "count")))));
+                "bookInfos", items(page(all, r.num(1, "offset", "page"), r.num(data.get("categoryPageSize").getAsInt(), "count")))));
     }
 
     /** On-shelf books whose name, author, keywords or category contain the word. */

@@ -2,7 +2,7 @@
  * Stand-in for the app's own backend: one HTTPS server on <stub.ip>:443 answering every host the app
  * calls (bookstore, user, recharge and feedback APIs, config and asset hosts, cover and image hosts,
  * H5 pages). Requests for api.ximalaya.com go to XimalayaCatalogue. The path decides the answer
- * whatever the host; params come from the query and from a form body (keys trimmed).
+ * whatever the host; params come from the query and from a form body.
  * Answers are computed from stub.data (store.json, books/<bookId>/<n>.txt) and from what the app has
  * sent since start, kept in memory. An unknown id or path answers HTTP 404 {"status":"error","msg"}.
  *
@@ -22,7 +22,8 @@
  *   /api/phb                 frequencyId (19 male, 20 female) | F -> {status,data:[{title,linkId,bookInfos}]}
  *   /h5/api/<bdid>/listn     page (from 1)     -> {bangdanName, bangdanid, books}
  *   /h5/api/categories                          -> {status,data:[{id,categoryName,count}]}
- *   /h5/api/fenleiList       categoryName, count, offset (page index from 1) -> {status,data:{categoryName,bookInfos}}
+ *   /h5/api/fenleiList       categoryName, count (default categoryPageSize), offset (page index from 1)
+ *                             -> {status,data:{categoryName,bookInfos}}
  *   /h5/api/searchInput      query             -> {status,msg,data:[words]}
  *   /api/searchkeys          fid               -> {status,msg,data:[hot words]} (words that found books first)
  *   /h5/api/search           query             -> {status,msg,data:{code,data:[books]}}
@@ -322,7 +323,7 @@ public class StubServer {
             }
             for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
-                String k = dec(i < 0 ? kv : kv.substring(0, i)).trim();
+                String k = dec(i < 0 ? kv : kv.substring(0, i));
                 if (!k.isEmpty()) {
                     p.put(k, i < 0 ? "" : dec(kv.substring(i + 1)).trim());
                 }

@@ -80,18 +80,21 @@ public class BookListsTest {
     }
 
     @Test
-    public void categoryShowsItsFirstPageThenTheEndFooterAndATapRecordsTheCategory() {
-        Activity a = start(FenLeiListActivity.class, "name", "国学经典");
+    public void categoryShowsItsFirstPageAppendsTheNextThenTheEndFooterAndATapRecordsTheCategory() {
+        Activity a = start(FenLeiListActivity.class, "name", "古典诗文");
         RecyclerView rv = a.findViewById(R.id.rv);
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("国学经典", ((TextView) a.findViewById(R.id.tvTitle)).getText());
-        assertEquals("道德经", ((FenLeiDetailBean.DataBean.BookInfosBean) datas(rv).get(0)).getBookName());
+        assertEquals("古典诗文", ((TextView) a.findViewById(R.id.tvTitle)).getText());
+        assertEquals("唐诗选读", ((FenLeiDetailBean.DataBean.BookInfosBean) datas(rv).get(0)).getBookName());
+        scrollToEnd(a, rv);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("古文观止选", ((FenLeiDetailBean.DataBean.BookInfosBean) datas(rv).get(1)).getBookName());
         scrollToEnd(a, rv);
         TestSupport.waitFor(() -> srl.getPaddingBottom() > 0);
-        assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("1001", tapBook(rv, 0));
-        assertEquals("1/11/f/4", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/"
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("1002", tapBook(rv, 1));
+        assertEquals("2/12/f/4", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/"
                 + QReaderConfig.getPayBDName() + "/" + QReaderConfig.getBaoGuang_type());
     }
 
