@@ -85,20 +85,19 @@ public class HReaderTingShuZhuBoDialog extends Dialog {
         list.add("2.0");
         list.add("2.5");
         list.add("3.0");
-        // The selection is read through getTingshuFaYin but saved through setTingshuYUsU, so the
-        // highlight tracks what that getter returns. An unmatched or null value leaves index_size
-        // at 0, highlighting "0.5".
-        if("3".equals(QReaderConfig.getTingshuFaYin())){
+        // The selection is read back from the stored speed. An unmatched value (the slider's "6"
+        // or "8") leaves index_size at 0, highlighting "0.5".
+        if("3".equals(QReaderConfig.getTingshuYUsU())){
             index_size=0;
-        }else if("5".equals(QReaderConfig.getTingshuFaYin())){
+        }else if("5".equals(QReaderConfig.getTingshuYUsU())){
             index_size=1;
-        }else if("7".equals(QReaderConfig.getTingshuFaYin())){
+        }else if("7".equals(QReaderConfig.getTingshuYUsU())){
             index_size=2;
-        }else if("10".equals(QReaderConfig.getTingshuFaYin())){
+        }else if("10".equals(QReaderConfig.getTingshuYUsU())){
             index_size=3;
-        }else if("12".equals(QReaderConfig.getTingshuFaYin())){
+        }else if("12".equals(QReaderConfig.getTingshuYUsU())){
             index_size=4;
-        }else if("15".equals(QReaderConfig.getTingshuFaYin())){
+        }else if("15".equals(QReaderConfig.getTingshuYUsU())){
             index_size=5;
         }
 
