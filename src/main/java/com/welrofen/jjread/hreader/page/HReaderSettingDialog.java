@@ -106,6 +106,7 @@ public class HReaderSettingDialog extends Dialog {
                     return;
                 }
                 mBrightSeekBar.setProgress(progress);
+                BrightnessUtils.setBrightness(mActivity, progress);
                 HReaderStylePf.setReadBrightness(progress);
             }
         });
@@ -125,6 +126,7 @@ public class HReaderSettingDialog extends Dialog {
                     return;
                 }
                 mBrightSeekBar.setProgress(progress);
+                BrightnessUtils.setBrightness(mActivity, progress);
                 HReaderStylePf.setReadBrightness(progress);
             }
         });
