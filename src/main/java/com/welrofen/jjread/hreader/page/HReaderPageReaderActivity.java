@@ -2,6 +2,10 @@ package com.welrofen.jjread.hreader.page;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,26 +14,40 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
+import com.welrofen.jjread.hreader.bean.MyUserBaner;
 import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.bean.QReaderChapInfo;
 import com.welrofen.jjread.hreader.bean.QReaderChapListInfo;
 import com.welrofen.jjread.hreader.bean.QReaderChapPayStatus;
 import com.welrofen.jjread.hreader.bookstore.QRBookStoreProtocol;
+import com.welrofen.jjread.hreader.bookstore.QRBookStoreUtils;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
+import com.welrofen.jjread.hreader.config.TTAdManagerHolder;
 import com.welrofen.jjread.hreader.db.HReaderTableBookShelf;
 import com.welrofen.jjread.hreader.download.HReaderBookDownloadCaches;
 import com.welrofen.jjread.hreader.download.HReaderBookDownloadUtils;
+import com.welrofen.jjread.hreader.httputils.JSONUtils;
 import com.welrofen.jjread.hreader.page.page.PageLoader;
 import com.welrofen.jjread.hreader.page.page.PageView;
+import com.welrofen.jjread.hreader.page.utils.BrightnessUtils;
 import com.welrofen.jjread.hreader.reader.HReaderBookInfoUtils;
 import com.welrofen.jjread.hreader.reader.HReaderChapListActivity;
+import com.welrofen.jjread.hreader.reader.HReaderStylePf;
 import com.welrofen.jjread.hreader.utils.HReaderDESedeCodec;
 import com.welrofen.jjread.hreader.utils.HReaderViewUtils;
 import com.welrofen.jjread.hreader.widget.PopOpenZhiFu;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.jcxs.reader.R;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 阅读界面(HReaderBookActivity是它启动时用的名字)。extras：bookinfo、bookId、chapterid、chaptername、
@@ -47,6 +65,10 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
     public int voiceSize;
     public int voiceSize1;
     public boolean isShowChar;
+    private HReaderTingShuDialog tingShuDialog;
+    private TextToSpeech mTts;
+    private boolean mTtsReady;
+    private long leftTime;
     private PageView mPageView;
     private View mRoot;
     private View mTopMenu;
@@ -69,6 +91,7 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
         mBookChapListInfo = HReaderBookInfoUtils.getHReaderBookChapList(mBookId);
         HReaderTableBookShelf.updateBookLU(mBookId);
         initView();
+        BrightnessUtils.setBrightness(this, HReaderStylePf.isReadBrightFollowSystem() ? -1 : HReaderStylePf.getReadBrightess());
         mPageLoader = new PageLoader(this, mPageView, mBookChapListInfo);
         mPageLoader.openChapter(mChapId, mChapName, bundle.getInt("lastOffset"), false);
         mTvTitle.setText(mChapName);
@@ -113,7 +136,9 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
         } else if (id == R.id.read_tv_setting) {
             new HReaderSettingDialog(this, mPageLoader).show();
         } else if (id == R.id.read_tv_tingshu) {
-            new HReaderTingShuDialog(this).show();
+            tingShuDialog = new HReaderTingShuDialog(this);
+            tingShuDialog.show();
+            tingShuDialog.setVoiceData();
         } else if (id == R.id.read_tv_download) {
             new HReaderBookDownJieSuoVipDialog(this, 0).show();
         } else if (id == R.id.read_tv_baocuo) {
@@ -150,6 +175,13 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
         mChapName = chapInfo.getChapName();
         mPageLoader.openChapter(mChapId, mChapName, 0, lastPage);
         mTvTitle.setText(mChapName);
+        voiceSize1 = 0;
+        if (tingShuDialog != null) {
+            tingShuDialog.setBookData();
+        }
+        if (voiceSize != 0) {
+            continueVoice();
+        }
     }
 
     /**
@@ -203,6 +235,7 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
         if (popOpenVip != null && popOpenVip.isShowing()) {
             return;
         }
+        setVoicePause();
         popOpenVip = new PopOpenZhiFu(this);
         popOpenVip.show(mRoot, mBookId, chapId);
         setBaoGuangTongJi("4", mBookId);
@@ -223,32 +256,258 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    // SKELETON (issue 7 completes the listen members below).
+    /**
+     * Listening: the page shown is spoken with the platform's TextToSpeech, page after page and on
+     * into the next chapter through the normal chapter path (its pay check included). voiceSize is
+     * 0 while nothing is spoken; voiceSize1 counts the pages spoken in the chapter.
+     */
     public void setVoiceData() {
-        throw new UnsupportedOperationException("skeleton");
+        voiceSize = 1;
+        if (mTts == null) {
+            mTts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+                @Override
+                public void onInit(int status) {
+                    if (status == TextToSpeech.SUCCESS) {
+                        mTtsReady = true;
+                        mTts.setOnUtteranceProgressListener(new VoiceProgress());
+                        setVoicePramars();
+                    } else {
+                        mTts = null;
+                        setVoicePause();
+                        HReaderViewUtils.toast(HReaderPageReaderActivity.this, "语音朗读不可用", 0);
+                    }
+                }
+            });
+        } else if (mTtsReady) {
+            speakPage();
+        }
+        if (leftTime != 0 && !mHandler.hasMessages(1300)) {
+            mHandler.sendEmptyMessageDelayed(1300, 1000);
+        }
+        if (tingShuDialog != null) {
+            tingShuDialog.setVoiceData();
+        }
     }
 
     public void setVoicePause() {
-        throw new UnsupportedOperationException("skeleton");
+        voiceSize = 0;
+        mHandler.removeMessages(1300);
+        if (mTts != null) {
+            mTts.stop();
+        }
+        if (tingShuDialog != null) {
+            tingShuDialog.setVoiceData();
+        }
     }
 
+    /**
+     * Applies the stored voice (as a pitch: "1" 标准男声, "0" 标准女声, "3" 情感男生, "4" 可爱女声) and
+     * speed (the codes the speed list and slider store, "3" 0.5x to "15" 3.0x); a page being spoken
+     * starts again with them.
+     */
     public void setVoicePramars() {
-        throw new UnsupportedOperationException("skeleton");
+        if (tingShuDialog != null) {
+            tingShuDialog.setBookData();
+        }
+        if (!mTtsReady) {
+            return;
+        }
+        int pitch = Arrays.asList("1", "3", "0", "4").indexOf(QReaderConfig.getTingshuFaYin());
+        int rate = Arrays.asList("3", "5", "6", "7", "8", "10", "12", "15").indexOf(QReaderConfig.getTingshuYUsU());
+        mTts.setLanguage(Locale.CHINA);
+        mTts.setPitch(new float[]{0.7f, 0.85f, 1.0f, 1.4f}[pitch < 0 ? 2 : pitch]);
+        mTts.setSpeechRate(new float[]{0.5f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f, 2.5f, 3.0f}[rate < 0 ? 1 : rate]);
+        if (voiceSize != 0) {
+            speakPage();
+        }
+    }
+
+    private void speakPage() {
+        mTts.speak(mPageLoader.getPageText(), TextToSpeech.QUEUE_FLUSH, null, mChapId + "_" + voiceSize1);
+    }
+
+    /**
+     * A spoken page (not one cut off by a newer one) turns to the next page, or at the chapter's
+     * end to the next chapter.
+     */
+    private class VoiceProgress extends UtteranceProgressListener {
+        @Override
+        public void onStart(String utteranceId) {
+        }
+
+        @Override
+        public void onDone(final String utteranceId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (voiceSize == 0 || isFinishing() || !utteranceId.equals(mChapId + "_" + voiceSize1)) {
+                        return;
+                    }
+                    if (mPageLoader.hasNext()) {
+                        voiceSize1++;
+                        continueVoice();
+                    } else {
+                        checkPayInfoCallback(true);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onError(String utteranceId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setVoicePause();
+                }
+            });
+        }
+    }
+
+    /**
+     * Listening goes on with the page shown only through the listen dialog's gate: past the free
+     * listening time a non-VIP user gets the unlock dialog instead.
+     */
+    private void continueVoice() {
+        voiceSize = 0;
+        tingShuDialog.setAdData();
+        tingShuDialog.setJieSuoVipData();
+        if (voiceSize == 0) {
+            setVoicePause();
+        }
     }
 
     public void skipPreChapter() {
-        throw new UnsupportedOperationException("skeleton");
+        toChapter(mPageLoader.getChapterPos() - 1, false);
     }
 
     public void skipNextChapter() {
-        throw new UnsupportedOperationException("skeleton");
+        toChapter(mPageLoader.getChapterPos() + 1, false);
     }
 
+    /**
+     * Sleep timer in seconds: the listen dialog shows the time left ("mm:ss") each second while
+     * listening; at "00:00" (also when the timer is turned off with 0) listening stops.
+     */
     public void StartJishiKaiShi(long seconds) {
-        throw new UnsupportedOperationException("skeleton");
+        leftTime = seconds;
+        mHandler.removeMessages(1300);
+        if (leftTime != 0 && voiceSize != 0) {
+            mHandler.sendEmptyMessageDelayed(1300, 1000);
+        }
+        tingShuDialog.setJishiData(String.format(Locale.US, "%02d:%02d", leftTime / 60, leftTime % 60));
     }
 
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1300) {
+                StartJishiKaiShi(leftTime - 1);
+            }
+        }
+    };
+
+    /**
+     * "Watch a video to unlock": only a reward video watched to its reward stores the unlock time
+     * the listen dialog reads, then listening starts if the listen dialog is open.
+     */
     public void setTingshuData() {
-        throw new UnsupportedOperationException("skeleton");
+        AdSlot adSlot = new AdSlot.Builder().setCodeId("YOUR_CSJ_CODE_ID").setSupportDeepLink(true)
+                .setImageAcceptedSize(1080, 1920).setOrientation(TTAdConstant.VERTICAL).build();
+        TTAdManagerHolder.get().createAdNative(this).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            private TTRewardVideoAd mRewardVideoAd;
+            private boolean isReward;
+
+            @Override
+            public void onError(int code, String message) {
+                HReaderViewUtils.toast(HReaderPageReaderActivity.this, "视频还未准备好", 0);
+            }
+
+            @Override
+            public void onRewardVideoCached() {
+                mRewardVideoAd.showRewardVideoAd(HReaderPageReaderActivity.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                mRewardVideoAd = ad;
+                ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        if (!isReward || isFinishing()) {
+                            return;
+                        }
+                        QReaderConfig.setLookAdTingshuTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                        if (tingShuDialog != null && tingShuDialog.isShowing()) {
+                            tingShuDialog.setAdData();
+                            tingShuDialog.setJieSuoVipData();
+                        }
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                    }
+
+                    @Override
+                    public void onVideoError() {
+                        HReaderViewUtils.toast(HReaderPageReaderActivity.this, "视频还未准备好", 0);
+                    }
+
+                    @Override
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        isReward = rewardVerify;
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Back from the VIP screen (30002 listening, 3021 download): the VIP flag is read again from
+     * the user's account, and the listen dialog's unlock state with it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 30002 && requestCode != 3021) {
+            return;
+        }
+        QRBookStoreUtils.getUserInfo(this, new QRBookStoreUtils.GetBookKFCallback() {
+            @Override
+            public void result(String data) {
+                MyUserBaner user = JSONUtils.parserObject(data, MyUserBaner.class);
+                boolean vip = false;
+                try {
+                    vip = new Date().before(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(user.getVipExpireTime()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                QReaderConfig.setisVip(vip ? "1" : "0");
+                if (tingShuDialog != null) {
+                    tingShuDialog.setAdData();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeMessages(1300);
+        if (mTts != null) {
+            mTts.shutdown();
+        }
+        super.onDestroy();
     }
 }

@@ -12,6 +12,9 @@ import com.welrofen.jjread.hreader.reader.HReaderStylePf;
 import com.welrofen.jjread.hreader.reader.HReaderStyleUtils;
 import com.welrofen.jjread.hreader.utils.HReaderPhoneUtils;
 
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.charset.Charset;
 import java.util.List;
 
 /**
@@ -124,6 +127,22 @@ public class PageLoader implements OnAnimPageChangeListener {
         HReaderStylePf.setReadNightMode(pageStyle.night);
         mFactory.initBookPage();
         drawCurPage();
+    }
+
+    /**
+     * The text of the page shown: the chapter file's bytes from the page's start to its end.
+     */
+    public String getPageText() {
+        byte[] bytes = new byte[mFactory.getBufEnd() - mFactory.getBufBegin()];
+        try {
+            RandomAccessFile file = new RandomAccessFile(HReaderBookInfoUtils.getChapterFilePath(mActivity.mBookId, mChapId + ""), "r");
+            file.seek(mFactory.getBufBegin());
+            file.readFully(bytes);
+            file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return new String(bytes, Charset.forName("UTF-8"));
     }
 
     /**
