@@ -63,10 +63,10 @@ public class MineFragementTest {
     public void showsTheUsersIdBalanceVipStateAndUnreadCount() {
         MineHost.setUser("100001");
         showMine();
-        TestSupport.waitFor(() -> host.findViewById(R.id.tv_message_number1).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> host.findViewById(R.id.tv_message_number1).getVisibility() == View.VISIBLE
+                && "1100".equals(text(R.id.tv_yuebi)));
         assertEquals("ID：100001", text(R.id.tv_name_id));
         assertEquals("点击登录", text(R.id.tv_name));
-        assertEquals("1100", text(R.id.tv_yuebi));
         assertEquals("未开通VIP", text(R.id.tv_vip_desc));
         assertEquals("0", QReaderConfig.getsetisVip());
         // the seed user's replies on the server: one, plus any an earlier test's report added

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.jcxs.reader.R;
 import com.welrofen.jjread.hreader.TestSupport;
 import com.welrofen.jjread.hreader.activity.MyVipCountActivity;
-import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
 import com.welrofen.jjread.hreader.bookstore.QReaderJavascript;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
+import com.welrofen.jjread.hreader.fragment.MineHost;
 import com.welrofen.jjread.hreader.download.HReaderBookDownloadCaches;
 import com.welrofen.jjread.hreader.page.page.PageMode;
 import com.welrofen.jjread.hreader.reader.HReaderBookActivity;
@@ -236,9 +236,7 @@ public class ReaderSettingsListenTest {
     @Test
     public void withNoFreeTimeTheVipDialogLeadsToVipAndAVipListensAndSkipsChapters() {
         QReaderConfig.setLookKongZhiAdTime(String.format(AD, 0, 1800, 1800));
-        QReaderUserInfo user = new QReaderUserInfo();
-        user.mUserId = "100001";
-        QReaderConfig.setUserId(user);
+        String userId = MineHost.newUser().mUserId;
         HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, bookFromTheStore()).setup().get();
         Dialog listen = listen(reader);
         listen.findViewById(R.id.llyt_pose).performClick();
@@ -249,7 +247,7 @@ public class ReaderSettingsListenTest {
         assertEquals(MyVipCountActivity.class.getName(), buy.intent.getComponent().getClassName());
         assertEquals(30002, buy.requestCode);
 
-        TestSupport.serverHook("grantVip", "100001", "30");
+        TestSupport.serverHook("grantVip", userId, "30");
         reader.onActivityResult(30002, Activity.RESULT_OK, null);
         TestSupport.waitFor(() -> "1".equals(QReaderConfig.getsetisVip()));
         listen.findViewById(R.id.llyt_next_page).performClick();
