@@ -31,8 +31,12 @@ public class HReaderUrlUtils {
 		return HttpUtils.assemblyParameter("", putCommonParams(context, new LinkedHashMap<String, String>(), true)).substring(1);
 	}
 
+	/**
+	 * Adds the common params to a web address; other urls (the "javascript:" calls into a page) stay
+	 * as they are.
+	 */
 	public static String appendURLParam(Context context, String url) {
-		if (TextUtils.isEmpty(url)) {
+		if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
 			return url;
 		}
 		return url + HttpUtils.assemblyParameter(url, putCommonParams(context, new LinkedHashMap<String, String>(), true));

@@ -3,6 +3,7 @@ package com.welrofen.jjread.hreader.bookstore;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -134,6 +136,21 @@ public class BookstoreTest {
         hostBridge().web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"9999\"}}");
         waitForToast("获取图书信息失败，请稍后重试！");
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRewardVideoWatchedToItsEndRewardsThePage() {
+        QReaderConfig.setLookKongZhiAdTime("{\"ad\":{\"video\":{\"chuanshanjia\":1,\"guangdiantong\":0}}}");
+        QReaderWebView webView = new QReaderWebView(host);
+        webView.init(host, null, new Handler(), "", null);
+        bridge(webView).openAdVideo("20261212");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestSupport.waitFor(() -> "javascript:videoRewards('20261212')".equals(shadowOf(webView).getLastLoadedUrl()));
+
+        QReaderConfig.setLookKongZhiAdTime("{\"ad\":{\"video\":{\"chuanshanjia\":0,\"guangdiantong\":0}}}");
+        bridge(webView).turntableVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("javascript:videoRewards('20261212')", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
