@@ -14,6 +14,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
+import com.welrofen.jjread.hreader.bean.BookDownLoadBean;
+import com.welrofen.jjread.hreader.bean.BookDownLoadJiLuBean;
 import com.welrofen.jjread.hreader.bean.MyUserBaner;
 import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.bean.QReaderChapInfo;
@@ -40,6 +42,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.google.gson.Gson;
 import com.jcxs.reader.R;
 
 import java.io.File;
@@ -75,6 +78,10 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
     private View mBottomMenu;
     private TextView mTvTitle;
     private PopOpenZhiFu popOpenVip;
+    /**
+     * The unlock dialog open is the download one (its video or VIP unlocks downloading the book).
+     */
+    private boolean mDownloadUnlock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,10 +143,12 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
         } else if (id == R.id.read_tv_setting) {
             new HReaderSettingDialog(this, mPageLoader).show();
         } else if (id == R.id.read_tv_tingshu) {
+            mDownloadUnlock = false;
             tingShuDialog = new HReaderTingShuDialog(this);
             tingShuDialog.show();
             tingShuDialog.setVoiceData();
         } else if (id == R.id.read_tv_download) {
+            mDownloadUnlock = true;
             new HReaderBookDownJieSuoVipDialog(this, 0).show();
         } else if (id == R.id.read_tv_baocuo) {
             startActivity(new Intent(this, HReaderPageBaoCuoActiivty.class).putExtra("titleName", mChapName)
@@ -445,6 +454,10 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
                         if (!isReward || isFinishing()) {
                             return;
                         }
+                        if (mDownloadUnlock) {
+                            downloadBook(mChapId, 0);
+                            return;
+                        }
                         QReaderConfig.setLookAdTingshuTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                         if (tingShuDialog != null && tingShuDialog.isShowing()) {
                             tingShuDialog.setAdData();
@@ -497,6 +510,59 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
                 QReaderConfig.setisVip(vip ? "1" : "0");
                 if (tingShuDialog != null) {
                     tingShuDialog.setAdData();
+                }
+                if (vip && mDownloadUnlock) {
+                    downloadBook(mChapId, 0);
+                }
+            }
+        });
+    }
+
+    /**
+     * Downloads the book for reading offline, chapter after chapter from the one given, each one
+     * through the pay check (a refused chapter ends it; the server names the next chapter). The
+     * book's download record counts the chapters done.
+     */
+    private void downloadBook(final int chapId, final int done) {
+        QReaderChapInfo chapInfo = mBookChapListInfo.getByChapterId(chapId);
+        HReaderBookDownloadUtils.checkChapPayStatus(this, mBookId, chapId, chapInfo == null ? 0 : chapInfo.getIsVIP(), new HReaderBookDownloadUtils.CheckChapPayStatusCallback() {
+            @Override
+            public void result(QReaderChapPayStatus payStatus) {
+                BookDownLoadBean chapter = null;
+                try {
+                    if (payStatus != null && payStatus.mStatus == 0) {
+                        chapter = JSONUtils.parserObject(HReaderDESedeCodec.decrypt(payStatus.mRes, HReaderDESedeCodec.DESKEY), BookDownLoadBean.class);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (chapter == null || TextUtils.isEmpty(chapter.getDownloadUrl())) {
+                    HReaderViewUtils.toast(HReaderPageReaderActivity.this, "下载结束，已下载" + done + "章", 0);
+                    return;
+                }
+                final int next = chapter.getNextchapterId();
+                HReaderBookDownloadUtils.DownloadChapCallback goOn = new HReaderBookDownloadUtils.DownloadChapCallback() {
+                    @Override
+                    public void result(boolean success) {
+                        if (!success) {
+                            HReaderViewUtils.toast(HReaderPageReaderActivity.this, "章节内容获取失败，请重试！", 0);
+                            return;
+                        }
+                        BookDownLoadJiLuBean jilu = new BookDownLoadJiLuBean();
+                        jilu.setBookId(mBookId);
+                        jilu.setJilu(done + 1 + "");
+                        QReaderConfig.setBookDownLoadjindu(new Gson().toJson(jilu));
+                        if (next > 0) {
+                            downloadBook(next, done + 1);
+                        } else {
+                            HReaderViewUtils.toast(HReaderPageReaderActivity.this, "本书已下载完成", 0);
+                        }
+                    }
+                };
+                if (new File(HReaderBookInfoUtils.getChapterFilePath(mBookId, chapId + "")).exists()) {
+                    goOn.result(true);
+                } else {
+                    HReaderBookDownloadUtils.downloadChap(HReaderPageReaderActivity.this, mBookId, chapId, chapter.getDownloadUrl(), goOn);
                 }
             }
         });

@@ -38,8 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -75,7 +77,11 @@ public class ReaderSettingsListenTest {
 
     /** Book 1001 opened from a bookstore page through the bridge. */
     private Intent bookFromTheStore() {
-        new QReaderJavascript(host, null, null, new Handler()).web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"1001\"}}");
+        return bookFromTheStore("1001");
+    }
+
+    private Intent bookFromTheStore(String bookId) {
+        new QReaderJavascript(host, null, null, new Handler()).web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"" + bookId + "\"}}");
         AtomicReference<Intent> next = new AtomicReference<>();
         TestSupport.waitFor(() -> {
             next.compareAndSet(null, shadowOf(host).getNextStartedActivity());
@@ -261,5 +267,24 @@ public class ReaderSettingsListenTest {
         HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, bookFromTheStore()).setup().get();
         listen(reader).findViewById(R.id.llyt_pose).performClick();
         assertEquals(reader.mPageLoader.getPageText(), engine().getLastSpokenText());
+    }
+
+    @Test
+    public void theDownloadUnlockDownloadsTheBookUpToARefusedChapter() {
+        for (String bookId : new String[]{"1001", "1002"}) {
+            HReaderBookInfoUtils.deleteBookDirByBookId(bookId);
+            ShadowToast.reset();
+            HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, bookFromTheStore(bookId)).setup().get();
+            reader.findViewById(R.id.read_tv_download).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("下载"));
+        }
+        assertEquals("下载结束，已下载2章", ShadowToast.getTextOfLatestToast());
+        for (int chap = 1; chap <= 4; chap++) {
+            assertTrue(new File(HReaderBookInfoUtils.getChapterFilePath("1001", chap + "")).exists());
+            assertEquals(chap <= 2, new File(HReaderBookInfoUtils.getChapterFilePath("1002", chap + "")).exists());
+        }
+        assertTrue(QReaderConfig.getBookDownLoadjindu().contains("\"jilu\":\"2\""));
     }
 }
