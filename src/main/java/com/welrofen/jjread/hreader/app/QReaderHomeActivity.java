@@ -312,9 +312,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
      * files too when the settings say so.
      */
     private void deleteBook(final QReaderBookInfo bookInfo) {
-        showWxtsDialog("确定将《" + bookInfo.mBookName + "》移出书架吗？", true, new View.OnClickListener() {
+        CommonDialog.showDialog(this, "温馨提示", "确定将《" + bookInfo.mBookName + "》移出书架吗？", new CommonDialog.OnDialogClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onSureClick() {
                 String bookId = bookInfo.mBookId;
                 HReaderTableBookShelf.deleteByBookId(bookId);
                 HReaderTableLastRead.deleteByBookId(bookId);
@@ -324,7 +324,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
                 }
                 refreshBookShelf();
             }
-        }, null);
+        });
     }
 
     /**

@@ -187,7 +187,7 @@ public class StartAndHomeTest {
                 .getView(0, null, null).findViewById(R.id.bookshelf_tv_bookname1)).getText().toString());
         cover(home, 0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(HReaderTableBookShelf.query("1001"));
         assertNull(HReaderTableLastRead.query("1001"));
