@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.welrofen.jjread.hreader.activity.ActivityPHBActivity;
 import com.welrofen.jjread.hreader.activity.BookDetailActivity;
 import com.welrofen.jjread.hreader.activity.HReaderXiMaLaYaTingShuDialog;
+import com.welrofen.jjread.hreader.activity.SearchBookListActivity;
 import com.welrofen.jjread.hreader.activity.XiaJiaBookSelfActivity;
 import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.bean.QReaderBookLastRead;
@@ -122,6 +123,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
         mTvBoy.setOnClickListener(this);
         mTvGirl.setOnClickListener(this);
         findViewById(R.id.hreader_tv_search).setOnClickListener(this);
+        findViewById(R.id.hreader_tv_shelf_search).setOnClickListener(this);
         findViewById(R.id.hreader_tv_fenlei).setOnClickListener(this);
         findViewById(R.id.hreader_tv_phb).setOnClickListener(this);
 
@@ -207,6 +209,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
             startActivity(new Intent(this, ActivityPHBActivity.class));
         } else if (id == R.id.hreader_tv_search) {
             QRSearchWebActivity.starActivity(this, QReaderURLS.QR_SERCH_PAGE, "");
+        } else if (id == R.id.hreader_tv_shelf_search) {
+            SearchBookListActivity.startActivity(this);
         }
     }
 
