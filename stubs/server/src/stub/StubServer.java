@@ -47,6 +47,7 @@
  *   /api/insertAskBooks      bookName, author, hero, phone -> {status,msg}
  *   /api/exposureStatistics  type, bookId -> {status,data:count}
  * Config and files: /ad_description.json, /ad_config/<appId>/<version>.json, /yqvs.json from store.json;
+ *   any *.apk path -> a zip holding the offered Version (the update package its downUrl names);
  *   any *.jpg|*.png path -> a one-colour PNG; /bookstore/*, /pages/* (names in store.json "pages") -> HTML.
  */
 package stub;
@@ -87,6 +88,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -171,7 +174,8 @@ public class StubServer {
      * The test hooks below, for tests that run inside Robolectric's sandbox: it loads its own copy of
      * this class, so they reach the running server through this JDK-typed function, kept in the
      * system properties as "stub.hooks": {"payOrder", id} / {"grantVip", userId, days} / {"smsCode", phone} /
-     * {"refuse", path, "true"|"false"} (the path answers 503 while refused).
+     * {"refuse", path, "true"|"false"} (the path answers 503 while refused) /
+ * {"newVersion", buildVersion} (/yqvs.json offers that BuildVersion; answers the one it had).
      */
     static final Function<String[], String> HOOKS = a -> {
         switch (a[0]) {
@@ -184,6 +188,11 @@ public class StubServer {
                 return smsCode(a[1]);
             case "refuse":
                 return String.valueOf("true".equals(a[2]) ? REFUSED.add(a[1]) : REFUSED.remove(a[1]));
+            case "newVersion":
+                JsonObject v = data.getAsJsonObject("version").getAsJsonObject("Version");
+                String old = v.get("BuildVersion").getAsString();
+                v.addProperty("BuildVersion", Integer.parseInt(a[1]));
+                return old;
             default:
                 throw new IllegalArgumentException(a[0]);
         }
@@ -286,6 +295,14 @@ public class StubServer {
         }
         if (p.equals("/yqvs.json")) {
             return data.get("version");
+        }
+        if (p.endsWith(".apk")) {
+            ByteArrayOutputStream apk = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+                zip.putNextEntry(new ZipEntry("version.json"));
+                zip.write(GSON.toJson(data.getAsJsonObject("version").get("Version")).getBytes(UTF_8));
+            }
+            return new Raw("application/vnd.android.package-archive", apk.toByteArray());
         }
         m = AD.matcher(p);
         if (m.matches()) {

@@ -1,6 +1,7 @@
 package com.welrofen.jjread.hreader.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.fragment.MineHost;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
 import com.welrofen.jjread.hreader.httputils.HttpClient;
+import com.welrofen.jjread.hreader.utils.HReaderPATH;
 import com.jcxs.reader.R;
 
 import org.junit.After;
@@ -28,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -205,5 +209,34 @@ public class AccountScreensTest {
         assertTrue(shadowOf(about).getNextStartedActivity().getStringExtra("url").endsWith("/bookstore/privacy"));
         about.findViewById(R.id.tv_check_version).performClick();
         TestSupport.waitFor(() -> QReaderMSG.MSG_USE_APP_NEWEST.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Checks for an update and accepts the dialog the newer version brings up. */
+    private static void acceptUpdate(AboutUsActivity about) {
+        Object shown = ShadowDialog.getLatestDialog();
+        about.findViewById(R.id.tv_check_version).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aNewerVersionIsDownloadedIntoTheUpdateDirAndHandedToTheInstaller() {
+        String old = TestSupport.serverHook("newVersion", "2");
+        try {
+            AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+            TestSupport.serverHook("refuse", "/download/reader.apk", "true");
+            acceptUpdate(about);
+            TestSupport.waitFor(() -> QReaderMSG.MSG_DOWNLOADURL_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+            TestSupport.serverHook("refuse", "/download/reader.apk", "false");
+            acceptUpdate(about);
+            AtomicReference<Intent> install = new AtomicReference<>();
+            TestSupport.waitFor(() -> install.updateAndGet(i -> i != null ? i : shadowOf(about).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install.get().getType());
+            assertEquals("content://com.qingye.reader.fileprovider/updatepackage/reader.apk", install.get().getData().toString());
+            assertTrue(new File(HReaderPATH.getUpdatePackageDir(), "reader.apk").length() > 0);
+        } finally {
+            TestSupport.serverHook("refuse", "/download/reader.apk", "false");
+            TestSupport.serverHook("newVersion", old);
+        }
     }
 }
