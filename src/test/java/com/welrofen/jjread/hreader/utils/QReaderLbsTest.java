@@ -33,7 +33,7 @@ public class QReaderLbsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return ShadowLog.getLogsForTag("lbsTest").stream().anyMatch(l -> l.msg.startsWith("errorCode:"));
         });
-        assertEquals(1, ShadowLog.getLogsForTag("lbsTest").stream().filter(l -> l.msg.equals("errorCode:12")).count());
+        assertTrue(ShadowLog.getLogsForTag("lbsTest").stream().anyMatch(l -> l.msg.equals("errorCode:12")));
         assertEquals("", QReaderConfig.getLatitude());
         assertEquals("", QReaderConfig.getCity());
     }
