@@ -55,27 +55,8 @@ public class QReaderBookShelfUtils {
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("bookIds", ids.toString());
-        HttpClient.getHttp(activity, QReaderConstant.HREADER_CHAPLIST_SHELVES, params, new HttpCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                try {
-                    JSONArray data = new JSONObject(result).getJSONArray("data");
-                    for (int i = 0; i < data.length(); i++) {
-                        JSONObject obj = data.getJSONObject(i);
-                        HReaderTableBookShelf.updateHasXiaJia(obj.getString("bookId"), obj.getInt("canread"));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                callback.hasupdate();
-            }
-
-            @Override
-            public void onError(String error) {
-                HReaderLOG.E("shelfTest", "checkBookShelves error:" + error);
-                callback.hasupdate();
-            }
-        });
+        check(activity, QReaderConstant.HREADER_CHAPLIST_SHELVES, params,
+                row -> HReaderTableBookShelf.updateHasXiaJia(row.getString("bookId"), row.getInt("canread")), callback);
     }
 
     /**
@@ -91,14 +72,26 @@ public class QReaderBookShelfUtils {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("bookIds", ids.toString());
         params.put("chapterIds", chapIds.toString());
-        HttpClient.getHttp(activity, QReaderConstant.HREADER_CHAPLIST_CHECK, params, new HttpCallBack() {
+        check(activity, QReaderConstant.HREADER_CHAPLIST_CHECK, params,
+                row -> HReaderTableBookShelf.updateHasUP(row.getString("mBookId"), row.getInt("mHasUpdate")), callback);
+    }
+
+    private interface RowSaver {
+        void save(JSONObject row) throws Exception;
+    }
+
+    /**
+     * Asks the server about the books and stores each row of its "data" answer; the callback always
+     * comes, also when the request fails.
+     */
+    private static void check(Activity activity, final String url, Map<String, Object> params, final RowSaver saver, final BookCheckUpdateCallback callback) {
+        HttpClient.getHttp(activity, url, params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
                     JSONArray data = new JSONObject(result).getJSONArray("data");
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject obj = data.getJSONObject(i);
-                        HReaderTableBookShelf.updateHasUP(obj.getString("mBookId"), obj.getInt("mHasUpdate"));
+                        saver.save(data.getJSONObject(i));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -108,7 +101,7 @@ public class QReaderBookShelfUtils {
 
             @Override
             public void onError(String error) {
-                HReaderLOG.E("shelfTest", "checkBookUpdate error:" + error);
+                HReaderLOG.E("shelfTest", url + " error:" + error);
                 callback.hasupdate();
             }
         });
