@@ -2,7 +2,6 @@ package com.welrofen.jjread.hreader.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.View;
 
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
@@ -34,20 +33,7 @@ public class XiMaLaYaBangDanListDetailActivity extends XiMaLaYaSearchListDetailA
 
             @Override
             public void onSuccess(@Nullable AlbumList album) {
-                srl.finishRefresh();
-                srl.finishLoadmore();
-                if (pageindex == 1) {
-                    if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
-                        srl.setVisibility(View.GONE);
-                    }
-                    list1.clear();
-                } else if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
-                    srl.setFooterHeight(58);
-                }
-                if (album != null && album.getAlbums() != null) {
-                    list1.addAll(album.getAlbums());
-                }
-                adapter.setDatas(list1);
+                showAlbums(album);
             }
 
             @Override

@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 import com.ximalaya.ting.android.opensdk.datatrasfer.IDataCallBack;
 import com.ximalaya.ting.android.opensdk.model.album.Album;
+import com.ximalaya.ting.android.opensdk.model.album.AlbumList;
 import com.ximalaya.ting.android.opensdk.model.album.SearchAlbumList;
 
 import java.util.ArrayList;
@@ -95,28 +96,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
 
             @Override
             public void onSuccess(@Nullable SearchAlbumList album) {
-                // Both refresh and load-more spinners are stopped, because this callback serves
-                // pull-to-refresh and scroll paging alike.
-                srl.finishRefresh();
-                srl.finishLoadmore();
-                // An empty or null first page hides the whole refresh layout; an empty later page
-                // shows a 58 footer to mark the end of results.
-                if (pageindex == 1) {
-                    if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
-                        srl.setVisibility(View.GONE);
-                    }
-                    list1.clear();
-                } else {
-                    if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
-                        srl.setFooterHeight(58);
-                    }
-                }
-                // Appending only when albums exist lets a null response still reach setDatas
-                // without a NullPointerException.
-                if (album != null && album.getAlbums() != null) {
-                    list1.addAll(album.getAlbums());
-                }
-                adapter.setDatas(list1);
+                showAlbums(album);
             }
 
             @Override
@@ -124,6 +104,34 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
 
             }
         });
+    }
+
+    /**
+     * Shows a page of albums: the first page replaces the list, a later one is appended.
+     */
+    void showAlbums(@Nullable AlbumList album) {
+        // Both refresh and load-more spinners are stopped, because every page request ends
+        // here, pull-to-refresh and scroll paging alike.
+        srl.finishRefresh();
+        srl.finishLoadmore();
+        // An empty or null first page hides the whole refresh layout; an empty later page
+        // shows a 58 footer to mark the end of results.
+        if (pageindex == 1) {
+            if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
+                srl.setVisibility(View.GONE);
+            }
+            list1.clear();
+        } else {
+            if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
+                srl.setFooterHeight(58);
+            }
+        }
+        // Appending only when albums exist lets a null response still reach setDatas
+        // without a NullPointerException.
+        if (album != null && album.getAlbums() != null) {
+            list1.addAll(album.getAlbums());
+        }
+        adapter.setDatas(list1);
     }
 
     private void inintView() {

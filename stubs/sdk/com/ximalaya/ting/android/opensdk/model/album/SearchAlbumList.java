@@ -1,12 +1,5 @@
-// Stands in for the audio SDK: a page of albums.
+// Stands in for the audio SDK: a page of albums found by a search (the same shape as AlbumList).
 package com.ximalaya.ting.android.opensdk.model.album;
 
-import java.util.List;
-
-public class SearchAlbumList {
-    private List<Album> albums;
-
-    public List<Album> getAlbums() {
-        return albums;
-    }
+public class SearchAlbumList extends AlbumList {
 }
