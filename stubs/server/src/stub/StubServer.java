@@ -30,6 +30,9 @@
  *   /h5/api/readmore         fid; /h5/api/recommon_daily  F -> {status,msg,data:{bangdanid,bangdanName,books}}
  *   /h5/api/cuigeng          bookid, cno, userid -> {status,msg,data:count}
  *   /api/appPopup            fid               -> {status,data:{picUrl,bookInfo}}: the channel's most read book
+ * Tag filter (TagApi):
+ *   /api/tags                categoryName      -> {status,manTag|woManTag:[{tag}]}: its channel's categories and keywords
+ *   /api/tagBooks            tags ("A,B,"), status, price, words, count, offset -> as fenleiList, books holding every tag
  * Users (UserApi): user = v03 (common param) or userId/userid.
  *   /user/register           v03, v04 (device), fid -> {baseInfo:{userId,...}, isOpenVip, vipExpireTime, balance, ...}
  *   /user/user_info          user -> same shape;  /api/logout  user -> a new anonymous user, same shape
@@ -132,6 +135,7 @@ public class StubServer {
             dir.mkdirs();
             data = JsonParser.parseString(read(new File(dataDir, "store.json"))).getAsJsonObject();
             BookApi.load();
+            TagApi.load();
             UserApi.load();
             makeKeys(ip);
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());

@@ -1,5 +1,6 @@
 package com.welrofen.jjread.hreader.activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -76,6 +77,13 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
             @Override
             public void onClick(View view) {
                 finish();
+            }
+        });
+        // The chosen title's whole list, paged: its linkId is the list's bdid.
+        findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(ActivityPHBActivity.this, BangDanListDetailActivity.class).putExtra("bdid", titleAdapter.getDatas().get(position1).getLinkId()));
             }
         });
         rv_biaoti.setLayoutManager(manager);
@@ -174,6 +182,7 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
                 position1 = 0;
                 titleAdapter.setDatas(bangDanListBean.getData());
                 beanCommonAdapter.setDatas(bangDanListBean.getData().get(0).getBookInfos());
+                findViewById(R.id.tv_more).setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -108,7 +108,9 @@ public class BookDetailActivity extends QReaderBaseActivity {
         mBookInfo = bookInfo;
         tv_name.setText(bookInfo.mBookName);
         tv_author.setText(bookInfo.mBookAuthor);
-        tv_category.setText((TextUtils.isEmpty(mCategoryName) ? bookInfo.mBookType2 : mCategoryName) + " | " + bookInfo.mWords + "字");
+        String category = TextUtils.isEmpty(mCategoryName) ? bookInfo.mBookType2 : mCategoryName;
+        tv_category.setText(category + " | " + bookInfo.mWords + "字");
+        tv_category.setOnClickListener(v -> startActivity(new Intent(this, FenLeiListActivity.class).putExtra("name", category)));
         tv_jianjie.setText(bookInfo.mBookDes);
         GlideUtils.loadImageView(this, QReaderConstant.getBookCoverURL(mBookId), iv_fengmian);
         if (HReaderTableBookShelf.query(mBookId) != null) {

@@ -15,8 +15,11 @@ import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
 import com.welrofen.jjread.hreader.base.CommonAdapter;
 import com.welrofen.jjread.hreader.base.MultiItemTypeAdapter;
 import com.welrofen.jjread.hreader.base.base.ViewHolder;
+import com.welrofen.jjread.hreader.bean.BiaoQianBean;
 import com.welrofen.jjread.hreader.bean.FenLeiDetailBean;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
+import com.welrofen.jjread.hreader.config.QReaderConstant;
+import com.welrofen.jjread.hreader.dialog.CommonDialog;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
 import com.welrofen.jjread.hreader.httputils.HttpClient;
 import com.welrofen.jjread.hreader.httputils.JSONUtils;
@@ -49,6 +52,10 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
      * which is replaced by setDatas after the first response.
      */
     private List<FenLeiDetailBean.DataBean.BookInfosBean> listdata=new ArrayList<>();
+    /**
+     * The tag filter's choice (tags, status, price, words); once chosen, the pages come from tagBooks.
+     */
+    private Map<String,Object> filter=new HashMap<>();
 
 
     @Override
@@ -70,17 +77,17 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
 
 
     /**
-     * Requests one page of 20 books for the category passed as the "name" extra, at the current
-     * pageIndex.
+     * Requests one page of 20 books for the category passed as the "name" extra (or, once the tag
+     * filter has chosen, the books matching its choice), at the current pageIndex.
      */
     private void inintData() {
-        Map<String,Object> map=new HashMap<>();
+        Map<String,Object> map=new HashMap<>(filter);
         map.put("categoryName",getIntent().getStringExtra("name"));
         // The key is sent as it stands, with a leading space.
         map.put(" count",20);
         map.put("offset",pageIndex);
 
-        HttpClient.getHttp(this, "https://reader-api.example/h5/api/fenleiList", map, new HttpCallBack() {
+        HttpClient.getHttp(this, filter.isEmpty() ? "https://reader-api.example/h5/api/fenleiList" : QReaderConstant.tagBooks, map, new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
                 // Both refresh and load-more indicators are stopped on every response, whichever
@@ -125,6 +132,13 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
             }
         });
         srl.setOnRefreshListener(this);
+        findViewById(R.id.tv_shaixuan).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_shaixuan).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showTags(v);
+            }
+        });
         final LinearLayoutManager manager=new LinearLayoutManager(this);
         manager.setOrientation(OrientationHelper.VERTICAL);
         rv.setLayoutManager(manager);
@@ -202,6 +216,35 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
                         inintData();
                     }
                 }
+            }
+        });
+    }
+
+    /**
+     * The tag filter, fed by the category's tags and starting from the category itself; its choice
+     * lists the matching books here from page 1.
+     */
+    private void showTags(final View view) {
+        Map<String,Object> map=new HashMap<>();
+        map.put("categoryName",getIntent().getStringExtra("name"));
+        HttpClient.getHttp(this, QReaderConstant.tags, map, new HttpCallBack() {
+            @Override
+            public void onSuccess(String response) {
+                BiaoQianBean bean = JSONUtils.parserObject(response, BiaoQianBean.class);
+                CommonDialog.showShowSelectPopuwon(FenLeiListActivity.this, view, bean.getManTag(), bean.getWoManTag(), getIntent().getStringExtra("name"), new CommonDialog.OnShowPupClickListener() {
+                    @Override
+                    public void onSureClick(String tags, String status, String price, String words) {
+                        filter.put("tags",tags);
+                        filter.put("status",status);
+                        filter.put("price",price);
+                        filter.put("words",words);
+                        onRefresh(srl);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String p0) {
             }
         });
     }

@@ -202,7 +202,7 @@ public class SearchBookListActivity extends QReaderBaseActivity {
     }
 
     private void openBook(QReaderBookInfo book) {
-        BookDetailActivity.startActivity(this, book.mBookId, book.mScore, book.mCmName, "", "", book.canRead);
+        BookDetailActivity.startActivity(this, book.mBookId, book.mScore, book.mCmName, book.mChapIdlast > 0 ? "" + book.mChapIdlast : "", "", book.canRead);
     }
 
     /**

@@ -122,6 +122,7 @@ public class SrearchBean {
             private Object cpBookId;
             private String source;
             private Object traceId;
+            private String score;
 
             public int getBookId() {
                 return bookId;
@@ -385,6 +386,10 @@ public class SrearchBean {
 
             public void setTraceId(Object traceId) {
                 this.traceId = traceId;
+            }
+
+            public String getScore() {
+                return score;
             }
         }
     }

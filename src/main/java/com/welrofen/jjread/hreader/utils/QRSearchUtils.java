@@ -228,6 +228,8 @@ public class QRSearchUtils {
                                 reaBean.mBookName = books.getBookName();
                                 reaBean.mBookAuthor = books.getAuthor();
                                 reaBean.mBookDes = books.getDescription();
+                                reaBean.mScore = books.getScore();
+                                reaBean.mChapIdlast = books.getLastChapterId();
                                 // callback is not null-checked here, so passing null ends in a
                                 // caught exception after the work is done.
                                 callback.result(reaBean, "");

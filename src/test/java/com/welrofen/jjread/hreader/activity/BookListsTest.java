@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -52,12 +53,17 @@ public class BookListsTest {
     }
 
     @Test
-    public void rankingListAppendsPagesShowsTheEndFooterAndAPullReloadsPageOne() {
-        Activity a = start(BangDanListDetailActivity.class, "bdid", "201");
+    public void aRankingTitlesWholeListAppendsPagesShowsTheEndFooterAndAPullReloadsPageOne() {
+        Activity phb = start(ActivityPHBActivity.class, null, null);
+        View more = phb.findViewById(R.id.tv_more);
+        TestSupport.waitFor(() -> more.getVisibility() == View.VISIBLE);
+        tap(phb.findViewById(R.id.rv_biaoti), 1);
+        more.performClick();
+        Activity a = next(phb, BangDanListDetailActivity.class);
         RecyclerView rv = a.findViewById(R.id.rv);
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("人气榜", ((TextView) a.findViewById(R.id.tvTitle)).getText());
+        assertEquals("好评榜", ((TextView) a.findViewById(R.id.tvTitle)).getText());
         scrollToEnd(a, rv);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals(0, srl.getPaddingBottom());
@@ -68,7 +74,7 @@ public class BookListsTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(0, srl.getPaddingBottom());
         assertEquals("1001", tapBook(rv, 0));
-        assertEquals("1/201/bd", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/" + QReaderConfig.getPayBDName());
+        assertEquals("1/202/bd", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/" + QReaderConfig.getPayBDName());
     }
 
     @Test
@@ -80,8 +86,8 @@ public class BookListsTest {
     }
 
     @Test
-    public void categoryShowsItsFirstPageAppendsTheNextThenTheEndFooterAndATapRecordsTheCategory() {
-        Activity a = start(FenLeiListActivity.class, "name", "古典诗文");
+    public void aBooksCategoryShowsItsFirstPageAppendsTheNextThenTheEndFooterAndATapRecordsTheCategory() {
+        Activity a = category();
         RecyclerView rv = a.findViewById(R.id.rv);
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
@@ -96,6 +102,23 @@ public class BookListsTest {
         assertEquals("1002", tapBook(rv, 1));
         assertEquals("2/12/f/4", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/"
                 + QReaderConfig.getPayBDName() + "/" + QReaderConfig.getBaoGuang_type());
+    }
+
+    @Test
+    public void theCategorysTagFilterRefusesAFourthTagAndListsTheBooksMatchingItsChoice() {
+        Activity a = category();
+        RecyclerView rv = a.findViewById(R.id.rv);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        a.findViewById(R.id.tv_shaixuan).performClick();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView tags = popup.findViewById(R.id.rv1);
+        tap(tags, 1);
+        tap(tags, 2);
+        tap(tags, 3);
+        assertEquals("最多选三个标签", ShadowToast.getTextOfLatestToast());
+        popup.findViewById(R.id.btn_2).performClick();
+        TestSupport.waitFor(() -> names(datas(rv)).equals("古文观止选,"));
     }
 
     @Test
@@ -116,8 +139,32 @@ public class BookListsTest {
         return a;
     }
 
+    /** The category list as a book's detail opens it, from the category shown there. */
+    static Activity category() {
+        TestSupport.freshDatabase();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.startActivity(host, "1003", "9.4", "古典诗文", "3", "", "1");
+        Activity detail = next(host, BookDetailActivity.class);
+        TextView category = detail.findViewById(R.id.tv_category);
+        TestSupport.waitFor(() -> category.getText().length() > 0);
+        category.performClick();
+        return next(detail, FenLeiListActivity.class);
+    }
+
+    /** The screen the given one started, as it started it. */
+    static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        T a = Robolectric.buildActivity(c, i).setup().get();
+        layout(a);
+        return a;
+    }
+
     static void layout(Activity a) {
-        View d = a.getWindow().getDecorView();
+        layout(a.getWindow().getDecorView());
+    }
+
+    static void layout(View d) {
         d.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         d.layout(0, 0, 720, 1280);
     }
@@ -136,9 +183,9 @@ public class BookListsTest {
     }
 
     static void tap(RecyclerView rv, int position) {
-        layout((Activity) rv.getContext());
+        layout(rv.getRootView());
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        layout((Activity) rv.getContext());
+        layout(rv.getRootView());
     }
 
     /** Taps a book and gives the id that book detail was started with. */

@@ -49,6 +49,9 @@ public class SearchBookListActivityTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1003", detail.getStringExtra("bookId"));
+        BookDetailActivity page = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        assertEquals("9.4分", ((TextView) page.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals("共3章", ((TextView) page.findViewById(R.id.tv_zhangjie)).getText().toString());
     }
 
     @Test
