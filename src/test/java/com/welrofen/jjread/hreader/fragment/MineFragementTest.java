@@ -19,6 +19,9 @@ import com.welrofen.jjread.hreader.app.QReaderMSG;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.setting.HReaderSettingAct;
 import com.jcxs.reader.R;
+import com.qingye.reader.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +98,31 @@ public class MineFragementTest {
         assertEquals("ID：" + userId, text(R.id.tv_name_id));
         host.findViewById(R.id.iv_photo).performClick();
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void weChatLoginFromTheLoginScreenShowsTheWeChatUserAndARefusalChangesNothing() {
+        MineHost.newUser();
+        showMine();
+        host.findViewById(R.id.iv_photo).performClick();
+        LogInActivity login = Robolectric.buildActivity(LogInActivity.class, nextStarted()).setup().get();
+        WXAPIFactory.setAppInstalledForTest(true);
+        try {
+            WXAPIFactory.setAuthErrCodeForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
+            login.findViewById(R.id.tv_wx_login).performClick();
+            assertTrue(Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup().get().isFinishing());
+            assertEquals("点击登录", text(R.id.tv_name));
+            WXAPIFactory.setAuthErrCodeForTest(BaseResp.ErrCode.ERR_OK);
+            login.findViewById(R.id.tv_wx_login).performClick();
+            Intent answer = nextStarted();
+            assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+            TestSupport.waitFor(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get()::isFinishing);
+        } finally {
+            WXAPIFactory.setAppInstalledForTest(false);
+        }
+        String userId = QReaderConfig.getUserId();
+        assertEquals("微信用户" + userId.substring(userId.length() - 4), text(R.id.tv_name));
+        assertEquals("ID：" + userId, text(R.id.tv_name_id));
     }
 
     @Test
