@@ -16,8 +16,8 @@ import com.weltavik.read.Recharge.HReaderRechargeUtils;
 public class QReaderCheckOrderActivity extends QReaderBaseActivity {
 
     /**
-     * The order the app's pay screens are paying, set before the payment starts. Payments started
-     * by a web page leave it null: the page holds the order, so the screens just reload.
+     * The order the app's pay screens are paying, set before each payment starts. Payments started
+     * by a web page set it null: the page holds the order, so the screens just reload.
      */
     private static QReaderGoodOrder mGoodOrder;
 

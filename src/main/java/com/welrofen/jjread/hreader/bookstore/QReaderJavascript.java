@@ -1112,6 +1112,7 @@ public class QReaderJavascript {
             HReaderViewUtils.toast(mActivity,"支付失败，请稍后重试！",Toast.LENGTH_LONG);
             return;
         }
+        QReaderCheckOrderActivity.setGoodOrder(null);
         showProgressDialog("正在加载");
         getAliPayResult(mActivity, payInfo, new QReaderAliPayCallback() {
             @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.weltavik.read.Recharge.HReaderRechargeProtocol;
 import com.weltavik.read.Recharge.HReaderRechargeType;
 import com.welrofen.jjread.hreader.activity.MyVipCountActivity;
+import com.welrofen.jjread.hreader.app.QReaderCheckOrderActivity;
 import com.welrofen.jjread.hreader.base.BasePopWindow;
 import com.welrofen.jjread.hreader.bean.QReaderVipGood;
 import com.welrofen.jjread.hreader.bookstore.QRPurchaseWebActivity;
@@ -83,6 +84,8 @@ public class PopOpenZhiFu extends BasePopWindow {
                 HttpClient.postHttp(context, QReaderConstant.recharge_order, params, new HttpCallBack() {
                     @Override
                     public void onSuccess(String order) {
+                        QReaderCheckOrderActivity.setGoodOrder(HReaderRechargeProtocol.parserGoodOrderInfo(order,
+                                rechargeType == HReaderRechargeType.ALIPAY ? 1 : 2, rechargeType));
                         pay(rechargeType, order);
                     }
 

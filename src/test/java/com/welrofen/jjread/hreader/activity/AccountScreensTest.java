@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import com.welrofen.jjread.hreader.TestSupport;
 import com.welrofen.jjread.hreader.app.QReaderCheckOrderActivity;
 import com.welrofen.jjread.hreader.app.QReaderMSG;
 import com.welrofen.jjread.hreader.bean.QReaderGoodOrder;
+import com.welrofen.jjread.hreader.bookstore.QReaderJavascript;
+import com.welrofen.jjread.hreader.bookstore.QReaderWebView;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.fragment.MineHost;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
@@ -124,6 +127,14 @@ public class AccountScreensTest {
         channels.findViewHolderForAdapterPosition(1).itemView.performClick();
         vip.findViewById(R.id.btn_pay).performClick();
         TestSupport.waitFor(() -> "您还未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
+
+        // then a web page's payment: the page holds its order, so no stale order is checked
+        PayTask.setResultStatusForTest("9000");
+        QReaderWebView page = new QReaderWebView(vip);
+        page.init(vip, null, new Handler(), "", null);
+        ((QReaderJavascript) shadowOf(page).getJavascriptInterface(QReaderJavascript.NAME)).startAliPay("out_trade_no=1");
+        TestSupport.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Robolectric.buildActivity(QReaderCheckOrderActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get().isFinishing());
     }
 
     @Test

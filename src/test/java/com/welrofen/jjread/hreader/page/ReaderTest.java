@@ -12,12 +12,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alipay.sdk.app.PayTask;
 import com.jcxs.reader.R;
 import com.welrofen.jjread.hreader.TestSupport;
 import com.welrofen.jjread.hreader.app.QReaderApplication;
+import com.welrofen.jjread.hreader.app.QReaderCheckOrderActivity;
 import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.bean.QReaderBookLastRead;
 import com.welrofen.jjread.hreader.bean.QReaderChapPayStatus;
+import com.welrofen.jjread.hreader.bean.QReaderGoodOrder;
 import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
 import com.welrofen.jjread.hreader.bookstore.QRBookStoreProtocol;
 import com.welrofen.jjread.hreader.bookstore.QReaderJavascript;
@@ -27,6 +30,7 @@ import com.welrofen.jjread.hreader.db.HReaderTableBookShelf;
 import com.welrofen.jjread.hreader.db.HReaderTableLastRead;
 import com.welrofen.jjread.hreader.download.HReaderBookDownloadCaches;
 import com.welrofen.jjread.hreader.download.HReaderBookDownloadUtils;
+import com.welrofen.jjread.hreader.fragment.MineHost;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
 import com.welrofen.jjread.hreader.httputils.HttpClient;
 import com.welrofen.jjread.hreader.reader.HReaderBookActivity;
@@ -185,7 +189,8 @@ public class ReaderTest {
     }
 
     @Test
-    public void aPaidChapterShowsThePayPopupAndNotItsText() throws Exception {
+    public void aPaidChapterShowsThePayPopupAndNotItsTextAndThePopupsPaymentIsChecked() throws Exception {
+        MineHost.newUser();
         HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, bridge("1002", 2).putExtra("lastOffset", 1 << 20)).setup().get();
         tap(reader, true);
         TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -199,6 +204,16 @@ public class ReaderTest {
         Intent web = bridge("1002", 3);
         assertEquals(QReaderWebActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getStringExtra("url"), web.getStringExtra("url").contains("bookId=1002&chapterId=3"));
+
+        // paid in the popup (the test's own Alipay answer): checked against the order the popup made
+        PayTask.setResultStatusForTest("9000");
+        pop.getContentView().findViewById(R.id.pop_btn_alipay).performClick();
+        Intent check = started(reader, QReaderCheckOrderActivity.class);
+        PayTask.setResultStatusForTest("6001");
+        QReaderGoodOrder order = ReflectionHelpers.getStaticField(QReaderCheckOrderActivity.class, "mGoodOrder");
+        assertEquals("true", TestSupport.serverHook("payOrder", order.getOrderId()));
+        TestSupport.waitFor(Robolectric.buildActivity(QReaderCheckOrderActivity.class, check).setup().get()::isFinishing);
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
