@@ -28,7 +28,7 @@ public class QReaderUserUtils {
     }
 
     /**
-     * 退出登录：服务器返回一个未登录的用户，本地的微信、手机登录信息随之清除
+     * 退出登录：服务器返回一个未登录的用户，本地的微信、手机登录信息和会员状态随之清除
      */
     public static void wxLogOutUserInfo(Activity activity, final RegisterUserInfoCallback callback) {
         postUserInfo(activity, QReaderConstant.HREADER_weixinlogout, new RegisterUserInfoCallback() {
@@ -39,6 +39,7 @@ public class QReaderUserUtils {
                     QReaderConfig.setPhoneUserInFo("");
                     QReaderConfig.setWxUseropenid("");
                     QReaderConfig.setWxUseropenidTypeo("");
+                    QReaderConfig.setisVip("0");
                 }
                 callback.result(userInfo);
             }

@@ -305,6 +305,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 							QReaderConfig.setWxUseropenidTypeo("");
 							QReaderConfig.setPhoneUserInFo("");
 							QReaderConfig.setWxUseropenidTypeo("");
+							QReaderConfig.setisVip("0");
 							String curTimeStamp = System.currentTimeMillis() + "";
 							QReaderConfig.setUserId(mUserInfo);
 							HReaderTableUserInfo.insertOrUpdate(mUserInfo);
@@ -708,7 +709,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 				String action = intent.getAction();
 				HReaderLOG.E("dalongTest", "home onReceive action---:" + action);
 				if (TextUtils.equals("com.weltavik.read.pay.refresh", action)) {
-					if (TextUtils.isEmpty(QReaderConfig.getWxUserInFo())) {
+					if (TextUtils.isEmpty(QReaderConfig.getWxUserInFo())&&TextUtils.isEmpty(QReaderConfig.getPhoneUserInFo())) {
 						btn_1.setText("登 录");
 					} else {
 						btn_1.setText("退 出 登 录");

@@ -97,12 +97,13 @@ public class HReaderSettingActTest {
 
         MineHost.login("13700000003");
         String phoneUser = QReaderConfig.getUserId();
-        HReaderSettingAct loggedIn = open();
-        assertEquals("退 出 登 录", ((TextView) loggedIn.findViewById(R.id.btn_1)).getText().toString());
-        loggedIn.findViewById(R.id.btn_1).performClick();
+        assertEquals("退 出 登 录", ((TextView) settings.findViewById(R.id.btn_1)).getText().toString());
+        QReaderConfig.setisVip("1");
+        settings.findViewById(R.id.btn_1).performClick();
         confirm();
-        TestSupport.waitFor(loggedIn::isFinishing);
+        TestSupport.waitFor(settings::isFinishing);
         assertEquals("", QReaderConfig.getPhoneUserInFo());
+        assertEquals("0", QReaderConfig.getsetisVip());
         assertNotEquals(phoneUser, QReaderConfig.getUserId());
         assertEquals(QReaderConfig.getUserId(), HReaderTableUserInfo.query(QReaderConfig.getUserId()).mUserId);
         // the cookie the screen wrote goes with the app's next request to the site
