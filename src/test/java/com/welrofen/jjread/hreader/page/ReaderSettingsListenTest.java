@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -27,6 +28,7 @@ import com.welrofen.jjread.hreader.page.page.PageMode;
 import com.welrofen.jjread.hreader.reader.HReaderBookActivity;
 import com.welrofen.jjread.hreader.reader.HReaderBookInfoUtils;
 import com.welrofen.jjread.hreader.reader.HReaderStylePf;
+import com.welrofen.jjread.hreader.utils.HReaderPhoneUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,11 +79,11 @@ public class ReaderSettingsListenTest {
 
     /** Book 1001 opened from a bookstore page through the bridge. */
     private Intent bookFromTheStore() {
-        return bookFromTheStore("1001");
+        return bookFromTheStore("1001", 1);
     }
 
-    private Intent bookFromTheStore(String bookId) {
-        new QReaderJavascript(host, null, null, new Handler()).web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"" + bookId + "\"}}");
+    private Intent bookFromTheStore(String bookId, int chapter) {
+        new QReaderJavascript(host, null, null, new Handler()).web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"" + bookId + "\",\"chapter_id\":" + chapter + "}}");
         AtomicReference<Intent> next = new AtomicReference<>();
         TestSupport.waitFor(() -> {
             next.compareAndSet(null, shadowOf(host).getNextStartedActivity());
@@ -133,6 +135,43 @@ public class ReaderSettingsListenTest {
         assertEquals(200 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
         reader.findViewById(R.id.read_tv_setting).performClick();
         assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.read_setting_rb_cover)).isChecked());
+    }
+
+    /** A drag on the page along x (along y when vertical), between these parts of the screen. */
+    private static void drag(Activity reader, boolean vertical, float from, float to) {
+        View page = reader.findViewById(R.id.read_pv_page);
+        int w = HReaderPhoneUtils.displayWidth(reader);
+        int h = HReaderPhoneUtils.displayHeight(reader);
+        for (int i = 0; i <= 4; i++) {
+            float at = (from + (to - from) * i / 4) * (vertical ? h : w);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, vertical ? w * 0.9f : at, vertical ? at : 20, 0));
+        }
+    }
+
+    @Test
+    public void eachPageModeTurnsByADragAndAShortDragKeepsThePage() {
+        Intent book = bookFromTheStore();
+        ActivityController<HReaderBookActivity> c = Robolectric.buildActivity(HReaderBookActivity.class, book).setup();
+        HReaderBookActivity reader = c.get();
+        String first = reader.mPageLoader.getPageText();
+        reader.findViewById(R.id.read_tv_setting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        for (int mode : new int[]{R.id.read_setting_rb_simulation, R.id.read_setting_rb_cover, R.id.read_setting_rb_slide, R.id.read_setting_rb_scroll}) {
+            settings.findViewById(mode).performClick();
+            boolean vertical = mode == R.id.read_setting_rb_scroll;
+            drag(reader, vertical, 0.9f, 0.4f);
+            String second = reader.mPageLoader.getPageText();
+            assertNotEquals(first, second);
+            drag(reader, vertical, 0.3f, 0.45f);
+            assertEquals(second, reader.mPageLoader.getPageText());
+            drag(reader, vertical, 0.3f, 0.8f);
+            assertEquals(first, reader.mPageLoader.getPageText());
+        }
+        c.pause().stop().destroy();
+        reader = Robolectric.buildActivity(HReaderBookActivity.class, book).setup().get();
+        drag(reader, true, 0.45f, 0.3f);
+        assertEquals(first, reader.mPageLoader.getPageText());
     }
 
     private static Dialog listen(HReaderBookActivity reader) {
@@ -274,7 +313,7 @@ public class ReaderSettingsListenTest {
         for (String bookId : new String[]{"1001", "1002"}) {
             HReaderBookInfoUtils.deleteBookDirByBookId(bookId);
             ShadowToast.reset();
-            HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, bookFromTheStore(bookId)).setup().get();
+            HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, bookFromTheStore(bookId, 1)).setup().get();
             reader.findViewById(R.id.read_tv_download).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.hreader_btn_confirm).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

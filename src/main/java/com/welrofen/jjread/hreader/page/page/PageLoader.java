@@ -29,6 +29,7 @@ public class PageLoader implements OnAnimPageChangeListener {
     private QReaderChapListInfo mChapListInfo;
     private int mChapId;
     private String mChapName = "";
+    private int mCancelBegin;
 
     public PageLoader(HReaderPageReaderActivity activity, PageView pageView, QReaderChapListInfo chapListInfo) {
         mActivity = activity;
@@ -69,6 +70,7 @@ public class PageLoader implements OnAnimPageChangeListener {
 
     @Override
     public boolean hasPrev() {
+        mCancelBegin = mFactory.getBufBegin();
         try {
             mFactory.prePage();
         } catch (Exception e) {
@@ -84,6 +86,7 @@ public class PageLoader implements OnAnimPageChangeListener {
 
     @Override
     public boolean hasNext() {
+        mCancelBegin = mFactory.getBufBegin();
         try {
             mFactory.nextPage();
         } catch (Exception e) {
@@ -100,6 +103,15 @@ public class PageLoader implements OnAnimPageChangeListener {
     @Override
     public void checkPayInfoCallback(boolean isNext) {
         mActivity.checkPayInfoCallback(isNext);
+    }
+
+    /**
+     * The page shown before the last hasPrev/hasNext is laid out again from its first character.
+     */
+    @Override
+    public void pageCancel() {
+        mFactory.openBookFile(HReaderBookInfoUtils.getChapterFilePath(mActivity.mBookId, mChapId + ""), mCancelBegin, false);
+        drawCurPage();
     }
 
     /**

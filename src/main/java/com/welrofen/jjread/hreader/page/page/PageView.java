@@ -8,9 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.welrofen.jjread.hreader.app.QReaderApplication;
+import com.welrofen.jjread.hreader.page.animation.CoverPageAnim;
 import com.welrofen.jjread.hreader.page.animation.HorizonPageAnim;
 import com.welrofen.jjread.hreader.page.animation.NonePageAnim;
 import com.welrofen.jjread.hreader.page.animation.OnAnimPageChangeListener;
+import com.welrofen.jjread.hreader.page.animation.ScrollPageAnim;
+import com.welrofen.jjread.hreader.page.animation.SimulationPageAnim;
+import com.welrofen.jjread.hreader.page.animation.SlidePageAnim;
 import com.welrofen.jjread.hreader.utils.HReaderPhoneUtils;
 
 /**
@@ -29,12 +33,26 @@ public class PageView extends View {
         super(context, attrs);
     }
 
-    /**
-     * NonePageAnim is the only page animation the code holds, so every mode turns pages with it.
-     */
     public void setPageMode(PageMode pageMode, OnAnimPageChangeListener listener) {
-        mPageAnim = new NonePageAnim(HReaderPhoneUtils.displayWidth(QReaderApplication.mContext),
-                HReaderPhoneUtils.displayHeight(QReaderApplication.mContext), this, listener);
+        int w = HReaderPhoneUtils.displayWidth(QReaderApplication.mContext);
+        int h = HReaderPhoneUtils.displayHeight(QReaderApplication.mContext);
+        switch (pageMode) {
+            case SIMULATION:
+                mPageAnim = new SimulationPageAnim(w, h, this, listener);
+                break;
+            case COVER:
+                mPageAnim = new CoverPageAnim(w, h, this, listener);
+                break;
+            case SLIDE:
+                mPageAnim = new SlidePageAnim(w, h, this, listener);
+                break;
+            case SCROLL:
+                mPageAnim = new ScrollPageAnim(w, h, this, listener);
+                break;
+            default:
+                mPageAnim = new NonePageAnim(w, h, this, listener);
+                break;
+        }
     }
 
     /**
@@ -42,6 +60,13 @@ public class PageView extends View {
      */
     public Bitmap getNextBitmap() {
         return mPageAnim.getNextBitmap();
+    }
+
+    @Override
+    public void computeScroll() {
+        if (mPageAnim != null) {
+            mPageAnim.scrollAnim();
+        }
     }
 
     @Override
