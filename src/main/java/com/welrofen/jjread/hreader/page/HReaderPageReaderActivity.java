@@ -241,10 +241,10 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
     }
 
     private void showOpenVipPop(int chapId) {
+        setVoicePause();
         if (popOpenVip != null && popOpenVip.isShowing()) {
             return;
         }
-        setVoicePause();
         popOpenVip = new PopOpenZhiFu(this);
         popOpenVip.show(mRoot, mBookId, chapId);
         setBaoGuangTongJi("4", mBookId);

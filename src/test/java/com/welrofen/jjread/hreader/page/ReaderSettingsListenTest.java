@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -172,6 +173,19 @@ public class ReaderSettingsListenTest {
         reader = Robolectric.buildActivity(HReaderBookActivity.class, book).setup().get();
         drag(reader, true, 0.45f, 0.3f);
         assertEquals(first, reader.mPageLoader.getPageText());
+    }
+
+    @Test
+    public void listeningPausesWhileThePayPopupStands() {
+        QReaderConfig.setLookAdTingshuTime(now());
+        HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, bookFromTheStore("1002", 2).putExtra("lastOffset", 1 << 20)).setup().get();
+        drag(reader, false, 0.9f, 0.4f);
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        listen(reader).findViewById(R.id.llyt_pose).performClick();
+        ShadowTextToSpeech tts = engine();
+        assertEquals(reader.mPageLoader.getPageText(), tts.getLastSpokenText());
+        TestSupport.waitFor(tts::isStopped);
+        assertEquals(0, reader.voiceSize);
     }
 
     private static Dialog listen(HReaderBookActivity reader) {
