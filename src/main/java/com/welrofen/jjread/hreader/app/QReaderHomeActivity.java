@@ -293,6 +293,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
             return;
         }
         String bookId = bookInfo.mBookId;
+        bookInfo.is_free = bookInfo.mExtR5;// 目录按它标出收费章节
         int chapId = 1;
         int lastOffSet = 0;
         QReaderBookLastRead bookLastRead = HReaderTableLastRead.query(bookId);

@@ -57,6 +57,7 @@ public class QRBookStoreProtocol {
 			book.mFinshFlag = bookInfoJson.optInt("finsh_flag", 0);
 			book.mExtR6 = bookInfoJson.optString("canread", "1");
 			book.is_free = bookInfoJson.optString("is_free", "1");
+			book.mExtR5 = book.is_free;// 书籍是否免费，随书架保存
 			book.gender = bookInfoJson.optString("gender", "1");
 		} catch (Exception e1) {
 			e1.printStackTrace();

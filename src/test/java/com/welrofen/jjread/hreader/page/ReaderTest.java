@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.jcxs.reader.R;
 import com.welrofen.jjread.hreader.TestSupport;
+import com.welrofen.jjread.hreader.app.MainActivity;
 import com.welrofen.jjread.hreader.app.QReaderApplication;
 import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.bean.QReaderBookLastRead;
@@ -182,6 +183,23 @@ public class ReaderTest {
         HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, intent).setup().get();
         assertEquals(3, lastRead("1001")[0]);
         assertTrue(textPixels(reader) > 500);
+    }
+
+    @Test
+    public void fromTheShelfTheChapterListStillMarksPaidChapters() {
+        new QReaderJavascript(host, null, null, new Handler()).web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"1002\"}}");
+        started(host, HReaderBookActivity.class);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView shelf = home.findViewById(R.id.hreader_lv_shelf);
+        shelf.getAdapter().getView(0, null, shelf).findViewById(R.id.bookshelf_iv_cover1).performClick();
+        HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, started(home, HReaderBookActivity.class)).setup().get();
+        reader.findViewById(R.id.read_tv_category).performClick();
+        HReaderChapListActivity chapters = Robolectric.buildActivity(HReaderChapListActivity.class, started(reader, HReaderChapListActivity.class)).setup().get();
+        ListView rows = chapters.findViewById(R.id.listview);
+        TestSupport.waitFor(() -> rows.getAdapter() != null);
+        View paid = rows.getAdapter().getView(2, null, rows);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.iv_isvip).getVisibility());
+        assertEquals(View.GONE, paid.findViewById(R.id.free_read_tv).getVisibility());
     }
 
     @Test
