@@ -6,6 +6,7 @@
  */
 package stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -357,8 +358,16 @@ final class BookApi {
         return list("daily", books);
     }
 
-    /** The home popup: the channel's most read book. */
+    /**
+     * The home popup, by the user id (v03) modulo 1 + the data set's popups: 0 (and no user) the
+     * channel's most read book, else that popup (a picture, or a card with its ad fields).
+     */
     static Object popup(Req r) {
+        JsonArray popups = data.getAsJsonArray("popups");
+        int kind = r.num(0, "v03") % (popups.size() + 1);
+        if (kind > 0) {
+            return obj("status", "ok", "data", popups.get(kind - 1));
+        }
         Map<String, Object> book = item(forChannel(r.get("fid")).get(0));
         return obj("status", "ok", "data", obj("picUrl", book.get("picUrl"), "bookInfo", book));
     }

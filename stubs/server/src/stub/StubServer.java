@@ -29,7 +29,8 @@
  *   /h5/api/search           query             -> {status,msg,data:{code,data:[books]}}
  *   /h5/api/readmore         fid; /h5/api/recommon_daily  F -> {status,msg,data:{bangdanid,bangdanName,books}}
  *   /h5/api/cuigeng          bookid, cno, userid -> {status,msg,data:count}
- *   /api/appPopup            fid               -> {status,data:{picUrl,bookInfo}}: the channel's most read book
+ *   /api/appPopup            fid, v03          -> {status,data:{picUrl,bookInfo}}: the channel's most read book,
+ *                             or by the user one of "popups" {picUrl[,adTitle,adDescribe,adSize,adCategory,adVersion]}
  * Users (UserApi): user = v03 (common param) or userId/userid.
  *   /user/register           v03, v04 (device), fid -> {baseInfo:{userId,...}, isOpenVip, vipExpireTime, balance, ...}
  *   /user/user_info          user -> same shape;  /api/logout  user -> a new anonymous user, same shape

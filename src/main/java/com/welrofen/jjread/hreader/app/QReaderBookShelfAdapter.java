@@ -170,9 +170,10 @@ public class QReaderBookShelfAdapter extends BaseAdapter {
                 item.mItemLists.get(i).setVisibility(View.VISIBLE);
 
                 String url = "";
-                // An empty or null cover URL falls back to a URL built from the book id.
+                // An empty or null cover URL falls back to a URL built from the book id. A relative
+                // one is resolved against the image host.
                 if (!TextUtils.isEmpty(info.mCoverURL)) {
-                    url = info.mCoverURL;
+                    url = info.mCoverURL.startsWith("http") ? info.mCoverURL : "https://images.example/" + info.mCoverURL;
                 } else {
                     url = QReaderConstant.getBookCoverURL(info.mBookId);
                 }

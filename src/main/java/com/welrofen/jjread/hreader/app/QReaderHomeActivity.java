@@ -160,16 +160,6 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
         getAppPopup();
     }
 
-    /**
-     * Started again (the sex choice from the settings ends here too): the store follows the stored sex.
-     */
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        showSexPage();
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
@@ -195,7 +185,6 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
             HReaderUmUtils.onEvent(this, HReaderUmConfig.UM_CLICK_TINGSHU);
             showTab(TAB_LISTEN);
         } else if (id == R.id.hreader_tab_mine) {
-            HReaderUmUtils.onEvent(this, HReaderUmConfig.UM_CLICK_WODE);
             showTab(TAB_MINE);
         } else if (id == R.id.hreader_tv_store_boy) {
             mViewPager.setCurrentItem(0);
@@ -332,28 +321,39 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
     }
 
     /**
-     * 首页推荐弹窗：同一本推荐书只弹一次，点击进入图书详情
+     * 首页推荐弹窗：推荐书(点击进入图书详情)、图片或卡片，按弹窗数据所含；同一弹窗只弹一次
      */
     private void getAppPopup() {
         HttpClient.getHttp(this, QReaderConstant.appPopup, new HashMap<String, Object>(), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 TuiJianTanChuangBean bean = JSONUtils.parserObject(result, TuiJianTanChuangBean.class);
-                if (bean == null || bean.getData() == null || bean.getData().getBookInfo() == null || isFinishing()) {
+                if (bean == null || bean.getData() == null || isFinishing()) {
                     return;
                 }
                 final TuiJianTanChuangBean.DataBean.BookInfoBean book = bean.getData().getBookInfo();
-                if (TextUtils.isEmpty(book.getBookId()) || book.getBookId().equals(QReaderConfig.gettuijianId())) {
+                // A popup without a book is named by its picture
+                String id = book != null ? book.getBookId() : bean.getData().getPicUrl();
+                if (TextUtils.isEmpty(id) || id.equals(QReaderConfig.gettuijianId())) {
                     return;
                 }
-                QReaderConfig.settuijianId(book.getBookId());
-                CommonDialog.showShowPicDialog(QReaderHomeActivity.this, book, new CommonDialog.OnShowPicClickListener() {
+                QReaderConfig.settuijianId(id);
+                CommonDialog.OnShowPicClickListener listener = new CommonDialog.OnShowPicClickListener() {
                     @Override
                     public void onSureClick1() {
-                        BookDetailActivity.startActivity(QReaderHomeActivity.this, book.getBookId(), book.getScore(),
-                                book.getCategoryName(), book.getLastChapterId(), "", book.getCanRead());
+                        if (book != null) {
+                            BookDetailActivity.startActivity(QReaderHomeActivity.this, book.getBookId(), book.getScore(),
+                                    book.getCategoryName(), book.getLastChapterId(), "", book.getCanRead());
+                        }
                     }
-                });
+                };
+                if (book != null) {
+                    CommonDialog.showShowPicDialog(QReaderHomeActivity.this, book, listener);
+                } else if (!TextUtils.isEmpty(bean.getData().getAdTitle())) {
+                    CommonDialog.showShowPicDialog13(QReaderHomeActivity.this, bean, listener);
+                } else {
+                    CommonDialog.showShowPicDialog12(QReaderHomeActivity.this, bean, listener);
+                }
             }
 
             @Override

@@ -78,6 +78,8 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 
         initListener();
 
+        initData();
+
         // An empty stored sex means the user has never chosen one. Only then is the agreement
         // dialog shown.
         if (TextUtils.isEmpty(QReaderConfig.getSexUser())) {
@@ -159,11 +161,12 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 
         if (mIsModifySex) {
 
+            // The stored choice is kept until another is tapped, so back stores it again.
             String sexUser = QReaderConfig.getSexUser();
             if (TextUtils.equals(SEX_MEN, sexUser)) {
-                setSelectMen();
+                mSelectedSex = SEX_MEN;
             } else if (TextUtils.equals(SEX_WOMEN, sexUser)) {
-                setSelectWomen();
+                mSelectedSex = SEX_WOMEN;
             }
 
         }
@@ -285,7 +288,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
         HReaderLOG.E("devTest", "onBackPressed");
 
         // super is never called, so back does nothing unless in modify mode. In modify mode it
-        // saves mSelectedSex, which may still be null if nothing was chosen.
+        // saves mSelectedSex, which initData set to the stored choice.
         if (mIsModifySex) {
             QReaderConfig.setUserSex(mSelectedSex);
             this.finish();

@@ -60,6 +60,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
     private ImageView mIvSplashHolder;
     private ImageView mIvSplashAppLogo;
     private Runnable mRunnable = null;
+    private Runnable mCheckPermission = null;
     private Handler mHandler = null;
     /**
      * Requested together by checkPermission after the 200 ms delay in onCreate. If any is refused,
@@ -132,7 +133,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
         mHandler = new Handler(getMainLooper()) ;
         // The 200 ms delay lets the layout attach before the permission request starts. The
         // callbacks are bounced to the UI thread because they create dialogs.
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postDelayed(mCheckPermission = new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -211,9 +212,9 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
                         // The modulo over the weight sum spreads the choice across launches. A
                         // larger weight makes its SDK's branch more likely.
                         int num = (int) ((getTomorrowZeroSeconds()) % (appConfig.getAd().getLoading().getChuanshanjia() + appConfig.getAd().getLoading().getGuangdiantong()));
-                        // An ad_priority of "0" tests the csj weight first. Any other value tests
+                        // An ad_priority of 0 tests the csj weight first. Any other value tests
                         // the gdt weight first.
-                        if (("0").equals(appConfig.getAd().getLoading().getAd_priority())) {
+                        if (appConfig.getAd().getLoading().getAd_priority() == 0) {
                             if (num <= appConfig.getAd().getLoading().getChuanshanjia()) {
                                 loadcsjSplashAd();
                             } else {
@@ -376,6 +377,17 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Back from the app's settings opened by 去设置 (request 13215): the permissions are checked again.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 13215) {
+            mCheckPermission.run();
+        }
     }
 
     /**

@@ -170,6 +170,15 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 			iv_volume_notifition_switch.setImageResource(R.drawable.hreader_switch_off);
 			
 		}
+        // The reading preference is re-read too, so a choice made from here shows on return.
+        String userSex = QReaderConfig.getSexUser();
+        // Only the "CM" and "CW" codes set a label. Any other stored value leaves the layout's
+        // default text.
+        if (SEX_MEN.equals(userSex)) {
+        	tv_select_sex.setText("男生");
+		}else if(SEX_WOMEN.equals(userSex)){
+			tv_select_sex.setText("女生");
+		}
     }
     
     private void initViews() {
@@ -201,14 +210,6 @@ public class HReaderSettingAct extends QReaderBaseActivity{
         ll_notifition_set = findViewById(R.id.ll_notifition_set);
         iv_volume_notifition_switch = findViewById(R.id.iv_volume_notifition_switch);
         tv_select_sex = findViewById(R.id.tv_select_sex);
-        String userSex = QReaderConfig.getSexUser();
-        // Only the "CM" and "CW" codes set a label. Any other stored value leaves the layout's
-        // default text.
-        if (SEX_MEN.equals(userSex)) {
-        	tv_select_sex.setText("男生");
-		}else if(SEX_WOMEN.equals(userSex)){
-			tv_select_sex.setText("女生");
-		}
         ll_notifition_set.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -6,10 +6,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,12 +22,15 @@ import com.welrofen.jjread.hreader.TestSupport;
 import com.welrofen.jjread.hreader.activity.XiaJiaBookSelfActivity;
 import com.welrofen.jjread.hreader.bean.QReaderBookInfo;
 import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
+import com.welrofen.jjread.hreader.bookstore.QReaderJavascript;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.db.HReaderTableBookShelf;
 import com.welrofen.jjread.hreader.db.HReaderTableLastRead;
 import com.welrofen.jjread.hreader.db.HReaderTableUserInfo;
+import com.welrofen.jjread.hreader.fragment.MineHost;
 import com.welrofen.jjread.hreader.reader.HReaderBookActivity;
 import com.welrofen.jjread.hreader.reader.HReaderBookInfoUtils;
+import com.welrofen.jjread.hreader.setting.HReaderSettingAct;
 import com.welrofen.jjread.hreader.utils.HReaderPATH;
 import com.welrofen.jjread.hreader.widget.HReaderViewPager;
 
@@ -141,6 +147,44 @@ public class StartAndHomeTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("click_shucheng", TCAgent.EVENTS.get(TCAgent.EVENTS.size() - 1).id);
+        home.findViewById(R.id.hreader_tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, TCAgent.EVENTS.stream().filter(e -> "click_wode".equals(e.id)).count());
+    }
+
+    @Test
+    public void withBothSplashAdsOnAPriorityOf0TestsTheCsjWeightFirst() throws Exception {
+        // weights 1 and 1: the weight tested first always wins
+        QReaderConfig.setLookKongZhiAdTime("{\"ad\":{\"loading\":{\"chuanshanjia\":1,\"guangdiantong\":1,\"ad_priority\":0}}}");
+        Activity splash = splash();
+        next(splash);
+        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.iv_1)).getChildCount());
+        // the GDT ad shows the skip view once loaded
+        assertFalse(splash.findViewById(R.id.skip_view).isShown());
+    }
+
+    @Test
+    public void returningFromTheAppsSettingsChecksThePermissionsAgain() throws Exception {
+        Activity splash = splash();
+        ShadowActivity shadow = shadowOf(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        for (int i = 0; i < 2; i++) {
+            Intent request = shadow.getNextStartedActivity();
+            String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] refused = new int[asked.length];
+            Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+            shadow.receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, refused));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent settings = shadow.getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+            if (i == 1) {
+                shadowOf(splash.getApplication()).grantPermissions(asked);
+            }
+            shadow.receiveResult(settings, Activity.RESULT_CANCELED, null);
+        }
+        assertEquals(QReaderSelectSexAct.class.getName(), next(splash).getComponent().getClassName());
     }
 
     @Test
@@ -242,21 +286,49 @@ public class StartAndHomeTest {
     }
 
     @Test
-    public void aSexChangedInTheSettingsTurnsTheRunningStore() {
+    public void theHomePopupShowsThePictureOrTheCardItsDataHolds() {
+        QReaderConfig.setUserSex("CW");
+        MineHost.setUser("1");
+        main();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.iv_ad));
+        ShadowDialog.reset();
+        MineHost.setUser("2");
+        main();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("云雀听书", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rv_biaoti)).getText().toString());
+    }
+
+    @Test
+    public void aBookShelvedFromItsBookstorePageShowsItsCover() {
+        QReaderBaseActivity store = Robolectric.buildActivity(QReaderBaseActivity.class).setup().get();
+        new QReaderJavascript(store, null, null, null).add_booktoshelf("{\"picUrl\":\"pic/1002/1002.jpg\",\"bookId\":\"1002\"}");
+        MainActivity home = main().get();
+        Drawable.ConstantState unloaded = home.getResources().getDrawable(R.drawable.hreader_default_cover_selector).getConstantState();
+        TestSupport.waitFor(() -> ((ImageView) ((ListView) home.findViewById(R.id.hreader_lv_shelf)).getChildAt(0)
+                .findViewById(R.id.bookshelf_iv_cover1)).getDrawable().getConstantState() != unloaded);
+    }
+
+    @Test
+    public void aSexChangedInTheSettingsTurnsTheRunningStoreAndReturnsToTheSettings() {
         QReaderConfig.setUserSex("CM");
-        ActivityController<MainActivity> home = main();
-        HReaderViewPager pager = home.get().findViewById(R.id.hreader_viewpager);
-        assertEquals(0, pager.getCurrentItem());
-        Activity sex = Robolectric.buildActivity(QReaderSelectSexAct.class,
-                new Intent().putExtra("modify_sex", true)).setup().get();
+        QReaderConfig.setShuoMing("{}");
+        HReaderViewPager pager = main().get().findViewById(R.id.hreader_viewpager);
+        ActivityController<HReaderSettingAct> settings = Robolectric.buildActivity(HReaderSettingAct.class).setup();
+        settings.get().findViewById(R.id.ll_read_preference).performClick();
+        Intent choice = shadowOf(settings.get()).getNextStartedActivity();
+        settings.pause().stop();
+        Activity sex = Robolectric.buildActivity(QReaderSelectSexAct.class, choice).setup().get();
+        sex.onBackPressed();
+        assertTrue(sex.isFinishing());
+        assertEquals("CM", QReaderConfig.getSexUser());
+        sex = Robolectric.buildActivity(QReaderSelectSexAct.class, choice).setup().get();
         sex.findViewById(R.id.hreader_ll_select_women).performClick();
-        Intent again = shadowOf(sex).getNextStartedActivity();
-        assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        home.newIntent(again);
-        assertEquals(1, pager.getCurrentItem());
-        QReaderConfig.setUserSex("CM");
-        LocalBroadcastManager.getInstance(home.get()).sendBroadcast(new Intent(QReaderMSG.CHECK_SEX_ACTION));
+        assertTrue(sex.isFinishing());
+        assertNull(shadowOf(sex).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, pager.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
+        settings.restart().resume();
+        assertEquals("女生", ((TextView) settings.get().findViewById(R.id.tv_select_sex)).getText().toString());
     }
 }
