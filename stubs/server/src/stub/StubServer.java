@@ -29,7 +29,8 @@
  *   /h5/api/search           query             -> {status,msg,data:{code,data:[books]}}
  *   /h5/api/readmore         fid; /h5/api/recommon_daily  F -> {status,msg,data:{bangdanid,bangdanName,books}}
  *   /h5/api/cuigeng          bookid, cno, userid -> {status,msg,data:count}
- *   /api/appPopup            fid               -> {status,data:{picUrl,bookInfo}}: the channel's most read book
+ *   /api/appPopup            fid, v03          -> {status,data:{picUrl,bookInfo}}: the channel's most read book,
+ *                             or by the user one of "popups" {picUrl[,adTitle,adDescribe,adSize,adCategory,adVersion]}
  * Tag filter (TagApi):
  *   /api/tags                categoryName      -> {status,manTag|woManTag:[{tag}]}: its channel's categories and keywords
  *   /api/tagBooks            tags ("A,B,"), status, price, words, count, offset -> as fenleiList, books holding every tag
