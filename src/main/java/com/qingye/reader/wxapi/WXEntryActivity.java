@@ -2,16 +2,14 @@ package com.qingye.reader.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
-import com.welrofen.jjread.hreader.app.QReaderMSG;
 import com.welrofen.jjread.hreader.app.QReaderUserProtocol;
+import com.welrofen.jjread.hreader.app.QReaderUserUtils;
 import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.config.QReaderConstant;
-import com.welrofen.jjread.hreader.db.HReaderTableUserInfo;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
 import com.welrofen.jjread.hreader.httputils.HttpClient;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -79,12 +77,7 @@ public class WXEntryActivity extends QReaderBaseActivity implements IWXAPIEventH
                 // The reply carries nickname, headImgUrl and gender (WxlogInBean, shown by the Mine tab)
                 // and the account bound to this WeChat user, which becomes the current user.
                 QReaderConfig.setWxUserInFo(result);
-                userInfo.mUpdateTime = userInfo.mAddTime = System.currentTimeMillis() + "";
-                HReaderTableUserInfo.insertOrUpdate(userInfo);
-                QReaderConfig.setUserId(userInfo);
-                Toast.makeText(WXEntryActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-                LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(new Intent(QReaderMSG.PAY_REFRESH_ACTION));
-                finish();
+                QReaderUserUtils.loggedIn(WXEntryActivity.this, userInfo);
             }
 
             @Override

@@ -16,8 +16,8 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import java.util.UUID;
 
 public class WXAPIFactory {
-    private static final String COMMAND = "_wxapi_command_type", ERR_CODE = "_wxapi_baseresp_errcode",
-            CODE = "_wxapi_sendauth_resp_token", STATE = "_wxapi_sendauth_resp_state";
+    private static final String COMMAND = "wx.command", ERR_CODE = "wx.errCode",
+            CODE = "wx.code", STATE = "wx.state";
     private static final int COMMAND_SENDAUTH = 1;
     private static volatile boolean appInstalled;
     private static volatile int authErrCode = BaseResp.ErrCode.ERR_OK;

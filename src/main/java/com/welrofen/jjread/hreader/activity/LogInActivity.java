@@ -1,22 +1,19 @@
 package com.welrofen.jjread.hreader.activity;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
-import com.welrofen.jjread.hreader.app.QReaderMSG;
 import com.welrofen.jjread.hreader.app.QReaderUserProtocol;
+import com.welrofen.jjread.hreader.app.QReaderUserUtils;
 import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.config.QReaderConstant;
-import com.welrofen.jjread.hreader.db.HReaderTableUserInfo;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
 import com.welrofen.jjread.hreader.httputils.HttpClient;
 import com.welrofen.jjread.hreader.utils.BarUtils;
@@ -152,12 +149,7 @@ public class LogInActivity extends QReaderBaseActivity {
                 // The reply carries userInfo{nickname, headImgUrl, gender}, which the Mine tab
                 // shows, and the account the phone belongs to, which becomes the current user.
                 QReaderConfig.setPhoneUserInFo(result);
-                userInfo.mUpdateTime = userInfo.mAddTime = System.currentTimeMillis() + "";
-                HReaderTableUserInfo.insertOrUpdate(userInfo);
-                QReaderConfig.setUserId(userInfo);
-                Toast.makeText(LogInActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
-                LocalBroadcastManager.getInstance(LogInActivity.this).sendBroadcast(new Intent(QReaderMSG.PAY_REFRESH_ACTION));
-                finish();
+                QReaderUserUtils.loggedIn(LogInActivity.this, userInfo);
             }
 
             @Override

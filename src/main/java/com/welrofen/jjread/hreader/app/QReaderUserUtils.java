@@ -1,10 +1,14 @@
 package com.welrofen.jjread.hreader.app;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.config.QReaderConstant;
+import com.welrofen.jjread.hreader.db.HReaderTableUserInfo;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
 import com.welrofen.jjread.hreader.httputils.HttpClient;
 import com.welrofen.jjread.hreader.utils.HReaderLOG;
@@ -44,6 +48,18 @@ public class QReaderUserUtils {
                 callback.result(userInfo);
             }
         });
+    }
+
+    /**
+     * 登录成功(手机或微信)：该账号成为当前用户，发本地广播PAY_REFRESH_ACTION后关闭登录页
+     */
+    public static void loggedIn(Activity activity, QReaderUserInfo userInfo) {
+        userInfo.mUpdateTime = userInfo.mAddTime = System.currentTimeMillis() + "";
+        HReaderTableUserInfo.insertOrUpdate(userInfo);
+        QReaderConfig.setUserId(userInfo);
+        Toast.makeText(activity, "登录成功", Toast.LENGTH_SHORT).show();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(QReaderMSG.PAY_REFRESH_ACTION));
+        activity.finish();
     }
 
     /**
