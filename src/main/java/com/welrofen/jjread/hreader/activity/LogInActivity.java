@@ -1,14 +1,20 @@
 package com.welrofen.jjread.hreader.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
+import com.welrofen.jjread.hreader.app.QReaderMSG;
 import com.welrofen.jjread.hreader.app.QReaderUserProtocol;
 import com.welrofen.jjread.hreader.app.QReaderUserUtils;
 import com.welrofen.jjread.hreader.bean.QReaderUserInfo;
@@ -39,6 +45,13 @@ public class LogInActivity extends QReaderBaseActivity {
     private TextView tv_send_code;
     private CountDownTimer mTimer;
     private IWXAPI api;
+    // 微信登录在WXEntryActivity完成，其登录成功广播也关闭本页
+    private final BroadcastReceiver mLoggedInReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +65,7 @@ public class LogInActivity extends QReaderBaseActivity {
             BarUtils.setStatusBarAlpha(this);
         }
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mLoggedInReceiver, new IntentFilter(QReaderMSG.PAY_REFRESH_ACTION));
         et_phone = findViewById(R.id.et_phone);
         et_code = findViewById(R.id.et_code);
         tv_send_code = findViewById(R.id.tv_send_code);
@@ -163,6 +177,7 @@ public class LogInActivity extends QReaderBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLoggedInReceiver);
         if (mTimer != null) {
             mTimer.cancel();
         }

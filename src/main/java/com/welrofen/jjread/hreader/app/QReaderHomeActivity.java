@@ -205,7 +205,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
 
     /**
      * The listen and mine tabs are made on their first showing; a store shown again reloads a page
-     * left unfinished, and the listen tab shown again drops its ad for a new VIP.
+     * left unfinished, the listen tab shown again drops its ad for a new VIP, and the shelf is read
+     * again each time it is shown.
      */
     private void showTab(int tab) {
         for (int i = 0; i < mTabs.length; i++) {
@@ -236,6 +237,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity implements View.OnC
         if (tab == TAB_STORE) {
             mFmMallBoy.flushData();
             mFmMallGril.flushData();
+        } else if (tab == TAB_SHELF) {
+            refreshBookShelf();
         }
     }
 

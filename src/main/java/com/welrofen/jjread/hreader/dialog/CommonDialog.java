@@ -300,11 +300,11 @@ public class CommonDialog {
         View popupView = LayoutInflater.from(ctx).inflate(R.layout.biaoqian_select_popu, null);
         // Selections in biaoqianss, ztString, jgString and zsString are static and survive between
         // popups. They are kept only when the list is non-empty and already contains the incoming
-        // biaoqian. If it holds other tags, everything is cleared, and biaoqian is not re-added
-        // here; it returns to the list only once its own tag cell is tapped. If the list is empty,
-        // biaoqian becomes the first entry and the three single-choice strings reset.
+        // biaoqian. If it holds other tags, or is empty, everything is cleared, biaoqian becomes
+        // the first entry and the three single-choice strings reset.
         if (biaoqianss.size() > 0 && !biaoqianss.contains(biaoqian)) {
             biaoqianss.clear();
+            biaoqianss.add(biaoqian);
             ztString = "";
             jgString = "";
             zsString = "";

@@ -87,7 +87,7 @@ public class BookListsTest {
 
     @Test
     public void aBooksCategoryShowsItsFirstPageAppendsTheNextThenTheEndFooterAndATapRecordsTheCategory() {
-        Activity a = category();
+        Activity a = category("1003", "古典诗文");
         RecyclerView rv = a.findViewById(R.id.rv);
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
@@ -106,19 +106,35 @@ public class BookListsTest {
 
     @Test
     public void theCategorysTagFilterRefusesAFourthTagAndListsTheBooksMatchingItsChoice() {
-        Activity a = category();
-        RecyclerView rv = a.findViewById(R.id.rv);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        a.findViewById(R.id.tv_shaixuan).performClick();
-        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView tags = popup.findViewById(R.id.rv1);
-        tap(tags, 1);
-        tap(tags, 2);
-        tap(tags, 3);
+        filter("1003", "古典诗文", "古典诗文,散文,名篇", "古文观止选,", 1, 2, 3);
         assertEquals("最多选三个标签", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachCategorysTagFilterStartsWithThatCategoryChosen() {
+        filter("1001", "国学经典", "国学经典", "道德经,");
+        filter("1003", "古典诗文", "古典诗文,李白", "唐诗选读,", 5);
+        filter("1001", "国学经典", "国学经典", "道德经,");
+    }
+
+    /**
+     * The list of a book's category, filtered by the tags at the given places added to the popup's
+     * first choice; gives the list's title and books.
+     */
+    static void filter(String bookId, String category, String title, String books, int... tagPlaces) {
+        Activity a = category(bookId, category);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        Object before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        a.findViewById(R.id.tv_shaixuan).performClick();
+        TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int place : tagPlaces) {
+            tap(popup.findViewById(R.id.rv1), place);
+        }
         popup.findViewById(R.id.btn_2).performClick();
-        TestSupport.waitFor(() -> names(datas(rv)).equals("古文观止选,"));
+        TestSupport.waitFor(() -> names(datas(rv)).equals(books));
+        assertEquals(title, ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
@@ -140,10 +156,10 @@ public class BookListsTest {
     }
 
     /** The category list as a book's detail opens it, from the category shown there. */
-    static Activity category() {
+    static Activity category(String bookId, String categoryName) {
         TestSupport.freshDatabase();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        BookDetailActivity.startActivity(host, "1003", "9.4", "古典诗文", "3", "", "1");
+        BookDetailActivity.startActivity(host, bookId, "9.4", categoryName, "3", "", "1");
         Activity detail = next(host, BookDetailActivity.class);
         TextView category = detail.findViewById(R.id.tv_category);
         TestSupport.waitFor(() -> category.getText().length() > 0);

@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -307,6 +308,20 @@ public class StartAndHomeTest {
         Drawable.ConstantState unloaded = home.getResources().getDrawable(R.drawable.hreader_default_cover_selector).getConstantState();
         TestSupport.waitFor(() -> ((ImageView) ((ListView) home.findViewById(R.id.hreader_lv_shelf)).getChildAt(0)
                 .findViewById(R.id.bookshelf_iv_cover1)).getDrawable().getConstantState() != unloaded);
+    }
+
+    @Test
+    public void booksAddedOnTheStoreTabShowEachTimeTheShelfTabIsShown() {
+        MainActivity home = main().get();
+        ListView shelf = home.findViewById(R.id.hreader_lv_shelf);
+        String[] ids = {"1001", "1002"};
+        for (int i = 0; i < ids.length; i++) {
+            home.findViewById(R.id.hreader_tab_store).performClick();
+            new QReaderJavascript(home, null, null, null).add_booktoshelf("{\"bookId\":\"" + ids[i] + "\"}");
+            assertEquals("加入书架成功", ShadowToast.getTextOfLatestToast());
+            home.findViewById(R.id.hreader_tab_shelf).performClick();
+            assertEquals(i + 1, ((QReaderBookShelfAdapter) shelf.getAdapter()).mBookInfoLists.size());
+        }
     }
 
     @Test

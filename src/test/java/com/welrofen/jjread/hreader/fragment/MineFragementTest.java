@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,7 +102,7 @@ public class MineFragementTest {
     }
 
     @Test
-    public void weChatLoginFromTheLoginScreenShowsTheWeChatUserAndARefusalChangesNothing() {
+    public void weChatLoginFromTheLoginScreenReturnsToMineWithTheWeChatUserAndARefusalChangesNothing() {
         MineHost.newUser();
         showMine();
         host.findViewById(R.id.iv_photo).performClick();
@@ -112,6 +113,7 @@ public class MineFragementTest {
             login.findViewById(R.id.tv_wx_login).performClick();
             assertTrue(Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup().get().isFinishing());
             assertEquals("点击登录", text(R.id.tv_name));
+            assertFalse(login.isFinishing());
             WXAPIFactory.setAuthErrCodeForTest(BaseResp.ErrCode.ERR_OK);
             login.findViewById(R.id.tv_wx_login).performClick();
             Intent answer = nextStarted();
@@ -120,6 +122,7 @@ public class MineFragementTest {
         } finally {
             WXAPIFactory.setAppInstalledForTest(false);
         }
+        assertTrue(login.isFinishing());
         String userId = QReaderConfig.getUserId();
         assertEquals("微信用户" + userId.substring(userId.length() - 4), text(R.id.tv_name));
         assertEquals("ID：" + userId, text(R.id.tv_name_id));
