@@ -119,7 +119,7 @@ public class BookListsTest {
 
     /**
      * The list of a book's category, filtered by the tags at the given places added to the popup's
-     * first choice; gives the list's title and books.
+     * first choice; checks the list's title and books.
      */
     static void filter(String bookId, String category, String title, String books, int... tagPlaces) {
         Activity a = category(bookId, category);
@@ -132,8 +132,11 @@ public class BookListsTest {
         for (int place : tagPlaces) {
             tap(popup.findViewById(R.id.rv1), place);
         }
+        // The first page may already hold the expected books: only the filter's answer fills it again.
+        datas(rv).clear();
         popup.findViewById(R.id.btn_2).performClick();
-        TestSupport.waitFor(() -> names(datas(rv)).equals(books));
+        TestSupport.waitFor(() -> !datas(rv).isEmpty());
+        assertEquals(books, names(datas(rv)));
         assertEquals(title, ((TextView) a.findViewById(R.id.tvTitle)).getText().toString());
     }
 
