@@ -299,16 +299,11 @@ public class CommonDialog {
         }
         View popupView = LayoutInflater.from(ctx).inflate(R.layout.biaoqian_select_popu, null);
         // Selections in biaoqianss, ztString, jgString and zsString are static and survive between
-        // popups. They are kept only when the list is non-empty and already contains the incoming
-        // biaoqian. If it holds other tags, or is empty, everything is cleared, biaoqian becomes
-        // the first entry and the three single-choice strings reset.
-        if (biaoqianss.size() > 0 && !biaoqianss.contains(biaoqian)) {
+        // popups. They are kept only when the list already contains the incoming biaoqian. If it
+        // holds other tags, or is empty, everything is cleared, biaoqian becomes the first entry
+        // and the three single-choice strings reset.
+        if (!biaoqianss.contains(biaoqian)) {
             biaoqianss.clear();
-            biaoqianss.add(biaoqian);
-            ztString = "";
-            jgString = "";
-            zsString = "";
-        } else if (biaoqianss.size() == 0) {
             biaoqianss.add(biaoqian);
             ztString = "";
             jgString = "";
