@@ -44,6 +44,11 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
     private SmartRefreshLayout srl;
     private TextView tvTitle;
     private int pageIndex = 1;
+    /**
+     * The request whose reply is awaited, or null: no further page is asked for meanwhile, and a
+     * refresh replaces it, so the reply of the request it replaced is dropped.
+     */
+    private HttpCallBack pending;
     private List<FenLeiDetailBean.DataBean.BookInfosBean> list = new ArrayList<>();
     List<FenLeiDetailBean.DataBean.BookInfosBean> list1 = new ArrayList<>();
     private CommonAdapter<FenLeiDetailBean.DataBean.BookInfosBean> adapter;
@@ -80,15 +85,19 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
         // value from the latest load.
         bdid = getIntent().getStringExtra("bdid");
         map.put("page", pageIndex);
-        HttpClient.getHttp(this, "https://api.reader.example/h5/api/" + bdid + "/listn", map, new HttpCallBack() {
+        HttpClient.getHttp(this, "https://api.reader.example/h5/api/" + bdid + "/listn", map, pending = new HttpCallBack() {
             @Override
             public void onSuccess(String msg) throws JSONException {
+                if (pending != this) {
+                    return;
+                }
+                pending = null;
                 srl.finishRefresh();
                 srl.finishLoadmore();
                 SearchReBean regularBookBean = JSONUtils.parserObject(msg, SearchReBean.class);
                 // On page 1, an empty result hides the whole refresh layout and list1 is cleared
                 // before adding. On later pages, an empty result shows the 58-pixel footer as an
-                // end-of-list marker.
+                // end-of-list marker, and the next stop at the bottom asks for that page again.
                 if (pageIndex == 1) {
                     if (regularBookBean.getBooks().size() < 1) {
                         srl.setVisibility(View.GONE);
@@ -97,6 +106,7 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
                 } else {
                     if (regularBookBean.getBooks().size() < 1) {
                         srl.setFooterHeight(58);
+                        pageIndex -= 1;
                     }
                 }
                 list1.addAll(regularBookBean.getBooks());
@@ -108,8 +118,16 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
 
             @Override
             public void onError(String msg) {
+                if (pending != this) {
+                    return;
+                }
+                pending = null;
                 srl.finishRefresh();
                 srl.finishLoadmore();
+                // A failed later page is asked for again at the next stop at the bottom.
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
             }
         });
     }
@@ -139,7 +157,7 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
                     //判断是否滚动到底部
-                    if (lastVisibleItemPosition >= manager.getItemCount() - 1) {
+                    if (pending == null && lastVisibleItemPosition >= manager.getItemCount() - 1) {
                         //加载更多功能的代码
                         pageIndex += 1;
                         getFindMessage();

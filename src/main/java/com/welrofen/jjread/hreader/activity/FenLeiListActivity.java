@@ -45,6 +45,11 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
     private RecyclerView rv;
     private TextView tvTitle;
     private int pageIndex=1;
+    /**
+     * The request whose reply is awaited, or null: no further page is asked for meanwhile, and a
+     * refresh replaces it, so the reply of the request it replaced is dropped.
+     */
+    private HttpCallBack pending;
     private CommonAdapter<FenLeiDetailBean.DataBean.BookInfosBean> adapter;
     private List<FenLeiDetailBean.DataBean.BookInfosBean> list=new ArrayList<>();
     /**
@@ -87,11 +92,15 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
         map.put(" count",20);
         map.put("offset",pageIndex);
 
-        HttpClient.getHttp(this, filter.isEmpty() ? "https://reader-api.example/h5/api/fenleiList" : QReaderConstant.tagBooks, map, new HttpCallBack() {
+        HttpClient.getHttp(this, filter.isEmpty() ? "https://reader-api.example/h5/api/fenleiList" : QReaderConstant.tagBooks, map, pending = new HttpCallBack() {
             @Override
             public void onSuccess(String response) {
-                // Both refresh and load-more indicators are stopped on every response, whichever
-                // one started the request.
+                if (pending != this) {
+                    return;
+                }
+                pending = null;
+                // Both refresh and load-more indicators are stopped on the latest request's
+                // response, whichever one started the request.
                 srl.finishRefresh();
                 srl.finishLoadmore();
                 FenLeiDetailBean bean = JSONUtils.parserObject(response, FenLeiDetailBean.class);
@@ -101,8 +110,10 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
                     listdata.clear();
                 }else {
                     if(bean.getData().getBookInfos().size()<1){
-                        // A footer of 58 shows the end of the list; onRefresh sets it back to 0.
+                        // A footer of 58 shows the end of the list; onRefresh sets it back to 0. The
+                        // next stop at the bottom asks for this page again.
                         srl.setFooterHeight(58);
+                        pageIndex--;
                         return;
                     }
                 }
@@ -113,8 +124,16 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
 
             @Override
             public void onError(String p0) {
+                if (pending != this) {
+                    return;
+                }
+                pending = null;
                 srl.finishRefresh();
                 srl.finishLoadmore();
+                // A failed later page is asked for again at the next stop at the bottom.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -211,7 +230,7 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
                 // load the next page once scrolling stops at the last item
                 if (newState == 0) {
                     int lastPosition = manager.findLastVisibleItemPosition();
-                    if (lastPosition >= manager.getItemCount() - 1) {
+                    if (pending == null && lastPosition >= manager.getItemCount() - 1) {
                         pageIndex++;
                         inintData();
                     }

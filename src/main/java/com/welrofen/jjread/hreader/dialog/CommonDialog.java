@@ -347,13 +347,20 @@ public class CommonDialog {
         list4.add("100万字以上");
 
         // With a null background plus focusable and outside-touchable, a touch outside the popup
-        // or the back key dismisses it. A dismiss like this does not call the listener, but the
+        // or the back key dismisses it. A dismiss like this does not report the choice, but the
         // current selections stay in the static fields.
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(null);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // A closed popup is let go, so that it does not keep its screen alive.
+                popupWindow = null;
+            }
+        });
         popupWindow.showAsDropDown(view);
 
         popupView.findViewById(R.id.view_cancel).setOnClickListener(new View.OnClickListener() {
@@ -482,8 +489,8 @@ public class CommonDialog {
                         }
                     }
                     // The tag passed in as biaoqian cannot be deselected from the grid. If the tap
-                    // just removed it, it is added straight back. This can leave the list at four
-                    // entries when three were already held.
+                    // just removed it, it is added straight back. It is in the list from the
+                    // popup's opening, so this only puts back what the tap took out.
                     if (woManTagBeans.get(position).getTag().equals(biaoqian)) {
                         if (!biaoqianss.contains(biaoqian)) {
                             biaoqianss.add(biaoqian);

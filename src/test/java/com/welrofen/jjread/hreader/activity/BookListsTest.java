@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jcxs.reader.R;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welrofen.jjread.hreader.TestSupport;
 import com.welrofen.jjread.hreader.base.MultiItemTypeAdapter;
@@ -75,6 +76,21 @@ public class BookListsTest {
         assertEquals(0, srl.getPaddingBottom());
         assertEquals("1001", tapBook(rv, 0));
         assertEquals("1/202/bd", QReaderConfig.getPayBDID() + "/" + QReaderConfig.getPayBD() + "/" + QReaderConfig.getPayBDName());
+    }
+
+    @Test
+    public void aSecondStopAtTheRankingListsBottomBeforeTheNextPageIsInAsksForNoFurtherPage() {
+        Activity a = start(BangDanListDetailActivity.class, "bdid", "202");
+        RecyclerView rv = a.findViewById(R.id.rv);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        layout(a);
+        for (int i = 0; i < 2; i++) {
+            rv.smoothScrollBy(0, 100);
+            rv.stopScroll();
+        }
+        TestSupport.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(0, ((SmartRefreshLayout) a.findViewById(R.id.srl)).getPaddingBottom());
     }
 
     @Test
