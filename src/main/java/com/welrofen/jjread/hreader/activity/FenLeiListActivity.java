@@ -88,8 +88,7 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
     private void inintData() {
         Map<String,Object> map=new HashMap<>(filter);
         map.put("categoryName",getIntent().getStringExtra("name"));
-        // The key is sent as it stands, with a leading space.
-        map.put(" count",20);
+        map.put("count",20);
         map.put("offset",pageIndex);
 
         HttpClient.getHttp(this, filter.isEmpty() ? "https://reader-api.example/h5/api/fenleiList" : QReaderConstant.tagBooks, map, pending = new HttpCallBack() {

@@ -102,15 +102,13 @@ public class BookListsTest {
     }
 
     @Test
-    public void aBooksCategoryShowsItsFirstPageAppendsTheNextThenTheEndFooterAndATapRecordsTheCategory() {
+    public void aBooksCategoryShowsAFirstPageOfTwentyThenTheEndFooterAndATapRecordsTheCategory() {
         Activity a = category("1003", "古典诗文");
         RecyclerView rv = a.findViewById(R.id.rv);
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("古典诗文", ((TextView) a.findViewById(R.id.tvTitle)).getText());
         assertEquals("唐诗选读", ((FenLeiDetailBean.DataBean.BookInfosBean) datas(rv).get(0)).getBookName());
-        scrollToEnd(a, rv);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("古文观止选", ((FenLeiDetailBean.DataBean.BookInfosBean) datas(rv).get(1)).getBookName());
         scrollToEnd(a, rv);
         TestSupport.waitFor(() -> srl.getPaddingBottom() > 0);
