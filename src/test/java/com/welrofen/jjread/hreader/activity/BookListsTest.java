@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jcxs.reader.R;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.welrofen.jjread.hreader.TestSupport;
 import com.welrofen.jjread.hreader.base.MultiItemTypeAdapter;
@@ -78,6 +79,21 @@ public class BookListsTest {
     }
 
     @Test
+    public void aSecondStopAtTheRankingListsBottomBeforeTheNextPageIsInAsksForNoFurtherPage() {
+        Activity a = start(BangDanListDetailActivity.class, "bdid", "202");
+        RecyclerView rv = a.findViewById(R.id.rv);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        layout(a);
+        for (int i = 0; i < 2; i++) {
+            rv.smoothScrollBy(0, 100);
+            rv.stopScroll();
+        }
+        TestSupport.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertEquals(0, ((SmartRefreshLayout) a.findViewById(R.id.srl)).getPaddingBottom());
+    }
+
+    @Test
     public void aServerErrorStopsTheRankingListsRefresh() {
         Activity a = start(BangDanListDetailActivity.class, "bdid", "999");
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
@@ -86,15 +102,13 @@ public class BookListsTest {
     }
 
     @Test
-    public void aBooksCategoryShowsItsFirstPageAppendsTheNextThenTheEndFooterAndATapRecordsTheCategory() {
+    public void aBooksCategoryShowsAFirstPageOfTwentyThenTheEndFooterAndATapRecordsTheCategory() {
         Activity a = category("1003", "古典诗文");
         RecyclerView rv = a.findViewById(R.id.rv);
         SmartRefreshLayout srl = a.findViewById(R.id.srl);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("古典诗文", ((TextView) a.findViewById(R.id.tvTitle)).getText());
         assertEquals("唐诗选读", ((FenLeiDetailBean.DataBean.BookInfosBean) datas(rv).get(0)).getBookName());
-        scrollToEnd(a, rv);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("古文观止选", ((FenLeiDetailBean.DataBean.BookInfosBean) datas(rv).get(1)).getBookName());
         scrollToEnd(a, rv);
         TestSupport.waitFor(() -> srl.getPaddingBottom() > 0);
