@@ -96,14 +96,13 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                         if(bean!=null&&!TextUtils.isEmpty(bean.getO())&&bean.getO().startsWith("http")){
                             //为链接则显示文字
                             et_kefu.setText("立即联系客服");
-                        }else{//否则为qq
-                            // This branch also runs when bean is null, which throws here.
+                        }else if(bean!=null){//否则为qq
                             et_kefu.setText("QQ:"+bean.getO());
                         }
                     }
-                  // Set only when ShuoMing is non-empty; otherwise url stays null and the contact
-                  // view does nothing.
-                  url= bean.getO();
+                  // Set only when ShuoMing is non-empty and the support info was read; otherwise
+                  // url stays null and the contact view does nothing.
+                  url= bean==null?null:bean.getO();
                 }
             }
         });

@@ -215,13 +215,13 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
                         // An ad_priority of 0 tests the csj weight first. Any other value tests
                         // the gdt weight first.
                         if (appConfig.getAd().getLoading().getAd_priority() == 0) {
-                            if (num <= appConfig.getAd().getLoading().getChuanshanjia()) {
+                            if (num < appConfig.getAd().getLoading().getChuanshanjia()) {
                                 loadcsjSplashAd();
                             } else {
                                 loadSplashAd();
                             }
                         }else {
-                            if (num <= appConfig.getAd().getLoading().getGuangdiantong()) {
+                            if (num < appConfig.getAd().getLoading().getGuangdiantong()) {
                                 loadSplashAd();
                             } else {
                                 loadcsjSplashAd();
@@ -229,7 +229,9 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
                         }
                     }
                 }catch (Exception e){
+                    // A stored config that can't be read shows no ad and moves on.
                     e.printStackTrace();
+                    initData();
                 }
                         // Background refresh. The result is used only on the next call to InintAd
                         // and does not call initData.

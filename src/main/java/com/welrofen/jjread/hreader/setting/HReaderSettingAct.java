@@ -251,8 +251,8 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		}else{
 			btn_1.setText("退 出 登 录");
 			// When logged in and the description config says login is not shown, the logout button
-			// is hidden entirely.
-			if (!shuoMingBean.isIs_show_login()) {
+			// is hidden entirely; without a config it stays.
+			if (shuoMingBean != null && !shuoMingBean.isIs_show_login()) {
 				btn_1.setVisibility(View.GONE);
 			}
 		}
@@ -262,9 +262,9 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 				// The login check is repeated at click time because the login state may have
 				// changed since onCreate.
 				if (TextUtils.isEmpty(QReaderConfig.getWxUserInFo())&&TextUtils.isEmpty(QReaderConfig.getPhoneUserInFo())) {
-					// The description flag picks the login path: the login screen when set,
-					// otherwise a direct WeChat auth request.
-					if (shuoMingBean.isIs_show_login()) {
+					// The description flag picks the login path: the login screen when set or
+					// without a config, otherwise a direct WeChat auth request.
+					if (shuoMingBean == null || shuoMingBean.isIs_show_login()) {
 						startActivity(new Intent(HReaderSettingAct.this,LogInActivity.class));
 					}else{
 						 final SendAuth.Req req = new SendAuth.Req();

@@ -32,7 +32,13 @@ public class HReaderSMSUtils {
 				return retSIM;
 			}
 			String operator = tm.getSimOperator(); // 取出运营商代码(MCC+MNC)
-			String iccid = tm.getSimSerialNumber();
+			String iccid = null;
+			try {
+				iccid = tm.getSimSerialNumber();
+			} catch (SecurityException e) {
+				// Refused without the privileged phone-state permission (Android 10 on); the
+				// operator code still decides.
+			}
 			if (null != iccid && iccid.trim().length() > 0) {
 				// Keeps the first 6 characters so they can be matched against "898600". A
 				// non-blank ICCID shorter than 6 characters throws, which returns -1.

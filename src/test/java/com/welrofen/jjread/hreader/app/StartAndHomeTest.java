@@ -50,6 +50,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,13 +157,31 @@ public class StartAndHomeTest {
 
     @Test
     public void withBothSplashAdsOnAPriorityOf0TestsTheCsjWeightFirst() throws Exception {
-        // weights 1 and 1: the weight tested first always wins
-        QReaderConfig.setLookKongZhiAdTime("{\"ad\":{\"loading\":{\"chuanshanjia\":1,\"guangdiantong\":1,\"ad_priority\":0}}}");
-        Activity splash = splash();
-        next(splash);
-        assertEquals(1, ((ViewGroup) splash.findViewById(R.id.iv_1)).getChildCount());
-        // the GDT ad shows the skip view once loaded
-        assertFalse(splash.findViewById(R.id.skip_view).isShown());
+        // weights 1 and 1: CSJ on an even second of the day, GDT on an odd one
+        String config = "{\"ad\":{\"loading\":{\"chuanshanjia\":1,\"guangdiantong\":1,\"ad_priority\":0}}}";
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (int second = 0; second < 2; second++) {
+                QReaderConfig.setLookKongZhiAdTime(config);
+                Activity splash = splash();
+                // the day's clock now stands at the start of that second
+                TimeZone.setDefault(new SimpleTimeZone(second * 1000 - (int) (System.currentTimeMillis() % 86400000), "test"));
+                next(splash);
+                assertEquals(1, ((ViewGroup) splash.findViewById(R.id.iv_1)).getChildCount());
+                // the GDT ad shows the skip view once loaded
+                assertEquals(second == 1, splash.findViewById(R.id.skip_view).isShown());
+                // the splash's refresh of the config for the next launch
+                TestSupport.waitFor(() -> !config.equals(QReaderConfig.getLookKongZhiAdTime()));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void anUnreadableStoredAdConfigStillLeavesTheSplash() throws Exception {
+        QReaderConfig.setLookKongZhiAdTime("<html>");
+        assertEquals(QReaderSelectSexAct.class.getName(), next(splash()).getComponent().getClassName());
     }
 
     @Test

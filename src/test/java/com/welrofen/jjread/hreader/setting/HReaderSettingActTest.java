@@ -117,6 +117,16 @@ public class HReaderSettingActTest {
     }
 
     @Test
+    public void withoutADescriptionConfigLoginOpensTheLoginScreenAndLogoutStays() {
+        QReaderConfig.setShuoMing("");
+        HReaderSettingAct settings = open();
+        settings.findViewById(R.id.btn_1).performClick();
+        assertEquals(LogInActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        QReaderConfig.setPhoneUserInFo("{}");
+        assertTrue(open().findViewById(R.id.btn_1).isShown());
+    }
+
+    @Test
     public void theReadingPreferenceOpensTheSexChoice() {
         QReaderConfig.setUserSex("CW");
         HReaderSettingAct settings = open();

@@ -1,6 +1,8 @@
 package com.welrofen.jjread.hreader.utils;
 
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.welrofen.jjread.hreader.TestSupport;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
@@ -36,5 +38,15 @@ public class QReaderLbsTest {
         assertTrue(ShadowLog.getLogsForTag("lbsTest").stream().anyMatch(l -> l.msg.equals("errorCode:12")));
         assertEquals("", QReaderConfig.getLatitude());
         assertEquals("", QReaderConfig.getCity());
+    }
+
+    @Test
+    public void aSimIsToldByItsOperatorWhenItsSerialIsRefused() {
+        Context app = RuntimeEnvironment.getApplication();
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimOperator("46001");
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        assertEquals(HReaderSMSUtils.SIM_UNICOM, HReaderSMSUtils.getSIMType(app));
     }
 }
