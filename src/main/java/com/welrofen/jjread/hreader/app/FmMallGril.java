@@ -76,7 +76,7 @@ public class FmMallGril extends BaseFragment {
 			mHReaderWebView.clearCache(true);
 			mHReaderWebView.clearHistory();
 			mHReaderWebView.loadUrl("https://reader.example/bookstore/index.html?F=CW");
-			mHReaderWebView.setTag("https://reader.example/bookstore/index.html?F=CM");
+			mHReaderWebView.setTag("https://reader.example/bookstore/index.html?F=CW");
 			hreader_fl_webview.addView(mHReaderWebView);
 		}
 	}

@@ -91,9 +91,9 @@ public abstract class BasePopWindow extends PopupWindow {
 		// u_cust_id and u_cust_name. Other http links open the web page, and anything else is
 		// treated as a QQ number.
 		if(str.startsWith("http")&&str.contains("53")){
-			// The parameters are added with "?", so a link that already has a query string gets a
-			// second "?".
-			String url=str+"?u_cust_id="+QReaderConfig.getUserId()+"&u_cust_name="+QReaderConfig.getUserId();
+			// The parameters are added with "?", or with "&" to a link that already has a query
+			// string.
+			String url=str+(str.contains("?")?"&":"?")+"u_cust_id="+QReaderConfig.getUserId()+"&u_cust_name="+QReaderConfig.getUserId();
 			context.startActivity(new Intent(context, Main7Activity.class)
 					.putExtra("url", url)
                     .putExtra("UA", "Android"));

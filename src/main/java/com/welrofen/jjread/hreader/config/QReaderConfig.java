@@ -124,16 +124,24 @@ public class QReaderConfig {
         if (f1.exists()) {
             HReaderFileUtils.delete(path);
         }
+        BufferedWriter bw = null;
         try {
             FileWriter fileWriter = new FileWriter(f1);
-            BufferedWriter bw = new BufferedWriter(fileWriter);
+            bw = new BufferedWriter(fileWriter);
             bw.write(uuid);
             bw.flush();
-            bw.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bw != null) {
+                    bw.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }

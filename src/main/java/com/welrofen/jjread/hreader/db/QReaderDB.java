@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.welrofen.jjread.hreader.utils.HReaderLOG;
 
 public class QReaderDB {
-    private static QReaderDB instance;
+    private static volatile QReaderDB instance;
 
     private static final String DATABASE_NAME = "hreader_db";
     private static final int DATABASE_VERSION = 1;

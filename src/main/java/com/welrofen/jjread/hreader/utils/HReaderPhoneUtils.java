@@ -312,22 +312,27 @@ public class HReaderPhoneUtils {
 		// space; index 1 takes the third word of the second line.
 		String[] cpuInfo = { "", "" }; // 1-cpu型号 //2-cpu频率
 		String[] arrayOfString;
+		BufferedReader localBufferedReader = null;
 		try {
 			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			localBufferedReader = new BufferedReader(fr, 8192);
 			str2 = localBufferedReader.readLine();
-			// A missing line or fewer than three words throws a runtime exception that the
-			// IOException catch does not handle.
+			// A missing line or fewer than three words throws, which keeps what was read so far.
 			arrayOfString = str2.split("\\s+");
 			for (int i = 2; i < arrayOfString.length; i++) {
 				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
 			}
 			str2 = localBufferedReader.readLine();
 			arrayOfString = str2.split("\\s+");
-			// The reader is closed only on success; an IOException leaves it open.
 			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
+		} finally {
+			if (localBufferedReader != null) {
+				try {
+					localBufferedReader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return cpuInfo;
 	}
@@ -459,8 +464,9 @@ public class HReaderPhoneUtils {
 	
 	public static String getMacAddress() {
 		String macAddresses = "";
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+			process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
 	        InputStreamReader reader = new InputStreamReader(process.getInputStream());
 	        LineNumberReader lineReader = new LineNumberReader(reader);
 	        String str = "";
@@ -477,6 +483,11 @@ public class HReaderPhoneUtils {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Ends the child and closes its streams.
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		if (TextUtils.isEmpty(macAddresses)) {
 			try {

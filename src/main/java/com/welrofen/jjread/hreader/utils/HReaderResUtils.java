@@ -132,12 +132,11 @@ public class HReaderResUtils {
 	}
 	
 	public static int getStyleableIntArrayIndex(Context context, String name) {
-		int index = 0;
+		int index = -1;
 		try {
 			Class<?> R = Class.forName(context.getPackageName() + ".R$styleable");
 			Field f = R.getDeclaredField(name);
-			// Returns 0 on failure, which is also a valid attribute index, so a failure looks like
-			// success.
+			// Returns -1 on failure, which no attribute has.
 			index = f.getInt(null);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -68,7 +68,7 @@ public class QReaderLbs {
 			mLocationClient = new AMapLocationClient(mContext.getApplicationContext());
 		}
 
-		this.context = mContext;
+		this.context = mContext.getApplicationContext();
 
 		if (null == mClientOption) {
 			mClientOption = getDefaultOption();
