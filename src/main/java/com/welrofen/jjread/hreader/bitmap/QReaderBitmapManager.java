@@ -41,7 +41,7 @@ public class QReaderBitmapManager {
      * 获取封面
      */
     public static void getBitmap(final Activity activity, final String picUrl, final String filePath, final bitmapCallBack bitmapCallBack) {
-        Bitmap bitmap = getBitmapFromLocal(picUrl);
+        Bitmap bitmap = getBitmapFromLocal(filePath);
         if (null != bitmap && !bitmap.isRecycled()) {
             //本地有就直接返回
             if (null != bitmapCallBack) {
@@ -67,9 +67,7 @@ public class QReaderBitmapManager {
 
                             @Override
                             public void run() {
-                                // Removes realFilePath, but the set was filled with picUrl, so the
-                                // picUrl entry stays unless the two strings are equal.
-                                DownloadImage.remove(realFilePath);
+                                DownloadImage.remove(picUrl);
                                 if (null != bitmapCallBack) {
                                     bitmapCallBack.result(filePath, bitmap);
                                 }
@@ -126,7 +124,7 @@ public class QReaderBitmapManager {
 
 
     public static String getBitmapFromNet(String remoteFilePath, String localFilePath) {
-        String realFilePath = HttpUtils.downLoadFileByConnection(remoteFilePath, localFilePath);
+        String realFilePath = HttpUtils.downLoadFileByConnection(localFilePath, remoteFilePath);
         return realFilePath;
     }
 

@@ -86,7 +86,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void do_top() {
-        mWebView.loadUrl("javascript:scroll(0, 0)");
+        mHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:scroll(0, 0)");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -396,7 +402,6 @@ public class QReaderJavascript {
                     public void onVideoComplete() {
                         shipinShow = false;
                         isCommop = true;
-                        mWebView.loadUrl("javascript:videoRewards(" + toJsString(time) + ")");
                     }
 
                     @Override
@@ -772,6 +777,11 @@ public class QReaderJavascript {
                 showProgressDialog("正在加载");
             }
             QReaderChapInfo chapInfo = chapListInfo.getByChapterId(chapID);
+            if (chapInfo == null) {
+                hideProgressDialog();
+                HReaderViewUtils.toast(mActivity,"章节内容获取失败，请重试！",Toast.LENGTH_SHORT);
+                return;
+            }
             int isVIP = chapInfo.getIsVIP();
             HReaderBookDownloadUtils.checkChapPayStatus(mActivity, bookId, chapID, isVIP, new CheckUserAssert(bookInfo, chapListInfo, chapID, lastOffSet));
         }

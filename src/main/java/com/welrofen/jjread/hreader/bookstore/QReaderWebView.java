@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -112,7 +113,7 @@ public class QReaderWebView extends WebView {
 		mPageStartCount = 0;
 		mActivity = activity;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			WebView.setWebContentsDebuggingEnabled(true);
+			WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		}
 
 		WebSettings webSettings = getSettings();
@@ -252,15 +253,19 @@ public class QReaderWebView extends WebView {
 					mHPayWebViewLoad.loadResult(QReaderWebView.this,
 							QReaderWebViewLoad.EVENT_ON_RECV_TITLE, title);
 				}
-				if (!mIsErrorPage) {
+				if (!mIsErrorPage && mHPayWebViewLoad != null) {
 					mHPayWebViewLoad.loadResult(QReaderWebView.this, QReaderWebViewLoad.EVENT_ON_HIDE_ERROR, url);
 				}
 				if (mIsErrorPage && mPageStartCount == 0) {
-					mHPayWebViewLoad.loadResult(QReaderWebView.this, QReaderWebViewLoad.EVENT_ON_ERROR, -1);
+					if (mHPayWebViewLoad != null) {
+						mHPayWebViewLoad.loadResult(QReaderWebView.this, QReaderWebViewLoad.EVENT_ON_ERROR, -1);
+					}
 					mIsErrorPage = false;
 				}
 
-				mHPayWebViewLoad.loadResult(QReaderWebView.this, QReaderWebViewLoad.EVENT_ON_FINISH, url);
+				if (mHPayWebViewLoad != null) {
+					mHPayWebViewLoad.loadResult(QReaderWebView.this, QReaderWebViewLoad.EVENT_ON_FINISH, url);
+				}
 				super.onPageFinished(view, url);
 			}
 

@@ -3,6 +3,7 @@ package com.welrofen.jjread.hreader.net;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.welrofen.jjread.hreader.utils.HReaderBASE64;
@@ -391,7 +392,7 @@ public class HttpUtils {
 			parame = "&";
 		}
 		for (String key : parameters.keySet()) {
-			parame += (key + "=" + parameters.get(key) + "&");
+			parame += (key + "=" + Uri.encode(parameters.get(key)) + "&");
 		}
 		return parame.substring(0, parame.length() - 1);
 	}

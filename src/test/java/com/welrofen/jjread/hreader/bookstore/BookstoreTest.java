@@ -1,7 +1,9 @@
 package com.welrofen.jjread.hreader.bookstore;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
@@ -18,6 +20,7 @@ import com.welrofen.jjread.hreader.app.FmMallBoy;
 import com.welrofen.jjread.hreader.app.HReaderPageFanKuiActiivty;
 import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
 import com.welrofen.jjread.hreader.app.QReaderSelectSexAct;
+import com.welrofen.jjread.hreader.bitmap.QReaderBitmapManager;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.db.HReaderTableBookShelf;
 import com.welrofen.jjread.hreader.kefu.Main7Activity;
@@ -39,6 +42,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +58,23 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookstoreTest {
 
     private Activity host;
+
+    /** Keeps each address loaded into it and the thread that loaded it. */
+    private static class RecordingWebView extends QReaderWebView {
+        final List<String> urls = new CopyOnWriteArrayList<>();
+        final List<Thread> threads = new CopyOnWriteArrayList<>();
+
+        RecordingWebView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void loadUrl(String url) {
+            urls.add(url);
+            threads.add(Thread.currentThread());
+            super.loadUrl(url);
+        }
+    }
 
     @Before
     public void setUp() {
@@ -139,6 +163,31 @@ public class BookstoreTest {
     }
 
     @Test
+    public void onlineReaderOfAChapterNotInTheListSaysSo() throws Exception {
+        downloaded("1001");
+        hostBridge().web_command("{\"Action\":\"online_reader\",\"Data\":{\"book_id\":\"1001\",\"chapter_id\":5}}");
+        waitForToast("章节内容获取失败，请重试！");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCoverIsFetchedToItsFileThenReadFromThereAndFetchedAgainForAnotherFile() {
+        String url = "https://covers.example/pic/1001/1001.jpg";
+        String first = new File(host.getCacheDir(), "covers/1001.jpg").getPath();
+        List<Bitmap> got = new ArrayList<>();
+        QReaderBitmapManager.bitmapCallBack callBack = (key, bitmap) -> got.add(bitmap);
+        QReaderBitmapManager.getBitmap(host, url, first, callBack);
+        TestSupport.waitFor(() -> got.size() == 1);
+        assertNotNull(got.get(0));
+        QReaderBitmapManager.getBitmap(host, url, first, callBack);
+        assertEquals(2, got.size());
+        assertNotNull(got.get(1));
+        QReaderBitmapManager.getBitmap(host, url, new File(host.getCacheDir(), "covers/1001-2.jpg").getPath(), callBack);
+        TestSupport.waitFor(() -> got.size() == 3);
+        assertNotNull(got.get(2));
+    }
+
+    @Test
     public void aRewardVideoWatchedToItsEndRewardsThePage() {
         QReaderConfig.setLookKongZhiAdTime("{\"ad\":{\"video\":{\"chuanshanjia\":1,\"guangdiantong\":0}}}");
         QReaderWebView webView = new QReaderWebView(host);
@@ -151,6 +200,31 @@ public class BookstoreTest {
         bridge(webView).turntableVideo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("javascript:videoRewards('20261212')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTurntableVideoWatchedToItsEndOnlyStartsTheWheel() {
+        QReaderConfig.setLookKongZhiAdTime("{\"ad\":{\"video\":{\"chuanshanjia\":1,\"guangdiantong\":0}}}");
+        RecordingWebView webView = new RecordingWebView(host);
+        webView.init(host, null, new Handler(), "", null);
+        bridge(webView).turntableVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestSupport.waitFor(() -> !webView.urls.isEmpty());
+        assertEquals(Arrays.asList("javascript:startRotate()"), webView.urls);
+    }
+
+    @Test
+    public void aWebViewWithoutLoadListenerFinishesPagesAndScrollsToTopOnTheMainThread() throws Exception {
+        RecordingWebView webView = new RecordingWebView(host);
+        webView.init(host, null, new Handler(), "", null);
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://reader.example/bookstore/index.html");
+        QReaderJavascript js = bridge(webView);
+        Thread bridgeThread = new Thread(js::do_top);
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("javascript:scroll(0, 0)"), webView.urls);
+        assertEquals(Looper.getMainLooper().getThread(), webView.threads.get(0));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.welrofen.jjread.hreader.httputils;
 import android.os.Looper;
 
 import com.welrofen.jjread.hreader.TestSupport;
+import com.welrofen.jjread.hreader.net.HttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -62,6 +64,14 @@ public class HttpClientTest {
         TestSupport.waitFor(() -> error.get() != null);
         assertTrue(error.get(), error.get().startsWith("404"));
         assertEquals(Looper.getMainLooper().getThread(), thread.get());
+    }
+
+    @Test
+    public void queryValuesAreEncoded() {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("p", "app_id=10001&v02=a b");
+        params.put("bookId", "1001");
+        assertEquals("&p=app_id%3D10001%26v02%3Da%20b&bookId=1001", HttpUtils.assemblyParameter("https://reader.example/api/readmore?withId=1", params));
     }
 
     @Test
