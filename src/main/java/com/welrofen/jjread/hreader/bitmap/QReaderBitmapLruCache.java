@@ -29,10 +29,9 @@ public class QReaderBitmapLruCache implements QReaderLruCache<Bitmap> {
     private WeakHashMap<String, Bitmap> mWeakHashMap = new WeakHashMap<String, Bitmap>();
     private int mMemSize = 0;
     /**
-     * Lazily created, double-checked singleton. The field is not volatile, so another thread may
-     * see a partly built instance.
+     * Lazily created, double-checked singleton; volatile so that no thread sees a partly built instance.
      */
-    private static QReaderBitmapLruCache mInstance;
+    private static volatile QReaderBitmapLruCache mInstance;
 
     private QReaderBitmapLruCache() {
         init();

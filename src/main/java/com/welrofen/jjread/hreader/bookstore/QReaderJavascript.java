@@ -239,6 +239,7 @@ public class QReaderJavascript {
         try {
             if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 //不调用广告
+                shipinShow = false;
             } else if (adBean.getAd().getVideo().getChuanshanjia() != 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 loadCSJAd(mVerticalCodeId, TTAdConstant.VERTICAL);
             } else if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() != 0) {
@@ -258,6 +259,7 @@ public class QReaderJavascript {
                 }
             }
         }catch (Exception e){
+            shipinShow = false;
             e.printStackTrace();
         }
     }
@@ -280,6 +282,7 @@ public class QReaderJavascript {
         try {
             if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 //不调用广告
+                shipinShow = false;
             } else if (adBean.getAd().getVideo().getChuanshanjia() != 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 loadCSJAd(mVerticalCodeId, TTAdConstant.VERTICAL);
             } else if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() != 0) {
@@ -297,6 +300,7 @@ public class QReaderJavascript {
                 }
             }
         } catch (Exception e){
+            shipinShow = false;
             e.printStackTrace();
         }
 
@@ -319,6 +323,7 @@ public class QReaderJavascript {
         try {
             if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 //不调用广告
+                shipinShow = false;
             } else if (adBean.getAd().getVideo().getChuanshanjia() != 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 loadCSJAd(mVerticalCodeId, TTAdConstant.VERTICAL);
             } else if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() != 0) {
@@ -336,6 +341,7 @@ public class QReaderJavascript {
                 }
             }
         }catch (Exception e){
+            shipinShow = false;
             e.printStackTrace();
         }
     }

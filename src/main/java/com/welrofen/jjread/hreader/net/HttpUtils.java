@@ -283,6 +283,9 @@ public class HttpUtils {
 
 			@Override
 			public void process(final HttpResponse response, final HttpContext context) throws HttpException, IOException {
+				if (response.getEntity() == null) {
+					return;
+				}
 				final Header ceheader = response.getEntity().getContentEncoding();
 				if (ceheader != null) {
 					HeaderElement[] codecs = ceheader.getElements();
@@ -598,7 +601,7 @@ public class HttpUtils {
 			if (!file.getParentFile().exists())
 				file.getParentFile().mkdirs();
 			urlConnection = (HttpURLConnection) new URL(url).openConnection();
-			urlConnection.setConnectTimeout(60 * 1000);
+			urlConnection.setReadTimeout(60 * 1000);
 			urlConnection.setConnectTimeout(10 * 1000);
 			urlConnection.setRequestMethod("GET");
 			urlConnection.connect();
