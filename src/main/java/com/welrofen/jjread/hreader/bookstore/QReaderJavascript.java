@@ -86,7 +86,13 @@ public class QReaderJavascript {
 
     @JavascriptInterface
     public void do_top() {
-        mWebView.loadUrl("javascript:scroll(0, 0)");
+        mHandler.post(new Runnable() {
+
+            @Override
+            public void run() {
+                mWebView.loadUrl("javascript:scroll(0, 0)");
+            }
+        });
     }
 
     @JavascriptInterface
@@ -233,6 +239,7 @@ public class QReaderJavascript {
         try {
             if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 //不调用广告
+                shipinShow = false;
             } else if (adBean.getAd().getVideo().getChuanshanjia() != 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 loadCSJAd(mVerticalCodeId, TTAdConstant.VERTICAL);
             } else if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() != 0) {
@@ -252,6 +259,7 @@ public class QReaderJavascript {
                 }
             }
         }catch (Exception e){
+            shipinShow = false;
             e.printStackTrace();
         }
     }
@@ -274,6 +282,7 @@ public class QReaderJavascript {
         try {
             if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 //不调用广告
+                shipinShow = false;
             } else if (adBean.getAd().getVideo().getChuanshanjia() != 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 loadCSJAd(mVerticalCodeId, TTAdConstant.VERTICAL);
             } else if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() != 0) {
@@ -291,6 +300,7 @@ public class QReaderJavascript {
                 }
             }
         } catch (Exception e){
+            shipinShow = false;
             e.printStackTrace();
         }
 
@@ -313,6 +323,7 @@ public class QReaderJavascript {
         try {
             if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 //不调用广告
+                shipinShow = false;
             } else if (adBean.getAd().getVideo().getChuanshanjia() != 0 && adBean.getAd().getVideo().getGuangdiantong() == 0) {
                 loadCSJAd(mVerticalCodeId, TTAdConstant.VERTICAL);
             } else if (adBean.getAd().getVideo().getChuanshanjia() == 0 && adBean.getAd().getVideo().getGuangdiantong() != 0) {
@@ -330,6 +341,7 @@ public class QReaderJavascript {
                 }
             }
         }catch (Exception e){
+            shipinShow = false;
             e.printStackTrace();
         }
     }
@@ -396,7 +408,6 @@ public class QReaderJavascript {
                     public void onVideoComplete() {
                         shipinShow = false;
                         isCommop = true;
-                        mWebView.loadUrl("javascript:videoRewards(" + toJsString(time) + ")");
                     }
 
                     @Override
@@ -772,6 +783,11 @@ public class QReaderJavascript {
                 showProgressDialog("正在加载");
             }
             QReaderChapInfo chapInfo = chapListInfo.getByChapterId(chapID);
+            if (chapInfo == null) {
+                hideProgressDialog();
+                HReaderViewUtils.toast(mActivity,"章节内容获取失败，请重试！",Toast.LENGTH_SHORT);
+                return;
+            }
             int isVIP = chapInfo.getIsVIP();
             HReaderBookDownloadUtils.checkChapPayStatus(mActivity, bookId, chapID, isVIP, new CheckUserAssert(bookInfo, chapListInfo, chapID, lastOffSet));
         }

@@ -3,6 +3,7 @@ package com.welrofen.jjread.hreader.net;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.welrofen.jjread.hreader.utils.HReaderBASE64;
@@ -282,6 +283,9 @@ public class HttpUtils {
 
 			@Override
 			public void process(final HttpResponse response, final HttpContext context) throws HttpException, IOException {
+				if (response.getEntity() == null) {
+					return;
+				}
 				final Header ceheader = response.getEntity().getContentEncoding();
 				if (ceheader != null) {
 					HeaderElement[] codecs = ceheader.getElements();
@@ -391,7 +395,7 @@ public class HttpUtils {
 			parame = "&";
 		}
 		for (String key : parameters.keySet()) {
-			parame += (key + "=" + parameters.get(key) + "&");
+			parame += (key + "=" + Uri.encode(parameters.get(key)) + "&");
 		}
 		return parame.substring(0, parame.length() - 1);
 	}
@@ -597,7 +601,7 @@ public class HttpUtils {
 			if (!file.getParentFile().exists())
 				file.getParentFile().mkdirs();
 			urlConnection = (HttpURLConnection) new URL(url).openConnection();
-			urlConnection.setConnectTimeout(60 * 1000);
+			urlConnection.setReadTimeout(60 * 1000);
 			urlConnection.setConnectTimeout(10 * 1000);
 			urlConnection.setRequestMethod("GET");
 			urlConnection.connect();
