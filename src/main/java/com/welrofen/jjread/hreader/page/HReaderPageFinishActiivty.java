@@ -61,7 +61,7 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity{
             actv_text1.setText("全本完结");
         }
         // Already-requested updates are stored as "##bookId@chapterId" entries
-        if(QReaderConfig.getCuiGengId().contains("##"+getIntent().getStringExtra("bookId")+"@"+getIntent().getStringExtra("chaptId"))){
+        if((QReaderConfig.getCuiGengId()+"##").contains("##"+getIntent().getStringExtra("bookId")+"@"+getIntent().getStringExtra("chaptId")+"##")){
             // The button is switched off in three ways (clickable, focusable, enabled) and
             // restyled. The click handler repeats this block so both paths leave the button in the
             // same state.
@@ -132,7 +132,9 @@ public class HReaderPageFinishActiivty extends QReaderBaseActivity{
                             }
                         // Books are appended to the existing list, never replacing it, so a second
                         // result would show after the first.
-                        list.addAll(bookList);
+                        if(bookList != null){
+                            list.addAll(bookList);
+                        }
                         adapter=new BaseAdapter() {
                             @Override
                             public int getCount() {

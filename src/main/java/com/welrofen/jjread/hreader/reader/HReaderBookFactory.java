@@ -193,16 +193,19 @@ public class HReaderBookFactory {
 		}
 
 		long lLen = mBookFile.length();
-		mBufLength = (int) lLen;
 		
-		HReaderLOG.E("kmoss", "openBookFile-mBufLength:" + mBufLength);
+		HReaderLOG.E("kmoss", "openBookFile-mBufLength:" + lLen);
 		
-		try {
-			mByteBuffer = new RandomAccessFile(mBookFile, "r").getChannel()
+		// The mapping stays valid once the file is closed. A file that can't be mapped gives false
+		// and keeps the buffer and length of the file opened before.
+		try (RandomAccessFile file = new RandomAccessFile(mBookFile, "r")) {
+			mByteBuffer = file.getChannel()
 					.map(FileChannel.MapMode.READ_ONLY, 0, lLen);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
+		mBufLength = (int) lLen;
 		// With forward set, the page map is rebuilt and begin is snapped to a page start.
 		// Otherwise begin is used as given and the map is left alone. Both paths clear mLines so
 		// the next draw lays out from mBufEnd.
@@ -221,9 +224,8 @@ public class HReaderBookFactory {
 
 	
 	/**
-	 * Rounds up to the first page start at or after begin, or to the last start if begin is beyond
-	 * it. For starts {0, 812, 1650}, begin 900 gives 1650 and begin 2000 gives 1650. With an empty
-	 * map, begin is returned unchanged.
+	 * Rounds down to the start of the page that holds begin. For starts {0, 812, 1650}, begin 900
+	 * gives 812 and begin 2000 gives 1650. With an empty map, begin is returned unchanged.
 	 */
 	private int getPageByBegin(int begin){
 		HReaderLOG.E("kmoss", "getPageByBegin :" + begin);
@@ -234,10 +236,10 @@ public class HReaderBookFactory {
 		int page = 0;
 		for(Integer page1 : pageMap.keySet()){
 			page = page1.intValue();
-			if(begin <= page){
-				key = page;
+			if(begin < page){
 				break;
 			}
+			key = page;
 		}
 		
 		Integer in = pageMap.lastKey();
@@ -454,6 +456,12 @@ public class HReaderBookFactory {
 				e.printStackTrace();
 			}
 
+			String strReturn = "";
+			if (strParagraph.indexOf("\r\n") != -1) {
+				strReturn = "\r\n";
+			} else if (strParagraph.indexOf("\n") != -1) {
+				strReturn = "\n";
+			}
 			strParagraph = strParagraph.replaceAll("\r\n", "");
 			strParagraph = strParagraph.replaceAll("\n", "");
 
@@ -473,6 +481,8 @@ public class HReaderBookFactory {
 				
 			}
 
+			// The line break goes with the paragraph's last line, so trimming that line counts it.
+			paraLines.set(paraLines.size() - 1, paraLines.lastElement() + strReturn);
 			lines.addAll(0, paraLines);
 		}
 
@@ -481,7 +491,7 @@ public class HReaderBookFactory {
 			try {
 				strParagraph = lines.remove(0);
 				mBufBegin += strParagraph.getBytes(CHARSET_NAME).length;
-				if (strParagraph.length() == 0) {
+				if (strParagraph.replaceAll("\r?\n", "").length() == 0) {
 					lineCount -= HReaderDisplayUtil.get12sp();
 					continue;
 				}

@@ -151,8 +151,8 @@ public class HReaderBookPageView extends View {
 			path.lineTo(mWidth, 0);
 			path.close();
 			canvas.save();  //保存当前图层层级，以便下次操作
-			// XOR clipping keeps everything outside the rectangle from mTouch.x to the right edge.
-			canvas.clipPath(path, Region.Op.XOR); //绘制除了Path区域内的上一页
+			// DIFFERENCE clipping keeps everything outside the rectangle from mTouch.x to the right edge.
+			canvas.clipPath(path, Region.Op.DIFFERENCE); //绘制除了Path区域内的上一页
 			canvas.drawBitmap(bitmap, -mWidth + mTouch.x, 0, null);
 		} else {
 			// 向右翻页		
@@ -163,7 +163,7 @@ public class HReaderBookPageView extends View {
 			path.lineTo(mWidth, 0);
 			path.close();
 			canvas.save();  //保存当前图层层级，以便下次操作
-			canvas.clipPath(path, Region.Op.XOR); //绘制除了Path区域内的下一页
+			canvas.clipPath(path, Region.Op.DIFFERENCE); //绘制除了Path区域内的下一页
 			canvas.drawBitmap(bitmap, mTouch.x, 0, null);
 		}
 		canvas.restore();  //恢复canvas至save()方法执行前的层级，实现canvas复用

@@ -229,7 +229,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 			if (chapterinfos != null && !chapterinfos.isEmpty())
 			{
 				mTvTotalChapter.setText("共" + chapterinfos.size() + "章");
-				mHReaderChapListAdapter = new HReaderChapListAdapter(this, mBookId, chapterinfos, mBookInfo.is_free);
+				mHReaderChapListAdapter = new HReaderChapListAdapter(this, mBookId, chapterinfos, mBookInfo == null ? null : mBookInfo.is_free);
 				listview.setAdapter(mHReaderChapListAdapter);
 				// This assumes chapter ids start at 1 and rows are in ascending order, so chapid 5
 				// selects row 4. The list is always ascending when it is first loaded here.
@@ -375,7 +375,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 		@Override
 		public void result(QReaderChapPayStatus payStatus)
 		{
-			final String bookID = mBookInfo.mBookId;
+			final String bookID = mBookId;
 			if (payStatus != null)
 			{
 				// A status of 0 lets the chapter download go ahead. Any other status opens the
@@ -463,7 +463,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 			// The dialog and the marker are cleared first so that every outcome, success or
 			// failure, releases them.
 			hideProgressDialog();
-			String bookID = mBookInfo.mBookId;
+			String bookID = mBookId;
 			HReaderBookDownloadCaches.DOWNLOADINGBOOK.remove(bookID + "_downloadChap");
 			HReaderLOG.E("dalongTest", "DownloadChap success:" + success);
 			HReaderLOG.E("dalongTest", "DownloadChap BOOKID:" + bookID);

@@ -35,7 +35,9 @@ import com.welrofen.jjread.hreader.fragment.MineHost;
 import com.welrofen.jjread.hreader.httputils.HttpCallBack;
 import com.welrofen.jjread.hreader.httputils.HttpClient;
 import com.welrofen.jjread.hreader.reader.HReaderBookActivity;
+import com.welrofen.jjread.hreader.reader.HReaderBookFactory;
 import com.welrofen.jjread.hreader.reader.HReaderBookInfoUtils;
+import com.welrofen.jjread.hreader.reader.HReaderBookPageView;
 import com.welrofen.jjread.hreader.reader.HReaderChapListActivity;
 import com.welrofen.jjread.hreader.setting.HReaderSettingAct;
 import com.welrofen.jjread.hreader.utils.HReaderPhoneUtils;
@@ -54,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -187,6 +190,59 @@ public class ReaderTest {
         HReaderBookActivity reader = Robolectric.buildActivity(HReaderBookActivity.class, intent).setup().get();
         assertEquals(3, lastRead("1001")[0]);
         assertTrue(textPixels(reader) > 500);
+    }
+
+    @Test
+    public void withoutTheBookInfoAStoredChapterListStillShowsAndOpensAChapter() {
+        QReaderBookInfo info = new QReaderBookInfo();
+        info.mBookId = "1001";
+        AtomicReference<Boolean> stored = new AtomicReference<>();
+        HReaderBookDownloadUtils.downloadChapList(host, info, false, stored::set);
+        TestSupport.waitFor(() -> stored.get() != null);
+        Intent list = new Intent(host, HReaderChapListActivity.class).putExtra("bookId", "1001").putExtra("chapid", 1);
+        HReaderChapListActivity chapters = Robolectric.buildActivity(HReaderChapListActivity.class, list).setup().get();
+        ListView rows = chapters.findViewById(R.id.listview);
+        assertEquals(4, rows.getCount());
+        rows.performItemClick(null, 2, 2);
+        assertEquals(3, started(chapters, HReaderBookActivity.class).getIntExtra("chapterid", 0));
+    }
+
+    /** Pages of one-line paragraphs: a page back starts where it started forward, and a saved offset opens on its own page. */
+    @Test
+    public void aPageBackAndASavedOffsetOpenTheirOwnPage() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int n = 1; n <= 40; n++) {
+            text.append("第").append(n).append("段。\n");
+        }
+        File chapter = File.createTempFile("chapter", ".txt");
+        Files.write(chapter.toPath(), text.toString().getBytes("UTF-8"));
+        HReaderBookFactory factory = new HReaderBookFactory(host, 320, 480);
+        factory.initBookPage();
+        factory.openBookFile(chapter.getPath(), 0, true);
+        factory.nextPage();
+        factory.nextPage();
+        int second = factory.getBufBegin();
+        factory.nextPage();
+        factory.prePage();
+        assertEquals(second, factory.getBufBegin());
+        factory.openBookFile(chapter.getPath(), second + 6, true);
+        assertEquals(second, factory.getBufBegin());
+    }
+
+    /** The platform at the manifest's targetSdkVersion (28) takes only INTERSECT and DIFFERENCE clips. */
+    @Test
+    public void theTurningPageDrawsBothWaysOnTheTargetPlatform() {
+        int was = ReflectionHelpers.getStaticField(Canvas.class, "sCompatibilityVersion");
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ReflectionHelpers.ClassParameter.from(int.class, 28));
+        try {
+            HReaderBookPageView view = new HReaderBookPageView(host, 320, 480);
+            Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+            view.draw(canvas);
+            view.setTouchX(-100);
+            view.draw(canvas);
+        } finally {
+            ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ReflectionHelpers.ClassParameter.from(int.class, was));
+        }
     }
 
     @Test
