@@ -113,11 +113,11 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                 // This spreads the two ad sources by weight. The seconds since local midnight are
                 // taken modulo the sum of both weights, so oData runs from 0 to sum-1. For
                 // example, at 00:01:40 the value is 100 s; with weights 3 and 2, 100 % 5 = 0. With
-                // priority "0" the first source wins while oData <= its weight; otherwise the
+                // priority "0" the first source wins while oData < its weight; otherwise the
                 // comparison uses the second weight.
                 int oData = (int) (this.getTomorrowZeroSeconds()%(adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()+adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()));
                 if("0".equals(adKongZhiBean.getAd().getTingshu_detail().getAd_priority())){
-                    if(oData<=adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()){
+                    if(oData<adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()){
                         loadExpressAd("945342736",480,80);
                     }else{
                         mExpressContainer.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                     }
 
                 }else {
-                    if(oData<=adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()){
+                    if(oData<adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()){
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);
                         bv = new UnifiedBannerView(mActivity, posId, this);
@@ -303,8 +303,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                 int progress = seekBar.getProgress();
                 QReaderConfig.setTingshuYUsUPosition(progress+"");
                 // Slider positions 0–60 map onto stored speed steps. For example, 20 falls in
-                // 18–36 and stores "6". Positions 53 and 54 match no band, so only the position is
-                // saved and the previous speed stays.
+                // 18–36 and stores "6".
                 if(progress<9){
                     QReaderConfig.setTingshuYUsU("3");
                 }else if(progress>8&&progress<18){
@@ -313,7 +312,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                     QReaderConfig.setTingshuYUsU("6");
                 }else if(progress>36&&progress<46){
                     QReaderConfig.setTingshuYUsU("7");
-                }else if(progress>45&&progress<53){
+                }else if(progress>45&&progress<55){
                     QReaderConfig.setTingshuYUsU("8");
                 }else if(progress>54&&progress<61){
                     QReaderConfig.setTingshuYUsU("10");

@@ -67,6 +67,8 @@ public class HReaderBookInfoUtils {
 		File file = new File(path);
 		FileInputStream fis = null;
 		InputStreamReader bis = null;
+		FileInputStream in = null;
+		OutputStream out = null;
 		QReaderChapListInfo hReaderBookChapList = null;
 		// Returns null when the list file is missing, unreadable, fails to parse, or has no
 		// chapters.
@@ -79,8 +81,8 @@ public class HReaderBookInfoUtils {
 					linshiFile.createNewFile();
 				}
 				StringBuffer fileName = new StringBuffer();
-				FileInputStream in = new FileInputStream(file);
-				OutputStream out = new FileOutputStream(HReaderPATH.getBookDir() + "linshi.md");
+				in = new FileInputStream(file);
+				out = new FileOutputStream(HReaderPATH.getBookDir() + "linshi.md");
 				byte buffer[] = new byte[1024 * 4];
 				int count = -1;  
 				while ((count = in.read(buffer)) != -1) { 
@@ -90,8 +92,7 @@ public class HReaderBookInfoUtils {
 					out.write(jiami(buffer), 0, count);  
 					out.flush();  
 				}  
-				// On success the streams are closed here, but they are not closed in finally, so
-				// an exception during the copy leaves them open.
+				// The streams are closed here before the copy is read, and in finally after a failure.
 				out.close();  
 				in.close();
 				
@@ -112,6 +113,12 @@ public class HReaderBookInfoUtils {
 					}
 					if (bis != null) {
 						bis.close();
+					}
+					if (in != null) {
+						in.close();
+					}
+					if (out != null) {
+						out.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
