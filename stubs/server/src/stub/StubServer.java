@@ -255,7 +255,7 @@ public class StubServer {
 
     static void handle(HttpExchange ex) throws IOException {
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "").toLowerCase();
-        if (host.equals("api.ximalaya.com")) {
+        if (host.equals("api.ximalaya.com") && !REFUSED.contains(ex.getRequestURI().getPath())) {
             XimalayaCatalogue.handle(ex);
             return;
         }

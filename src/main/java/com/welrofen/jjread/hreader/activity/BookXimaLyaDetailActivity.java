@@ -129,14 +129,14 @@ public class BookXimaLyaDetailActivity  extends QReaderBaseActivity implements
             } else {
                 int SUM = adKongZhiBean.getAd().getBook_detail().getChuanshanjia() + adKongZhiBean.getAd().getBook_detail().getGuangdiantong();
                 // Weighted pick: the remainder of seconds-until-midnight by the weight sum. With
-                // weights 3 and 2, SUM is 5 and ISSHOWLOOK falls in 0..4. The test below uses <=,
-                // so the first network wins on 0..3, four of five values rather than three.
+                // weights 3 and 2, SUM is 5 and ISSHOWLOOK falls in 0..4; the first network tested
+                // wins on 0..2, three of five values.
                 int ISSHOWLOOK = (int) (getTomorrowZeroSeconds() % SUM);
 
                 // An ad_priority of "0" tests the CSJ weight first. Any other value, including
                 // null, tests the GDT weight first.
                 if ("0".equals(adKongZhiBean.getAd().getBook_detail().getAd_priority())) {
-                    if (ISSHOWLOOK <= adKongZhiBean.getAd().getBook_detail().getChuanshanjia()) {
+                    if (ISSHOWLOOK < adKongZhiBean.getAd().getBook_detail().getChuanshanjia()) {
                         //显示穿山甲
                         loadExpressAd("YOUR_CSJ_CODE_ID", 480, 80);
                     } else {
@@ -148,7 +148,7 @@ public class BookXimaLyaDetailActivity  extends QReaderBaseActivity implements
                         bv.loadAD();
                     }
                 } else {
-                    if (ISSHOWLOOK <= adKongZhiBean.getAd().getBook_detail().getGuangdiantong()) {
+                    if (ISSHOWLOOK < adKongZhiBean.getAd().getBook_detail().getGuangdiantong()) {
                         //显示广点通
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);
@@ -233,14 +233,14 @@ public class BookXimaLyaDetailActivity  extends QReaderBaseActivity implements
     }
 
     /**
-     * Formats seconds as mm:ss, for example 125 gives "02:05". Exactly 60 is not split and gives
-     * "00:60". Minutes are not capped, so 6000 gives "100:00".
+     * Formats seconds as mm:ss, for example 125 gives "02:05" and 60 gives "01:00". Minutes are
+     * not capped, so 6000 gives "100:00".
      */
     public String formatLongToTimeStr(Long l) {
         int minute = 0;
         // intValue truncates values beyond the int range. A null argument throws.
         int second = l.intValue();
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
@@ -268,15 +268,15 @@ public class BookXimaLyaDetailActivity  extends QReaderBaseActivity implements
             // Play count in units of ten thousand, rounded half-up to one decimal: 123456 gives
             // 12.3.
             xx = xx / 10000;
-            BigDecimal b1 = new BigDecimal(xx);
+            BigDecimal b1 = BigDecimal.valueOf(xx);
             double doubleValue = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             tv_name2.setText(doubleValue + "万" + "次播放");
             tv_zhangjie.setText("共" + albumBean.getIncludeTrackCount() + "章");
             String albumIntro = albumBean.getAlbumIntro();
-            // Only the text after the first "内容简介" marker is shown. If the marker ends the intro,
-            // split drops the empty tail and split1[1] throws.
+            // Only the text after the first "内容简介" marker is shown; a marker at the end leaves
+            // an empty intro.
             if (albumIntro.contains("内容简介")) {
-                String[] split1 = albumBean.getAlbumIntro().split("内容简介");
+                String[] split1 = albumBean.getAlbumIntro().split("内容简介", 2);
                 tv_jianjie.setText(split1[1]);
             } else {
                 tv_jianjie.setText(albumBean.getAlbumIntro());

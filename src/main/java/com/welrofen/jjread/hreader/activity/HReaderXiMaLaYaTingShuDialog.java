@@ -129,7 +129,9 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 // pauses and restores the label.
                 setJishiData(formatLongToTimeStr(leftTime));
             } else if (msg.what == 13001) {
-                if (!mPlayerManager.isPlaying()) {
+                // Re-issued only while the player has not taken the list; a track it has that is
+                // buffering, failing or paused by the user is left to it.
+                if (!mPlayerManager.isPlaying() && mPlayerManager.getCurrentIndex() != index_chart) {
                     mPlayerManager.playList(list, index_chart);
                     setVoicePramars();
                     setVoiceData();
@@ -423,10 +425,9 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                     } else {
                         setPlayVideo();
                     }
-                    // Views are only built once the list reaches the wanted index, so initViews
-                    // can read list.get(index_chart). This check runs after every page, not just
-                    // the last one.
-                    if (list.size()>index_chart) {
+                    // Views are built once, by the page that brings the list to the wanted index,
+                    // so initViews can read list.get(index_chart); later pages only add tracks.
+                    if (list.size()>index_chart && tv_book_name == null) {
                         // Track duration is in seconds and is scaled by 1000 to milliseconds for
                         // the seek bar.
                         sizeData = list.get(index_chart).getDuration() * 1000;
@@ -500,7 +501,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 // Ad_priority "0" compares against the express-ad weight; any other value compares
                 // against the banner weight.
                 if ("0".equals(bean.getAd().getTingshu_detail().getAd_priority())) {
-                    if (cityId <= bean.getAd().getTingshu_detail().getChuanshanjia()) {
+                    if (cityId < bean.getAd().getTingshu_detail().getChuanshanjia()) {
                         loadExpressAd("YOUR_CSJ_CODE_ID", 480, 80);
                     } else {
                         mExpressContainer.setVisibility(View.VISIBLE);
@@ -511,7 +512,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                         bv.loadAD();
                     }
                 } else {
-                    if (cityId <= bean.getAd().getTingshu_detail().getGuangdiantong()) {
+                    if (cityId < bean.getAd().getTingshu_detail().getGuangdiantong()) {
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);
                         //广点通
@@ -623,8 +624,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
     }
 
     /**
-     * Saves progress like onPause, then releases the player, receiver, banner and notification.
-     * Any exception stops the rest of the cleanup.
+     * Saves progress like onPause, then releases the player, receiver (registered with the views),
+     * banner and notification. Any exception stops the rest of the cleanup.
      */
     @Override
     protected void onDestroy() {
@@ -642,7 +643,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 HReaderTableBookShelf.update(temp);
             }
             XmPlayerManager.release();
-            if (readReceiver != null) {
+            if (readReceiver != null && tv_book_name != null) {
                 unregisterReceiver(readReceiver);
             }
             if (bv != null) {
@@ -1087,13 +1088,13 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
         }
     }
     /**
-     * Seconds to "mm:ss", e.g. 125 gives "02:05". The minute part is not capped, so 6000 s shows
-     * "100:00".
+     * Seconds to "mm:ss", e.g. 125 gives "02:05" and 60 gives "01:00". The minute part is not
+     * capped, so 6000 s shows "100:00".
      */
     public String formatLongToTimeStr(Long l) {
         int minute = 0;
         int second = l.intValue();
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
@@ -1102,8 +1103,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
         return sb.toString();
     }
     /**
-     * Replays the whole list from index_chart, arms the 13001 retry until the player is actually
-     * playing, and restarts the sleep timer if time is left. It does nothing while the list is
+     * Replays the whole list from index_chart, arms the 13001 retry until the player has taken the
+     * list, and restarts the sleep timer if time is left. It does nothing while the list is
      * empty.
      */
     public void setPlayVideo() {

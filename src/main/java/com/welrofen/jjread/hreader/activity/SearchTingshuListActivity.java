@@ -29,6 +29,7 @@ import com.welrofen.jjread.hreader.utils.BarUtils;
 import com.welrofen.jjread.hreader.utils.HReaderNetUtils;
 import com.welrofen.jjread.hreader.utils.HReaderResUtils;
 import com.welrofen.jjread.hreader.utils.HReaderUtils;
+import com.welrofen.jjread.hreader.utils.HReaderViewUtils;
 import com.welrofen.jjread.hreader.widget.FontView;
 import com.welrofen.jjread.hreader.widget.HReaderGridView;
 import com.google.gson.Gson;
@@ -115,9 +116,8 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
         findViewById(R.id.iv_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only non-empty text is searched. Text of spaces alone passes this check and is
-                // trimmed to "".
-                if (!TextUtils.isEmpty(etSearch.getText())) {
+                // Only text that is not empty once trimmed is searched.
+                if (!TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                     insertHistory(etSearch.getText().toString().trim());
                     search(etSearch.getText().toString().trim());
                 }
@@ -172,7 +172,7 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
                 boolean ret = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ret = true;
-                    if (TextUtils.isEmpty(etSearch.getText())) {
+                    if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                         return ret;
                     }
                     insertHistory(etSearch.getText().toString().trim());
@@ -263,8 +263,7 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
 
     String word;
     /**
-     * The word is kept in a field so the callback opens the list screen with the query that was
-     * sent. A newer search overwrites it before an older callback returns.
+     * The callback opens the list screen with the word of its own search, not with a newer one.
      */
     private void search(final String word) {
 
@@ -282,16 +281,16 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
 
                         startActivity(new Intent(SearchTingshuListActivity.this, BookXimaLyaDetailActivity.class).putExtra("bean", new Gson().toJson(object.getAlbums().get(0))));
                     } else {
-                        startActivity(new Intent(SearchTingshuListActivity.this, XiMaLaYaSearchListDetailActivity.class).putExtra("name", SearchTingshuListActivity.this.word).putExtra("type", type));
+                        startActivity(new Intent(SearchTingshuListActivity.this, XiMaLaYaSearchListDetailActivity.class).putExtra("name", word).putExtra("type", type));
                     }
                 } else {
-                    startActivity(new Intent(SearchTingshuListActivity.this, XiMaLaYaSearchListDetailActivity.class).putExtra("name", SearchTingshuListActivity.this.word).putExtra("type", type));
+                    startActivity(new Intent(SearchTingshuListActivity.this, XiMaLaYaSearchListDetailActivity.class).putExtra("name", word).putExtra("type", type));
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-
+                HReaderViewUtils.toast(SearchTingshuListActivity.this, "糟糕，网络有点不对劲，请检查网络是否连接", 0);
             }
         });
     }
@@ -340,7 +339,7 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
     }
 
     private void hotKey() {
-        // The dialog is hidden only in onSuccess. On error it stays until hidden elsewhere.
+        // The dialog is hidden when the answer comes, success or error.
         showProgressDialog("正在加载");
         Map<String, String> paramsF = new HashMap<>();
         // Requests at most 10 hot words.
@@ -350,16 +349,18 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
             public void onSuccess(@Nullable HotWordList hotWords) {
                 hideProgressDialog();
                 listHot.clear();
-                // hotWords and its list are dereferenced without a null check.
-                for (int i = 0; i < hotWords.getHotWordList().size(); i++) {
-                    listHot.add(hotWords.getHotWordList().get(i).getSearchword());
+                // A null answer or word list leaves the hot words empty.
+                if (hotWords != null && hotWords.getHotWordList() != null) {
+                    for (int i = 0; i < hotWords.getHotWordList().size(); i++) {
+                        listHot.add(hotWords.getHotWordList().get(i).getSearchword());
+                    }
                 }
                 adapterHot.notifyDataSetChanged();
             }
 
             @Override
             public void onError(int code, String message) {
-
+                hideProgressDialog();
             }
         });
     }

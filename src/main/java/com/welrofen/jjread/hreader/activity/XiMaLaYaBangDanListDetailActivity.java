@@ -29,16 +29,17 @@ public class XiMaLaYaBangDanListDetailActivity extends XiMaLaYaSearchListDetailA
         map.put("tag_name", getIntent().getStringExtra("bannerName"));
         map.put("calc_dimension", "1");
         map.put("page", pageindex + "");
+        final int page = pageindex;
         CommonRequest.getAlbumList(map, new IDataCallBack<AlbumList>() {
 
             @Override
             public void onSuccess(@Nullable AlbumList album) {
-                showAlbums(album);
+                showAlbums(album, page);
             }
 
             @Override
             public void onError(int i, String s) {
-
+                loading = false;
             }
         });
     }

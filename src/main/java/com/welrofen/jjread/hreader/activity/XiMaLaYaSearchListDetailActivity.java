@@ -42,6 +42,8 @@ import java.util.Map;
 public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implements OnRefreshListener {
     private RecyclerView rv;
     int pageindex = 1;
+    /** A page is on its way (the first one from the start); end: a later page came back empty. */
+    boolean loading = true, end;
     SmartRefreshLayout srl;
     private List<Album> list = new ArrayList<>();
     private LinearLayout llyt_nodata;
@@ -92,24 +94,30 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
         map.put("q", getIntent().getStringExtra("name"));
         // page = 页数
         map.put("page", pageindex + "");
+        final int page = pageindex;
         CommonRequest.getSearchedAlbums(map, new IDataCallBack<SearchAlbumList>() {
 
             @Override
             public void onSuccess(@Nullable SearchAlbumList album) {
-                showAlbums(album);
+                showAlbums(album, page);
             }
 
             @Override
             public void onError(int i, String s) {
-
+                loading = false;
             }
         });
     }
 
     /**
-     * Shows a page of albums: the first page replaces the list, a later one is appended.
+     * Shows a page of albums: the first page replaces the list, a later one is appended. A page
+     * asked for before a refresh went back to page 1 is dropped.
      */
-    void showAlbums(@Nullable AlbumList album) {
+    void showAlbums(@Nullable AlbumList album, int page) {
+        if (page != pageindex) {
+            return;
+        }
+        loading = false;
         // Both refresh and load-more spinners are stopped, because every page request ends
         // here, pull-to-refresh and scroll paging alike.
         srl.finishRefresh();
@@ -124,6 +132,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
         } else {
             if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
                 srl.setFooterHeight(58);
+                end = true;
             }
         }
         // Appending only when albums exist lets a null response still reach setDatas
@@ -170,7 +179,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
                 // When the intro holds the marker "内容简介", only the text after its first occurrence
                 // is shown.
                 if (o.getAlbumIntro().contains("内容简介")) {
-                    tvSort.setText(o.getAlbumIntro().split("内容简介")[1]);
+                    tvSort.setText(o.getAlbumIntro().split("内容简介", 2)[1]);
                 } else {
                     tvSort.setText(o.getAlbumIntro());
                 }
@@ -197,9 +206,10 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is SCROLL_STATE_IDLE; the next page is requested only once scrolling
-                // stops with the last item visible.
+                // stops with the last item visible, while no page is on its way and before the end.
                 if (newState == 0) {//停止滚动，获取最后一个可见的item position
-                    if (manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
+                    if (!loading && !end && manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
+                        loading = true;
                         pageindex++;
                         getFindMessage();
                     }
@@ -213,6 +223,8 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Going back to page 1 makes the next successful response clear the accumulated list.
         pageindex = 1;
+        loading = true;
+        end = false;
         srl.setFooterHeight(0);
         getFindMessage();
     }

@@ -324,12 +324,12 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                     long timeFloatm = mActivity.getTomorrowZeroSeconds();
                     int am = (int) (timeFloatm % (adKongZhiBean.getAd().getBookStore().getChuanshanjia() + adKongZhiBean.getAd().getBookStore().getGuangdiantong()));
 
-                    // With priority "0", TT wins when am <= its weight. With weights 2 and 2, am
-                    // values 0, 1 and 2 go to TT and 3 goes to GDT. With any other priority, the
+                    // With priority "0", TT wins when am < its weight. With weights 2 and 2, am
+                    // values 0 and 1 go to TT and 2 and 3 go to GDT. With any other priority, the
                     // comparison uses the GDT weight instead.
                     if ("0".equals(adKongZhiBean.getAd().getBookStore().getAd_priority())) {
 
-                        if (am <= adKongZhiBean.getAd().getBookStore().getChuanshanjia()) {
+                        if (am < adKongZhiBean.getAd().getBookStore().getChuanshanjia()) {
                             loadExpressAd("YOUR_TT_CODE_ID", 480, 80);
                         } else {
                             mExpressContainer.setVisibility(View.VISIBLE);
@@ -339,7 +339,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                             bv.loadAD();
                         }
                     } else {
-                        if (am <= adKongZhiBean.getAd().getBookStore().getGuangdiantong()) {
+                        if (am < adKongZhiBean.getAd().getBookStore().getGuangdiantong()) {
                             mExpressContainer.setVisibility(View.VISIBLE);
                             rrly_ad.setVisibility(View.VISIBLE);
                             bv = new UnifiedBannerView(mActivity, posId, this);
@@ -542,10 +542,10 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                             tv_name.setText("" + name[0]);
                             tv_name1.setVisibility(View.GONE);
                             // Only the text after the first "内容简介" marker is shown. A marker at
-                            // the very end leaves nothing after it, and index 1 is out of range.
+                            // the very end leaves an empty intro.
                             if (album.getAlbumIntro().contains("内容简介")) {
 
-                                String[] name2 = album.getAlbumIntro().split("内容简介");
+                                String[] name2 = album.getAlbumIntro().split("内容简介", 2);
 
                                 tv_name2.setText(name2[1]);
                             } else {
@@ -652,7 +652,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                                     tv_name1.setVisibility(View.GONE);
                                     if (album.getAlbumIntro().contains("内容简介")) {
 
-                                        tv_name2.setText(album.getAlbumIntro().split("内容简介")[1]);
+                                        tv_name2.setText(album.getAlbumIntro().split("内容简介", 2)[1]);
                                     } else {
                                         tv_name2.setText(album.getAlbumIntro());
                                     }

@@ -1,6 +1,7 @@
 package com.welrofen.jjread.hreader.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -191,6 +192,54 @@ public class XiMaLaYaTest {
     }
 
     @Test
+    public void resultListAsksForTheNextPageOnceAndNotPastTheEnd() {
+        XiMaLaYaSearchListDetailActivity list = Robolectric.buildActivity(XiMaLaYaSearchListDetailActivity.class,
+                new Intent().putExtra("name", "悬疑")).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv);
+        row(rv, 3);
+        RecyclerView.OnScrollListener scroll = ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(rv, "mScrollListeners").get(0);
+        // stopped at the end twice before page 2 answers, then once more after it came back empty
+        scroll.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        View srl = list.findViewById(R.id.srl);
+        TestSupport.waitFor(() -> srl.getPaddingBottom() > 0);
+        row(rv, 3);
+        scroll.onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        assertEquals(2, list.pageindex);
+        assertEquals(4, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anIntroEndingWithItsMarkerShowsAsEmptyOnTheTabTheResultsAndTheDetail() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        RecyclerView albums = row(host.findViewById(R.id.rv), 2).findViewById(R.id.item_view);
+        View onTab = row(albums, 3);
+        assertEquals("海边书店", text(onTab, R.id.tv_name));
+        assertEquals("", text(onTab, R.id.tv_name2));
+        XiMaLaYaSearchListDetailActivity list = Robolectric.buildActivity(XiMaLaYaSearchListDetailActivity.class,
+                new Intent().putExtra("name", "都市言情")).setup().get();
+        View found = row(list.findViewById(R.id.rv), 3);
+        assertEquals("", text(found, R.id.tv_name2));
+        found.performClick();
+        BookXimaLyaDetailActivity detail = Robolectric.buildActivity(BookXimaLyaDetailActivity.class, next()).setup().get();
+        assertEquals("海边书店", text(detail.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("", text(detail.getWindow().getDecorView(), R.id.tv_jianjie));
+    }
+
+    @Test
+    public void aFailedHotWordRequestHidesTheLoadingDialog() {
+        TestSupport.serverHook("refuse", "/search/hot_words", "true");
+        try {
+            SearchTingshuListActivity search = Robolectric.buildActivity(SearchTingshuListActivity.class).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor(() -> !loading.isShowing());
+            assertEquals(0, ((AdapterView<?>) search.findViewById(R.id.gvHot)).getAdapter().getCount());
+        } finally {
+            TestSupport.serverHook("refuse", "/search/hot_words", "false");
+        }
+    }
+
+    @Test
     public void searchOfAWordWithNoMatchOpensAListShowingNoData() {
         SearchTingshuListActivity search = Robolectric.buildActivity(SearchTingshuListActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.etSearch)).setText("科幻");
@@ -307,6 +356,15 @@ public class XiMaLaYaTest {
         c.newIntent(new Intent().putExtra("bean", ALBUM_1001).putExtra("index", "3"));
         assertEquals(3, pm.getCurrentIndex());
         assertEquals("第4集 船票的秘密", text(v, R.id.tv_book_desc));
+    }
+
+    @Test
+    public void aPauseRightAfterPlayingStartsHolds() {
+        HReaderXiMaLaYaTingShuDialog p = player("0").get();
+        p.findViewById(R.id.llyt_pose).performClick();
+        idle(2);
+        assertFalse(p.mPlayerManager.isPlaying());
+        assertEquals(0, p.mPlayerManager.getPlayCurrPositon());
     }
 
     @Test
