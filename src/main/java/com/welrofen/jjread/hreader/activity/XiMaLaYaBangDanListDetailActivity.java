@@ -39,7 +39,10 @@ public class XiMaLaYaBangDanListDetailActivity extends XiMaLaYaSearchListDetailA
 
             @Override
             public void onError(int i, String s) {
-                loading = false;
+                // Only the awaited page's failure ends the wait, as in showAlbums.
+                if (page == pageindex) {
+                    loading = false;
+                }
             }
         });
     }

@@ -104,7 +104,10 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
 
             @Override
             public void onError(int i, String s) {
-                loading = false;
+                // Only the awaited page's failure ends the wait, as in showAlbums.
+                if (page == pageindex) {
+                    loading = false;
+                }
             }
         });
     }
