@@ -201,8 +201,8 @@ public class QReaderConfig {
         return QReaderPrefHelper.getString("Userime", "");
     }
 
-    public static void setUserime(String rechargeNumber) {
-        QReaderPrefHelper.setString("Userime", rechargeNumber);
+    public static void setUserime(String userime) {
+        QReaderPrefHelper.setString("Userime", userime);
     }
 
 
@@ -380,46 +380,46 @@ public class QReaderConfig {
     }
 
     public static String getYueBiNumber() {
-        String lat = QReaderPrefHelper.getString("YueBiNumber", "");
-        HReaderLOG.E("hreaderTest", "get Latitude--:" + lat);
-        return lat;
+        String yueBiNumber = QReaderPrefHelper.getString("YueBiNumber", "");
+        HReaderLOG.E("hreaderTest", "get Latitude--:" + yueBiNumber);
+        return yueBiNumber;
     }
 
-    public static void setYueBiNumber(String lat) {
-        HReaderLOG.E("hreaderTest", "set latitude--:" + lat);
-        QReaderPrefHelper.setString("YueBiNumber", lat);
+    public static void setYueBiNumber(String yueBiNumber) {
+        HReaderLOG.E("hreaderTest", "set latitude--:" + yueBiNumber);
+        QReaderPrefHelper.setString("YueBiNumber", yueBiNumber);
     }
 
     public static String getPayBDID() {
-        String lat = QReaderPrefHelper.getString("qr_PayBDID", "");
-        HReaderLOG.E("hreaderTest", "get Latitude--:" + lat);
-        return lat;
+        String payBDID = QReaderPrefHelper.getString("qr_PayBDID", "");
+        HReaderLOG.E("hreaderTest", "get Latitude--:" + payBDID);
+        return payBDID;
     }
 
-    public static void setPayBDID(String lat) {
-        HReaderLOG.E("hreaderTest", "set latitude--:" + lat);
-        QReaderPrefHelper.setString("qr_PayBDID", lat);
+    public static void setPayBDID(String payBDID) {
+        HReaderLOG.E("hreaderTest", "set latitude--:" + payBDID);
+        QReaderPrefHelper.setString("qr_PayBDID", payBDID);
     }
 
     public static String getPayBDName() {
-        String lat = QReaderPrefHelper.getString("PayBDName", "");
-        HReaderLOG.E("hreaderTest", "get Latitude--:" + lat);
-        return lat;
+        String payBDName = QReaderPrefHelper.getString("PayBDName", "");
+        HReaderLOG.E("hreaderTest", "get Latitude--:" + payBDName);
+        return payBDName;
     }
 
-    public static void setPayBDName(String lat) {
-        QReaderPrefHelper.setString("PayBDName", lat);
+    public static void setPayBDName(String payBDName) {
+        QReaderPrefHelper.setString("PayBDName", payBDName);
     }
 
     public static String getPayBD() {
-        String lat = QReaderPrefHelper.getString("qr_PayBD", "");
-        HReaderLOG.E("hreaderTest", "get Latitude--:" + lat);
-        return lat;
+        String payBD = QReaderPrefHelper.getString("qr_PayBD", "");
+        HReaderLOG.E("hreaderTest", "get Latitude--:" + payBD);
+        return payBD;
     }
 
-    public static void setPayBD(String lat) {
-        HReaderLOG.E("hreaderTest", "set latitude--:" + lat);
-        QReaderPrefHelper.setString("qr_PayBD", lat);
+    public static void setPayBD(String payBD) {
+        HReaderLOG.E("hreaderTest", "set latitude--:" + payBD);
+        QReaderPrefHelper.setString("qr_PayBD", payBD);
     }
 
     public static String getCity() {
@@ -434,68 +434,68 @@ public class QReaderConfig {
     }
 
     public static String gettuijianId() {
-        String city = QReaderPrefHelper.getString("tuijianId", "");
-        HReaderLOG.E("hreaderTest", "get Latitude--:" + city);
-        return city;
+        String tuijianId = QReaderPrefHelper.getString("tuijianId", "");
+        HReaderLOG.E("hreaderTest", "get Latitude--:" + tuijianId);
+        return tuijianId;
     }
 
-    public static void settuijianId(String city) {
-        HReaderLOG.E("hreaderTest", "set latitude--:" + city);
-        QReaderPrefHelper.setString("tuijianId", city);
+    public static void settuijianId(String tuijianId) {
+        HReaderLOG.E("hreaderTest", "set latitude--:" + tuijianId);
+        QReaderPrefHelper.setString("tuijianId", tuijianId);
     }
 
     public static String getSexUser1() {
-        String city = QReaderPrefHelper.getString("qr_user_sex_key1", "");
-        HReaderLOG.E("hreaderTest", "get userSex--:" + city);
-        return city;
+        String sex = QReaderPrefHelper.getString("qr_user_sex_key1", "");
+        HReaderLOG.E("hreaderTest", "get userSex--:" + sex);
+        return sex;
     }
 
-    public static void setUserSex1(String city) {
-        HReaderLOG.E("hreaderTest", "set userSex--:" + city);
-        QReaderPrefHelper.setString("qr_user_sex_key1", city);
+    public static void setUserSex1(String sex) {
+        HReaderLOG.E("hreaderTest", "set userSex--:" + sex);
+        QReaderPrefHelper.setString("qr_user_sex_key1", sex);
     }
 
     public static String getShuoMing() {
-        String city = QReaderPrefHelper.getString("ShuoMing", "");
-        HReaderLOG.E("hreaderTest", "get userSex--:" + city);
-        return city;
+        String shuoMing = QReaderPrefHelper.getString("ShuoMing", "");
+        HReaderLOG.E("hreaderTest", "get userSex--:" + shuoMing);
+        return shuoMing;
     }
 
-    public static void setShuoMing(String city) {
-        QReaderPrefHelper.setString("ShuoMing", city);
+    public static void setShuoMing(String shuoMing) {
+        QReaderPrefHelper.setString("ShuoMing", shuoMing);
     }
 
     public static String getLianXiKeFu() {
         // This default is returned until a value is stored. The QS and ZF variants below use the
         // same default under their own keys.
-        String city = QReaderPrefHelper.getString("LianXiKeFu", "1000000000");
-        HReaderLOG.E("hreaderTest", "get userSex--:" + city);
-        return city;
+        String lianXiKeFu = QReaderPrefHelper.getString("LianXiKeFu", "1000000000");
+        HReaderLOG.E("hreaderTest", "get userSex--:" + lianXiKeFu);
+        return lianXiKeFu;
     }
 
-    public static void setLianXiKeFu(String city) {
-        QReaderPrefHelper.setString("LianXiKeFu", city);
+    public static void setLianXiKeFu(String lianXiKeFu) {
+        QReaderPrefHelper.setString("LianXiKeFu", lianXiKeFu);
     }
 
     public static String getLianXiKeFuQS() {
-        String city = QReaderPrefHelper.getString("LianXiKeFuQS", "1000000000");
-        HReaderLOG.E("hreaderTest", "get userSex--:" + city);
-        return city;
+        String lianXiKeFuQS = QReaderPrefHelper.getString("LianXiKeFuQS", "1000000000");
+        HReaderLOG.E("hreaderTest", "get userSex--:" + lianXiKeFuQS);
+        return lianXiKeFuQS;
     }
 
-    public static void setLianXiKeFuQS(String city) {
-        QReaderPrefHelper.setString("LianXiKeFuQS", city);
+    public static void setLianXiKeFuQS(String lianXiKeFuQS) {
+        QReaderPrefHelper.setString("LianXiKeFuQS", lianXiKeFuQS);
     }
 
 
     public static String getLianXiKeFuZF() {
-        String city = QReaderPrefHelper.getString("LianXiKeFuZF", "1000000000");
-        HReaderLOG.E("hreaderTest", "get userSex--:" + city);
-        return city;
+        String lianXiKeFuZF = QReaderPrefHelper.getString("LianXiKeFuZF", "1000000000");
+        HReaderLOG.E("hreaderTest", "get userSex--:" + lianXiKeFuZF);
+        return lianXiKeFuZF;
     }
 
-    public static void setLianXiKeFuZF(String city) {
-        QReaderPrefHelper.setString("LianXiKeFuZF", city);
+    public static void setLianXiKeFuZF(String lianXiKeFuZF) {
+        QReaderPrefHelper.setString("LianXiKeFuZF", lianXiKeFuZF);
     }
 
 
@@ -503,9 +503,9 @@ public class QReaderConfig {
         return QReaderPrefHelper.getString("CuiGeng", "");
     }
 
-    public static void setCuiGengId(String city) {
-        HReaderLOG.E("hreaderTest", "set latitude--:" + city);
-        QReaderPrefHelper.setString("CuiGeng", city);
+    public static void setCuiGengId(String cuiGengId) {
+        HReaderLOG.E("hreaderTest", "set latitude--:" + cuiGengId);
+        QReaderPrefHelper.setString("CuiGeng", cuiGengId);
     }
 
     public static String getLongitude() {
@@ -553,14 +553,14 @@ public class QReaderConfig {
 
 
     public static String getFindBook() {
-        String userId = QReaderPrefHelper.getString("qr_find_book_key", "");
-        HReaderLOG.E("hreaderTest", "getFindBook--:" + userId);
-        return userId;
+        String findBook = QReaderPrefHelper.getString("qr_find_book_key", "");
+        HReaderLOG.E("hreaderTest", "getFindBook--:" + findBook);
+        return findBook;
     }
 
-    public static void setFindBook(String userId) {
-        HReaderLOG.E("hreaderTest", "set findbook--:" + userId);
-        QReaderPrefHelper.setString("qr_find_book_key", userId);
+    public static void setFindBook(String findBook) {
+        HReaderLOG.E("hreaderTest", "set findbook--:" + findBook);
+        QReaderPrefHelper.setString("qr_find_book_key", findBook);
     }
 
     public static boolean getCommonNightMode() {
@@ -607,29 +607,29 @@ public class QReaderConfig {
         // "". Callers must handle both values.
         return QReaderPrefHelper.getString("QianDaoAdTime", "0");
     }
-    public static void setQianDaoAdTime(String LookKongZhiAdTime) {
-        QReaderPrefHelper.setString("QianDaoAdTime", LookKongZhiAdTime);
+    public static void setQianDaoAdTime(String qianDaoAdTime) {
+        QReaderPrefHelper.setString("QianDaoAdTime", qianDaoAdTime);
     }
 
     public static String getDazhuanPanAdTime() {
         return QReaderPrefHelper.getString("DazhuanPanAdTime", "0");
     }
-    public static void setDazhuanPanAdTime(String LookKongZhiAdTime) {
-        QReaderPrefHelper.setString("DazhuanPanAdTime", LookKongZhiAdTime);
+    public static void setDazhuanPanAdTime(String dazhuanPanAdTime) {
+        QReaderPrefHelper.setString("DazhuanPanAdTime", dazhuanPanAdTime);
     }
 
     public static String getFuLiZhongXinAdTime() {
         return QReaderPrefHelper.getString("FuLiZhongXinAdTime", "0");
     }
-    public static void setFuLiZhongXinAdTime(String LookKongZhiAdTime) {
-        QReaderPrefHelper.setString("FuLiZhongXinAdTime", LookKongZhiAdTime);
+    public static void setFuLiZhongXinAdTime(String fuLiZhongXinAdTime) {
+        QReaderPrefHelper.setString("FuLiZhongXinAdTime", fuLiZhongXinAdTime);
     }
 
     public static String getLookKongZhiAdBoot() {
         return QReaderPrefHelper.getString("LookKongZhiAdBoot", "");
     }
-    public static void setLookKongZhiAdBoote(String LookKongZhiAdTime) {
-        QReaderPrefHelper.setString("LookKongZhiAdBoot", LookKongZhiAdTime);
+    public static void setLookKongZhiAdBoote(String lookKongZhiAdBoot) {
+        QReaderPrefHelper.setString("LookKongZhiAdBoot", lookKongZhiAdBoot);
     }
 
 
@@ -647,8 +647,8 @@ public class QReaderConfig {
         return QReaderPrefHelper.getReadStyleBoolean("Notifict", true);
     }
 
-    public static void setCommonNotifictMode(boolean isNightMode) {
-        QReaderPrefHelper.setReadStyleBoolean("Notifict", isNightMode);
+    public static void setCommonNotifictMode(boolean isOpen) {
+        QReaderPrefHelper.setReadStyleBoolean("Notifict", isOpen);
     }
 
     /**
