@@ -659,28 +659,28 @@ public class QReaderConfig {
         return QReaderPrefHelper.getString("BookId", "");
     }
 
-    public static void setCommonNotifictBookId(String isBookId) {
-        HReaderLOG.E("hreaderTest", "setUUID--:" + isBookId);
-        QReaderPrefHelper.setString("BookId", isBookId);
+    public static void setCommonNotifictBookId(String bookId) {
+        HReaderLOG.E("hreaderTest", "setUUID--:" + bookId);
+        QReaderPrefHelper.setString("BookId", bookId);
     }
 
     public static String getCommonNotifictbookName() {
         return QReaderPrefHelper.getString("BookName", "");
     }
 
-    public static void setCommonNotifictbookName(String isbookName) {
+    public static void setCommonNotifictbookName(String bookName) {
 
-        HReaderLOG.E("hreaderTest", "setUUID--:" + isbookName);
-        QReaderPrefHelper.setString("BookName", isbookName);
+        HReaderLOG.E("hreaderTest", "setUUID--:" + bookName);
+        QReaderPrefHelper.setString("BookName", bookName);
     }
 
     public static String getCommonNotifictDesc() {
         return QReaderPrefHelper.getString("booDesc", "");
     }
 
-    public static void setCommonNotifictDesc(String isDesc) {
-        HReaderLOG.E("hreaderTest", "setUUID--:" + isDesc);
-        QReaderPrefHelper.setString("booDesc", isDesc);
+    public static void setCommonNotifictDesc(String desc) {
+        HReaderLOG.E("hreaderTest", "setUUID--:" + desc);
+        QReaderPrefHelper.setString("booDesc", desc);
     }
 
     /**
