@@ -112,21 +112,21 @@ public class QReaderConfig {
      * so the caller carries on with the id already in the preferences.
      */
     private static void saveUUIDToSDCARD(String uuid) {
-        File file = new File(HReaderPATH.pay100Dir());
+        File dir = new File(HReaderPATH.pay100Dir());
         // The directory has to exist before FileWriter can create the file inside it.
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         String path = HReaderPATH.pay100Dir() + ".hpay_device_id";
-        File f1 = new File(path);
+        File file = new File(path);
         // The old file is deleted first, so the file never holds an earlier id alongside the new
         // one.
-        if (f1.exists()) {
+        if (file.exists()) {
             HReaderFileUtils.delete(path);
         }
         BufferedWriter bw = null;
         try {
-            FileWriter fileWriter = new FileWriter(f1);
+            FileWriter fileWriter = new FileWriter(file);
             bw = new BufferedWriter(fileWriter);
             bw.write(uuid);
             bw.flush();
@@ -160,8 +160,8 @@ public class QReaderConfig {
                 return;
             }
             String path = HReaderPATH.pay100Dir() + ".hpaylogtest.debug";
-            File f1 = new File(path);
-            if (f1.exists()) {
+            File markerFile = new File(path);
+            if (markerFile.exists()) {
                 QReaderConstant.setLogFile(true);
             }
         } catch (Exception e) {
