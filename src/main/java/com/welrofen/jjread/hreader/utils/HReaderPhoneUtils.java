@@ -306,30 +306,30 @@ public class HReaderPhoneUtils {
 	}
 	
 	public static String[] getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String cpuInfoPath = "/proc/cpuinfo";
+		String line = "";
 		// Index 0 collects the words from the third onward of the first line, each with a trailing
 		// space; index 1 takes the third word of the second line.
 		String[] cpuInfo = { "", "" }; // 1-cpu型号 //2-cpu频率
-		String[] arrayOfString;
-		BufferedReader localBufferedReader = null;
+		String[] words;
+		BufferedReader reader = null;
 		try {
-			FileReader fr = new FileReader(str1);
-			localBufferedReader = new BufferedReader(fr, 8192);
-			str2 = localBufferedReader.readLine();
+			FileReader fr = new FileReader(cpuInfoPath);
+			reader = new BufferedReader(fr, 8192);
+			line = reader.readLine();
 			// A missing line or fewer than three words throws, which keeps what was read so far.
-			arrayOfString = str2.split("\\s+");
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			words = line.split("\\s+");
+			for (int i = 2; i < words.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + words[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
-			cpuInfo[1] += arrayOfString[2];
+			line = reader.readLine();
+			words = line.split("\\s+");
+			cpuInfo[1] += words[2];
 		} catch (Exception e) {
 		} finally {
-			if (localBufferedReader != null) {
+			if (reader != null) {
 				try {
-					localBufferedReader.close();
+					reader.close();
 				} catch (IOException e) {
 				}
 			}
