@@ -222,14 +222,14 @@ public class QRSearchUtils {
                             // If parsing returns null or getData() is null, this throws; the catch
                             // below swallows it and no callback is made.
                             if (rm.getData().getData() != null && rm.getData().getData().size()>0) {
-                                SrearchBean.DataBeanX.DataBean books = rm.getData().getData().get(0);
+                                SrearchBean.DataBeanX.DataBean book = rm.getData().getData().get(0);
                                 QReaderBookInfo reaBean = new QReaderBookInfo();
-                                reaBean.mBookId = "" + books.getBookId();
-                                reaBean.mBookName = books.getBookName();
-                                reaBean.mBookAuthor = books.getAuthor();
-                                reaBean.mBookDes = books.getDescription();
-                                reaBean.mScore = books.getScore();
-                                reaBean.mChapIdlast = books.getLastChapterId();
+                                reaBean.mBookId = "" + book.getBookId();
+                                reaBean.mBookName = book.getBookName();
+                                reaBean.mBookAuthor = book.getAuthor();
+                                reaBean.mBookDes = book.getDescription();
+                                reaBean.mScore = book.getScore();
+                                reaBean.mChapIdlast = book.getLastChapterId();
                                 // callback is not null-checked here, so passing null ends in a
                                 // caught exception after the work is done.
                                 callback.result(reaBean, "");
