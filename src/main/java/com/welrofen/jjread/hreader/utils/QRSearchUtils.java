@@ -313,9 +313,8 @@ public class QRSearchUtils {
                                 }
 
                                 final String bangdanid = rm.getData().getBangdanid();
-                                final List<QReaderBookInfo> result2 = resultlist;
 
-                                callback.result(result2, bangdanid);
+                                callback.result(resultlist, bangdanid);
                             }
 
                         }
@@ -384,9 +383,8 @@ public class QRSearchUtils {
                                 }
 
                                 final String bangdanid = rm.getData().getBangdanid();
-                                final List<QReaderBookInfo> result2 = resultlist;
 
-                                callback.result(result2, bangdanid);
+                                callback.result(resultlist, bangdanid);
 
                             }
 
