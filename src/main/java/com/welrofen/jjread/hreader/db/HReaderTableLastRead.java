@@ -203,8 +203,8 @@ public class HReaderTableLastRead {
                 initialValues.put(LAST_OFFSET, offset);
                 // The time is stored in milliseconds and query reads it back with getLong.
                 initialValues.put(UP_TIME, System.currentTimeMillis());
-                long i = db.insert(TABLE_NAME, null, initialValues);
-                HReaderLOG.E("dalongTest", "insert booklastRead:" + i);
+                long rowId = db.insert(TABLE_NAME, null, initialValues);
+                HReaderLOG.E("dalongTest", "insert booklastRead:" + rowId);
             }else{
                 String where = BOOK_ID + "=?";
                 initialValues.put(BOOK_ID, book_id);
@@ -215,8 +215,8 @@ public class HReaderTableLastRead {
                 initialValues.put(UP_TIME, System.currentTimeMillis());
                 // The update matches on book id alone, so every row of this book gets the new
                 // chapter, offset and time, not just the row query returned.
-                long i = db.update(TABLE_NAME, initialValues, where, new String[]{String.valueOf(book_id)});
-                HReaderLOG.E("dalongTest", "insertOrUpdate lastreadtable:" + i);
+                long count = db.update(TABLE_NAME, initialValues, where, new String[]{String.valueOf(book_id)});
+                HReaderLOG.E("dalongTest", "insertOrUpdate lastreadtable:" + count);
             }
 
         } catch (Exception e) {

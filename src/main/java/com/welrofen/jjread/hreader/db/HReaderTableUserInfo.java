@@ -271,8 +271,8 @@ public class HReaderTableUserInfo {
                 values.put(KEY_EX_R4, userInfo.mKeyExR4);
                 values.put(KEY_EX_R5, userInfo.mKeyExR5);
                 values.put(KEY_EX_R6, userInfo.mKeyExR6);
-                long ll = db.insert(TABLE_NAME, null, values);
-                HReaderLOG.E("readerTest","insert userinfo:" + ll);
+                long rowId = db.insert(TABLE_NAME, null, values);
+                HReaderLOG.E("readerTest","insert userinfo:" + rowId);
             } else {
                 String whereClause = USER_ID + "=?";
                 values.put(USER_ID, userInfo.mUserId);
@@ -320,8 +320,8 @@ public class HReaderTableUserInfo {
         try {
             SQLiteDatabase db = QReaderApplication.mHReaderDB.getDatabase();
             String whereClause = USER_ID + "=?";
-            long ll = db.delete(TABLE_NAME, whereClause, new String[]{String.valueOf(userId)});
-            HReaderLOG.E("readerTest", "deleteByUserId result:" + ll);
+            long count = db.delete(TABLE_NAME, whereClause, new String[]{String.valueOf(userId)});
+            HReaderLOG.E("readerTest", "deleteByUserId result:" + count);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -330,8 +330,8 @@ public class HReaderTableUserInfo {
     public static void deleteAllUserInfo() {
         try {
             SQLiteDatabase db = QReaderApplication.mHReaderDB.getDatabase();
-            long ll = db.delete(TABLE_NAME, null, null);
-            HReaderLOG.E("readerTest", "deleteAllUserInfo result:" + ll);
+            long count = db.delete(TABLE_NAME, null, null);
+            HReaderLOG.E("readerTest", "deleteAllUserInfo result:" + count);
         } catch (Exception e) {
             e.printStackTrace();
         }
