@@ -169,7 +169,7 @@ public class HReaderTableUserInfo {
         return userInfo;
     }
 
-    public static QReaderUserInfo query(String mUid) {
+    public static QReaderUserInfo query(String userId) {
         QReaderUserInfo userInfo = null;
 
         SQLiteDatabase db = QReaderApplication.mHReaderDB.getDatabase();
@@ -177,7 +177,7 @@ public class HReaderTableUserInfo {
 
         try {
             String whereClause = USER_ID + "=?";
-            cursor = db.query(TABLE_NAME, null, whereClause,new String[]{String.valueOf(mUid)},null,null,null);
+            cursor = db.query(TABLE_NAME, null, whereClause,new String[]{String.valueOf(userId)},null,null,null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     userInfo = new QReaderUserInfo();
