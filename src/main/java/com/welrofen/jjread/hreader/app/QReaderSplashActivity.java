@@ -41,7 +41,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.google.gson.Gson;
 import com.jcxs.reader.R;
-import com.permission.AndPermission;
+import com.yanzhenjie.permission.AndPermission;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
