@@ -153,7 +153,7 @@ public class FmMallBoy extends BaseFragment {
         public void loadResult(QReaderWebView webView, int flg, Object msg) {
             switch (flg) {
                 // Flag 5 carries load progress as an Integer from 0 to 100.
-                case 5:// 显示加载进度
+                case QReaderWebViewLoad.EVENT_ON_PROGRESS:// 显示加载进度
 
                     if (msg != null) {
 

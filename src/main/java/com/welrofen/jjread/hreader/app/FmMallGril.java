@@ -141,7 +141,7 @@ public class FmMallGril extends BaseFragment {
 			// Only tag 5, progress updates, is handled; every other tag is ignored.
 			switch (tag) {
 			// loading progress update
-			case 5: {
+			case QReaderWebViewLoad.EVENT_ON_PROGRESS: {
 				if (msg != null) {
 					// msg is taken as an Integer from 0 to 100; another type throws
 					// ClassCastException.

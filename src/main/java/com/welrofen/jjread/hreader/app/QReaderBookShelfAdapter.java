@@ -142,7 +142,7 @@ public class QReaderBookShelfAdapter extends BaseAdapter {
                         msg.arg1 = x;
                         // A tap sends what 1 and a long press sends what 0, both with the book
                         // index in arg1.
-                        msg.what = 1;
+                        msg.what = QReaderMSG.MSG_OPEN_BOOK;
                         mHandler.sendMessage(msg);
                     }
                 });
@@ -199,7 +199,7 @@ public class QReaderBookShelfAdapter extends BaseAdapter {
                     public boolean onLongClick(View v) {
                         Message msg = Message.obtain();
                         msg.arg1 = x;
-                        msg.what = 0;
+                        msg.what = QReaderMSG.MSG_DELETE_BOOK;
                         mHandler.sendMessage(msg);
                         // Returning true consumes the long press, so the tap listener does not
                         // also fire.
