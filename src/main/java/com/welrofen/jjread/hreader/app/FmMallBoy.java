@@ -194,9 +194,7 @@ public class FmMallBoy extends BaseFragment {
 
         @Override
         public boolean onLongClick(View view) {
-            boolean isLongClick = true;
-
-            return isLongClick;
+            return true;
         }
     }
 

@@ -80,8 +80,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
         // The list must not be empty: with size 0 this asks for index -1.
         QReaderChapInfo lastChap = qReaderChapListInfo.getChapterByListId(size - 1);
-        int chapIdLast = lastChap.getChapId();
-        bookInfo.mChapIdlast = chapIdLast;
+        bookInfo.mChapIdlast = lastChap.getChapId();
         HReaderLOG.E("devTest", "checkUserAssert chapidLast:" + bookInfo.mChapIdlast);
 
         // The shelf is checked so a new book gets add and open times before insert, while a
@@ -100,8 +99,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
         String chap_path = HReaderBookInfoUtils.getChapterFilePath(bookid, "" + chapId);
         // The reader opens only if the start chapter's file is already on disk; otherwise the
         // method returns silently.
-        boolean flag = new File(chap_path).exists();
-        if (flag) {
+        if (new File(chap_path).exists()) {
             QReaderChapInfo curChapInfo = qReaderChapListInfo.getByChapterId(chapId);
             String chapName = "";
             // A chapter missing from the list leaves the name empty instead of failing.

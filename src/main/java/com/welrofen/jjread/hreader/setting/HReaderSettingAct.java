@@ -307,7 +307,6 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 							QReaderConfig.setPhoneUserInFo("");
 							QReaderConfig.setWxUseropenidTypeo("");
 							QReaderConfig.setisVip("0");
-							String curTimeStamp = System.currentTimeMillis() + "";
 							QReaderConfig.setUserId(mUserInfo);
 							HReaderTableUserInfo.insertOrUpdate(mUserInfo);
 							setUserData();
