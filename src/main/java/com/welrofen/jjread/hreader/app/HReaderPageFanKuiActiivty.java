@@ -41,7 +41,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
 
     private LinearLayout title_left_back;
     private MyGridView gv;
-    private Button btn_1;
+    private Button btn_submit;
     private EditText et_content, et_phone;
     private TextView tv_number, top_title,et_kefu;
     private String type, url;
@@ -54,7 +54,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
         setBarColorWithoutMargin(0);
         gv = findViewById(R.id.gv);
         title_left_back = findViewById(R.id.title_left_back);
-        btn_1 = findViewById(R.id.btn_1);
+        btn_submit = findViewById(R.id.btn_1);
         et_content = findViewById(R.id.et_content);
         et_phone = findViewById(R.id.et_phone);
         top_title = findViewById(R.id.top_title);
@@ -137,13 +137,13 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                 finish();
             }
         });
-        btn_1.setOnClickListener(new View.OnClickListener() {
+        btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String phone = et_phone.getText().toString().trim();
-                // size starts at -1, so a category must be tapped first; it must also be a valid
-                // index because list.get(size) runs later.
-                if (size < 0 || size >= list.size()) {
+                // selected starts at -1, so a category must be tapped first; it must also be a valid
+                // index because list.get(selected) runs later.
+                if (selected < 0 || selected >= list.size()) {
                     Toast.makeText(HReaderPageFanKuiActiivty.this, "请先选择您的意见类型！！！", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -170,14 +170,14 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                     @Override
                     public void run() {
                         try {
-                            // The thread reads size, list and the EditTexts after finish(); they
+                            // The thread reads selected, list and the EditTexts after finish(); they
                             // still hold their values because the activity object is still
                             // referenced.
                             HashMap<String, String> parms = new HashMap<>();
                             parms.put("bookid", "1");
                             // cno is 1-based: the first category, index 0, is sent as "1".
-                            parms.put("cno", (size + 1) + "");
-                            parms.put("cuowu", list.get(size) + "");
+                            parms.put("cno", (selected + 1) + "");
+                            parms.put("cuowu", list.get(selected) + "");
                             parms.put("mobile", et_phone.getText().toString().trim());
                             parms.put("jianyi", et_content.getText().toString().trim());
                             parms.put("userid", QReaderConfig.getUserId());
@@ -248,7 +248,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
                 }
                 // Highlights only the cell whose position equals the selected index; the click
                 // handler redraws every cell when the selection changes.
-                if (size == position) {
+                if (selected == position) {
                     holder.tvWord.setBackgroundResource(R.drawable.hreader_baocuo_select);
                     holder.tvWord.setTextColor(Color.parseColor("#2aa3fc"));
                 } else {
@@ -263,7 +263,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                size = i;
+                selected = i;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -274,7 +274,7 @@ public class HReaderPageFanKuiActiivty extends QReaderBaseActivity {
     /**
      * Selected category index; -1 means none is chosen.
      */
-    private int size = -1;
+    private int selected = -1;
 
     class ViewHolder {
         private TextView tvWord;
