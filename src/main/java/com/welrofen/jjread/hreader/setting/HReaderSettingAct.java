@@ -101,7 +101,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
     private final static String SEX_MEN = "CM";
     private final static String SEX_WOMEN = "CW";
     
-    private Button btn_1;
+    private Button btn_login;
     
     /**
      * This opens the settings screen with a slide-in-from-left transition.
@@ -116,7 +116,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(HReaderResUtils.getIdByName(getApplicationContext(), "layout", "hreader_setting_act"));
-        btn_1 = findViewById(R.id.btn_1);
+        btn_login = findViewById(R.id.btn_1);
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ll));
         // API 24 and above get a white status bar with dark icons, because light status bar mode
         // needs API 23 or later. Older versions get a translucent bar instead.
@@ -132,7 +132,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
         // initData triggers the listener, which applies and saves the stored brightness if the
         // value differs from the bar's current progress.
         initData();
-        // The receiver is registered after initViews because onReceive writes to btn_1, which must
+        // The receiver is registered after initViews because onReceive writes to btn_login, which must
         // already be bound.
         initRefreshBrocast();
     }
@@ -247,16 +247,16 @@ public class HReaderSettingAct extends QReaderBaseActivity{
         // The user counts as logged in when either the WeChat info or the phone info is non-empty.
         // With both empty, the button offers login.
         if (TextUtils.isEmpty(QReaderConfig.getWxUserInFo())&&TextUtils.isEmpty(QReaderConfig.getPhoneUserInFo())) {
-			btn_1.setText("登 录");
+			btn_login.setText("登 录");
 		}else{
-			btn_1.setText("退 出 登 录");
+			btn_login.setText("退 出 登 录");
 			// When logged in and the description config says login is not shown, the logout button
 			// is hidden entirely; without a config it stays.
 			if (shuoMingBean != null && !shuoMingBean.isIs_show_login()) {
-				btn_1.setVisibility(View.GONE);
+				btn_login.setVisibility(View.GONE);
 			}
 		}
-        btn_1.setOnClickListener(new OnClickListener() {
+        btn_login.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				final String userExitTips="确定退出登录吗？";
 				// The login check is repeated at click time because the login state may have
@@ -279,7 +279,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 					showWxtsDialog(userExitTips,true,new View.OnClickListener(){
 
 						@Override
-						public void onClick(View p1)
+						public void onClick(View view)
 						{ if (QReaderConfig.getUserInFo().contains(QReaderConfig.getUserId())) {
 							QReaderUserUtils.wxLogOutUserInfo(HReaderSettingAct.this, new QReaderUserUtils.RegisterUserInfoCallback() {
 
@@ -299,7 +299,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 								});
 						}else{
 							String userInfo = QReaderConfig.getUserInFo();
-							QReaderUserInfo mUserInfo = QReaderUserProtocol.parserUserInfo(userInfo);
+							QReaderUserInfo storedUserInfo = QReaderUserProtocol.parserUserInfo(userInfo);
 							// The WeChat and phone login records are cleared before the user is
 							// re-saved, so the login checks above see a logged-out state.
 							QReaderConfig.setWxUserInFo("");
@@ -307,8 +307,8 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 							QReaderConfig.setPhoneUserInFo("");
 							QReaderConfig.setWxUseropenidTypeo("");
 							QReaderConfig.setisVip("0");
-							QReaderConfig.setUserId(mUserInfo);
-							HReaderTableUserInfo.insertOrUpdate(mUserInfo);
+							QReaderConfig.setUserId(storedUserInfo);
+							HReaderTableUserInfo.insertOrUpdate(storedUserInfo);
 							setUserData();
 						}}
 
@@ -344,7 +344,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 			        cookies.add(cookie);
 
 			        cookieStore.saveCookie(httpUrl,cookies);
-					btn_1.setText("微 信 登 录");
+					btn_login.setText("微 信 登 录");
 					try {
 						// The broadcast goes out after finish(). This screen's own receiver stays
 						// registered until onDestroy, so it may still get the refresh.
@@ -659,7 +659,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
     private void cleanCache(final CleanCacheCallback callback) {
         // File deletion runs on a background thread so large directories do not block the UI. The
         // callback is posted back to the UI thread because it shows a Toast.
-        Thread noteReadThread = new Thread(new Runnable() {
+        Thread cleanCacheThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -695,8 +695,8 @@ public class HReaderSettingAct extends QReaderBaseActivity{
                 });
             }
         });
-        noteReadThread.setName("cleanCacheThread");
-        noteReadThread.start();
+        cleanCacheThread.setName("cleanCacheThread");
+        cleanCacheThread.start();
     }
     /**
      * 广播接收器
@@ -710,9 +710,9 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 				HReaderLOG.E("dalongTest", "home onReceive action---:" + action);
 				if (TextUtils.equals("com.weltavik.read.pay.refresh", action)) {
 					if (TextUtils.isEmpty(QReaderConfig.getWxUserInFo())&&TextUtils.isEmpty(QReaderConfig.getPhoneUserInFo())) {
-						btn_1.setText("登 录");
+						btn_login.setText("登 录");
 					} else {
-						btn_1.setText("退 出 登 录");
+						btn_login.setText("退 出 登 录");
 					}
 				}
 			}
