@@ -73,7 +73,7 @@ public class MineFragement extends BaseFragment implements OnRefreshListener {
     private TextView tv_yuebi, tv_ljxf, tv_vip_time, tv_vip_desc;
     private View view_message, view_message121;
     private RelativeLayout llyt_meirisc1;
-    private LinearLayout llyt_meirisc121, llyt_12;
+    private LinearLayout llyt_meirisc121, llyt_vip;
     private LinearLayout login;
     private TextView tv_name, tv_name_id, tv_name1;
     private LinearLayout wxbander, llyt_qiushu, llyt_fenxiang;
@@ -105,7 +105,7 @@ public class MineFragement extends BaseFragment implements OnRefreshListener {
         tv_ljxf = view.findViewById(R.id.tv_ljxf);
         tv_vip_time = view.findViewById(R.id.tv_vip_time);
         tv_vip_desc = view.findViewById(R.id.tv_vip_desc);
-        llyt_12 = view.findViewById(R.id.llyt_vip);
+        llyt_vip = view.findViewById(R.id.llyt_vip);
         view_message = view.findViewById(R.id.view_message);
         view_message121 = view.findViewById(R.id.view_message121);
         llyt_meirisc1 = view.findViewById(R.id.llyt_meirisc1);
@@ -287,7 +287,7 @@ public class MineFragement extends BaseFragment implements OnRefreshListener {
         llyt_mywenti.setOnClickListener(this);
         llyt_my_about.setOnClickListener(this);
         llyt_my_kefu.setOnClickListener(this);
-        llyt_12.setOnClickListener(this);
+        llyt_vip.setOnClickListener(this);
     }
 
     @Override
