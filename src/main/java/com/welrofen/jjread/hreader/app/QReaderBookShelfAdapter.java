@@ -133,13 +133,13 @@ public class QReaderBookShelfAdapter extends BaseAdapter {
                 ImageView cover = item.mCoverLists.get(i);
                 // The book's index in the whole list, not the row position, is captured so the
                 // handler receives the index of the tapped book.
-                final int x = index;
+                final int bookIndex = index;
                 cover.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         Message msg = Message.obtain();
-                        msg.arg1 = x;
+                        msg.arg1 = bookIndex;
                         // A tap sends what 1 and a long press sends what 0, both with the book
                         // index in arg1.
                         msg.what = QReaderMSG.MSG_OPEN_BOOK;
@@ -198,7 +198,7 @@ public class QReaderBookShelfAdapter extends BaseAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         Message msg = Message.obtain();
-                        msg.arg1 = x;
+                        msg.arg1 = bookIndex;
                         msg.what = QReaderMSG.MSG_DELETE_BOOK;
                         mHandler.sendMessage(msg);
                         // Returning true consumes the long press, so the tap listener does not
