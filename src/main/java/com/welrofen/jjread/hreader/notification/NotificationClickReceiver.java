@@ -85,9 +85,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
         // The shelf is checked so a new book gets add and open times before insert, while a
         // shelved book is only updated.
-        QReaderBookInfo bookInfo2 = HReaderTableBookShelf.query(bookid);
+        QReaderBookInfo shelvedBookInfo = HReaderTableBookShelf.query(bookid);
 
-        if (null == bookInfo2) {
+        if (null == shelvedBookInfo) {
             long systime = System.currentTimeMillis();
             bookInfo.mAddTime = systime;
             bookInfo.mLastOpenTime = systime;
