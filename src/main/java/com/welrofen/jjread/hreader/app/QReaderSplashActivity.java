@@ -56,7 +56,7 @@ import org.json.JSONException;
  * then routes to sex selection or the main screen. It listens for the SDK splash callbacks itself.
  */
 public class QReaderSplashActivity extends QReaderBaseActivity implements SplashADListener {
-    private FrameLayout iv_1;
+    private FrameLayout mAdContainer;
     private ImageView mIvSplashHolder;
     private ImageView mIvSplashAppLogo;
     private Runnable mRunnable = null;
@@ -110,7 +110,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
 
 
 
-        iv_1 = (FrameLayout) findViewById(R.id.iv_1);
+        mAdContainer = (FrameLayout) findViewById(R.id.iv_1);
         skipView = (TextView) findViewById(R.id.skip_view);
 
         // When the activity is not the task root, the app is already running. Finishing here skips
@@ -293,10 +293,10 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
                 View view = ad.getSplashView();
                 // The ad view is only attached while the activity is alive. Otherwise the app
                 // moves on at once.
-                if (view != null && iv_1 != null&&!isFinishing()) {
-                    iv_1.removeAllViews();
+                if (view != null && mAdContainer != null&&!isFinishing()) {
+                    mAdContainer.removeAllViews();
                     //把SplashView 添加到ViewGroup中
-                    iv_1.addView(view);
+                    mAdContainer.addView(view);
                 } else {
                     initData();
                 }
@@ -505,7 +505,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
      * SDK.
      */
     private void loadSplashAd() {
-        fetchSplashAD(this, iv_1, skipView, "YOUR_GDT_SPLASH_POS_ID", this, 0);
+        fetchSplashAD(this, mAdContainer, skipView, "YOUR_GDT_SPLASH_POS_ID", this, 0);
     }
 
     private void fetchSplashAD(Activity activity, ViewGroup adContainer,
