@@ -595,11 +595,11 @@ public class CommonDialog {
     }
 
     public interface OnShowQSClickListener {
-        void onSureClick(String ms1, String ms2, String ms3, String ms4);
+        void onSureClick(String bookname, String author, String hero, String userphone);
     }
 
     public interface OnShowPupClickListener {
-        void onSureClick(String ms1, String ms2, String ms3, String ms4);
+        void onSureClick(String tags, String status, String price, String words);
     }
 
 }
