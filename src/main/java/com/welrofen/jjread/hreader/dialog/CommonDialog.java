@@ -231,7 +231,7 @@ public class CommonDialog {
     /**
      * Collects four text fields and passes them to onSureClick in on-screen order.
      */
-    public static void showShowQSDialog(final Activity ctx, final OnShowQSClickListener m_OnShowPicClickListener) {
+    public static void showShowQSDialog(final Activity ctx, final OnShowQSClickListener m_onShowQSClickListener) {
         final Dialog m_Dialog = new MyDialog(ctx, R.style.dialogdialog);
         m_Dialog.getWindow().setGravity(Gravity.CENTER);
         View view = LayoutInflater.from(ctx).inflate(R.layout.qiushi_dialog, null);
@@ -258,7 +258,7 @@ public class CommonDialog {
                     Toast.makeText(ctx, "请先填写书名", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                m_OnShowPicClickListener.onSureClick(et_name.getText().toString(), et_name1.getText().toString(), et_name2.getText().toString(), et_name3.getText().toString());
+                m_onShowQSClickListener.onSureClick(et_name.getText().toString(), et_name1.getText().toString(), et_name2.getText().toString(), et_name3.getText().toString());
                 m_Dialog.dismiss();
                 m_Dialog.cancel();
             }
@@ -289,7 +289,7 @@ public class CommonDialog {
                                              final List<BiaoQianBean.ManTagBean> manTagBeans1,
                                              final List<BiaoQianBean.WoManTagBean> woManTagBeans,
                                              String biaoqian,
-                                             final OnShowPupClickListener m_OnShowPicClickListener) {
+                                             final OnShowPupClickListener m_OnShowPupClickListener) {
 
 
         // A second call while the popup is still showing is ignored, so only one filter popup
@@ -558,7 +558,7 @@ public class CommonDialog {
                 for (int i = 0; i < biaoqianss.size(); i++) {
                     ds = ds + biaoqianss.get(i) + ",";
                 }
-                m_OnShowPicClickListener.onSureClick(ds, ztString, jgString, zsString);
+                m_OnShowPupClickListener.onSureClick(ds, ztString, jgString, zsString);
                 popupWindow.dismiss();
             }
         });
