@@ -310,20 +310,20 @@ public class CommonDialog {
             zsString = "";
         }
 
-        RecyclerView rv1 = popupView.findViewById(R.id.rv1);
+        RecyclerView rvTags = popupView.findViewById(R.id.rv1);
         // The tag, status and price grids use five columns; the word-count grid below uses three
         // for its longer labels.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(ctx, 5);
-        rv1.setLayoutManager(gridLayoutManager);
-        RecyclerView rv2 = popupView.findViewById(R.id.rv2);
+        rvTags.setLayoutManager(gridLayoutManager);
+        RecyclerView rvStatus = popupView.findViewById(R.id.rv2);
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(ctx, 5);
-        rv2.setLayoutManager(gridLayoutManager1);
-        RecyclerView rv3 = popupView.findViewById(R.id.rv3);
+        rvStatus.setLayoutManager(gridLayoutManager1);
+        RecyclerView rvPrice = popupView.findViewById(R.id.rv3);
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(ctx, 5);
-        rv3.setLayoutManager(gridLayoutManager2);
-        RecyclerView rv4 = popupView.findViewById(R.id.rv4);
+        rvPrice.setLayoutManager(gridLayoutManager2);
+        RecyclerView rvWordCount = popupView.findViewById(R.id.rv4);
         GridLayoutManager gridLayoutManager3 = new GridLayoutManager(ctx, 3);
-        rv4.setLayoutManager(gridLayoutManager3);
+        rvWordCount.setLayoutManager(gridLayoutManager3);
 
         LinearLayout llyt_1 = popupView.findViewById(R.id.llyt_1);
         LinearLayout llyt_2 = popupView.findViewById(R.id.llyt_2);
@@ -334,17 +334,17 @@ public class CommonDialog {
         ImageView iv_3 = popupView.findViewById(R.id.iv_3);
         ImageView iv_4 = popupView.findViewById(R.id.iv_4);
 
-        final List<String> list2 = new ArrayList<>();
-        list2.add("连载");
-        list2.add("完结");
-        final List<String> list3 = new ArrayList<>();
-        list3.add("免费");
-        list3.add("付费");
-        final List<String> list4 = new ArrayList<>();
-        list4.add("20万字以下");
-        list4.add("20-50万字");
-        list4.add("50-100万字");
-        list4.add("100万字以上");
+        final List<String> statuses = new ArrayList<>();
+        statuses.add("连载");
+        statuses.add("完结");
+        final List<String> prices = new ArrayList<>();
+        prices.add("免费");
+        prices.add("付费");
+        final List<String> wordCounts = new ArrayList<>();
+        wordCounts.add("20万字以下");
+        wordCounts.add("20-50万字");
+        wordCounts.add("50-100万字");
+        wordCounts.add("100万字以上");
 
         // With a null background plus focusable and outside-touchable, a touch outside the popup
         // or the back key dismisses it. A dismiss like this does not report the choice, but the
@@ -370,7 +370,7 @@ public class CommonDialog {
             }
         });
 
-        final CommonAdapter<String> adapter2 = new CommonAdapter<String>(ctx, R.layout.item_bianqian_fl, list2) {
+        final CommonAdapter<String> statusAdapter = new CommonAdapter<String>(ctx, R.layout.item_bianqian_fl, statuses) {
             @Override
             protected void convert(ViewHolder holder, final String s, int position) {
                 holder.setText(R.id.tv_text1, s);
@@ -381,17 +381,17 @@ public class CommonDialog {
                 holder.setTextColor(R.id.tv_text1, Color.parseColor(ztString.equals(s) ? "#ffffff" : "#222222"));
             }
         };
-        adapter2.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        statusAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Tapping the selected status entry clears it, so "" means no choice. Any other
                 // tap replaces the choice, which keeps the row single-select.
-                if (ztString.equals(list2.get(position))) {
+                if (ztString.equals(statuses.get(position))) {
                     ztString = "";
                 } else {
-                    ztString = list2.get(position);
+                    ztString = statuses.get(position);
                 }
-                adapter2.notifyDataSetChanged();
+                statusAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -399,9 +399,9 @@ public class CommonDialog {
                 return false;
             }
         });
-        rv2.setAdapter(adapter2);
+        rvStatus.setAdapter(statusAdapter);
 
-        final CommonAdapter<String> adapter3 = new CommonAdapter<String>(ctx, R.layout.item_bianqian_fl, list3) {
+        final CommonAdapter<String> priceAdapter = new CommonAdapter<String>(ctx, R.layout.item_bianqian_fl, prices) {
             @Override
             protected void convert(ViewHolder holder, final String s, int position) {
                 holder.setText(R.id.tv_text1, s);
@@ -409,17 +409,17 @@ public class CommonDialog {
                 holder.setTextColor(R.id.tv_text1, Color.parseColor(jgString.equals(s) ? "#ffffff" : "#222222"));
             }
         };
-        adapter3.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        priceAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Single-select toggle for the price row, with the same empty-string convention as
                 // the status row.
-                if (jgString.equals(list3.get(position))) {
+                if (jgString.equals(prices.get(position))) {
                     jgString = "";
                 } else {
-                    jgString = list3.get(position);
+                    jgString = prices.get(position);
                 }
-                adapter3.notifyDataSetChanged();
+                priceAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -427,9 +427,9 @@ public class CommonDialog {
                 return false;
             }
         });
-        rv3.setAdapter(adapter3);
+        rvPrice.setAdapter(priceAdapter);
 
-        final CommonAdapter<String> adapter4 = new CommonAdapter<String>(ctx, R.layout.item_bianqian_fl, list4) {
+        final CommonAdapter<String> wordCountAdapter = new CommonAdapter<String>(ctx, R.layout.item_bianqian_fl, wordCounts) {
             @Override
             protected void convert(ViewHolder holder, final String s, int position) {
                 holder.setText(R.id.tv_text1, s);
@@ -437,17 +437,17 @@ public class CommonDialog {
                 holder.setTextColor(R.id.tv_text1, Color.parseColor(zsString.equals(s) ? "#ffffff" : "#222222"));
             }
         };
-        adapter4.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        wordCountAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // Single-select toggle for the word-count row. zsString holds the exact display
                 // label, such as "20-50万字", so callers receive the label text and not an index.
-                if (zsString.equals(list4.get(position))) {
+                if (zsString.equals(wordCounts.get(position))) {
                     zsString = "";
                 } else {
-                    zsString = list4.get(position);
+                    zsString = wordCounts.get(position);
                 }
-                adapter4.notifyDataSetChanged();
+                wordCountAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -455,7 +455,7 @@ public class CommonDialog {
                 return false;
             }
         });
-        rv4.setAdapter(adapter4);
+        rvWordCount.setAdapter(wordCountAdapter);
 
         // The female tag list takes priority. The male list is used whenever the female one is
         // null or empty, and it is then passed to the adapter without a null check.
@@ -504,7 +504,7 @@ public class CommonDialog {
                     return false;
                 }
             });
-            rv1.setAdapter(adapter);
+            rvTags.setAdapter(adapter);
         } else {
             final CommonAdapter<BiaoQianBean.ManTagBean> adapter = new CommonAdapter<BiaoQianBean.ManTagBean>(ctx, R.layout.item_bianqian_fl, manTagBeans1) {
                 @Override
@@ -545,7 +545,7 @@ public class CommonDialog {
                     return false;
                 }
             });
-            rv1.setAdapter(adapter);
+            rvTags.setAdapter(adapter);
         }
 
         popupView.findViewById(R.id.btn_2).setOnClickListener(new View.OnClickListener() {
