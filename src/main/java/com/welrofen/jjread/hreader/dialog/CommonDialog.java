@@ -286,7 +286,7 @@ public class CommonDialog {
      * all four values.
      */
     public static void showShowSelectPopuwon(final Activity ctx, View view,
-                                             final List<BiaoQianBean.ManTagBean> manTagBeans1,
+                                             final List<BiaoQianBean.ManTagBean> manTagBeans,
                                              final List<BiaoQianBean.WoManTagBean> woManTagBeans,
                                              String biaoqian,
                                              final OnShowPupClickListener m_OnShowPupClickListener) {
@@ -506,7 +506,7 @@ public class CommonDialog {
             });
             rvTags.setAdapter(adapter);
         } else {
-            final CommonAdapter<BiaoQianBean.ManTagBean> adapter = new CommonAdapter<BiaoQianBean.ManTagBean>(ctx, R.layout.item_bianqian_fl, manTagBeans1) {
+            final CommonAdapter<BiaoQianBean.ManTagBean> adapter = new CommonAdapter<BiaoQianBean.ManTagBean>(ctx, R.layout.item_bianqian_fl, manTagBeans) {
                 @Override
                 protected void convert(ViewHolder holder, final BiaoQianBean.ManTagBean s, int position) {
                     holder.setText(R.id.tv_text1, s.getTag());
@@ -518,21 +518,21 @@ public class CommonDialog {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     if (biaoqianss.size() >= 3) {
-                        if (biaoqianss.contains(manTagBeans1.get(position).getTag())) {
-                            biaoqianss.remove(manTagBeans1.get(position).getTag());
+                        if (biaoqianss.contains(manTagBeans.get(position).getTag())) {
+                            biaoqianss.remove(manTagBeans.get(position).getTag());
                         } else {
                             Toast.makeText(ctx, "最多选三个标签", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        if (biaoqianss.contains(manTagBeans1.get(position).getTag())) {
-                            biaoqianss.remove(manTagBeans1.get(position).getTag());
+                        if (biaoqianss.contains(manTagBeans.get(position).getTag())) {
+                            biaoqianss.remove(manTagBeans.get(position).getTag());
                         } else {
-                            biaoqianss.add(manTagBeans1.get(position).getTag());
+                            biaoqianss.add(manTagBeans.get(position).getTag());
                         }
                     }
                     // Same rule as the female-tag grid: the incoming biaoqian is re-added if this
                     // tap removed it, so it stays selected.
-                    if (manTagBeans1.get(position).getTag().equals(biaoqian)) {
+                    if (manTagBeans.get(position).getTag().equals(biaoqian)) {
                         if (!biaoqianss.contains(biaoqian)) {
                             biaoqianss.add(biaoqian);
                         }
@@ -551,14 +551,14 @@ public class CommonDialog {
         popupView.findViewById(R.id.btn_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String ds = "";
+                String tags = "";
                 // Tags are joined with a trailing comma after each entry. For example, ["A","B"]
                 // gives "A,B," and an empty list gives "". The three single-choice strings are
                 // passed as-is and are "" when nothing in their row is selected.
                 for (int i = 0; i < biaoqianss.size(); i++) {
-                    ds = ds + biaoqianss.get(i) + ",";
+                    tags = tags + biaoqianss.get(i) + ",";
                 }
-                m_OnShowPupClickListener.onSureClick(ds, ztString, jgString, zsString);
+                m_OnShowPupClickListener.onSureClick(tags, ztString, jgString, zsString);
                 popupWindow.dismiss();
             }
         });
