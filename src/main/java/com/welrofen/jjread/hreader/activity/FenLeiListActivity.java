@@ -122,7 +122,7 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
             }
 
             @Override
-            public void onError(String p0) {
+            public void onError(String error) {
                 if (pending != this) {
                     return;
                 }
@@ -262,7 +262,7 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
             }
 
             @Override
-            public void onError(String p0) {
+            public void onError(String error) {
             }
         });
     }
