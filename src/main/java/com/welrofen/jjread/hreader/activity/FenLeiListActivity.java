@@ -227,7 +227,7 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once scrolling stops at the last item
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastPosition = manager.findLastVisibleItemPosition();
                     if (pending == null && lastPosition >= manager.getItemCount() - 1) {
                         pageIndex++;
