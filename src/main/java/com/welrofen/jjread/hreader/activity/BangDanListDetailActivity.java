@@ -185,18 +185,18 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
                     // Commas and semicolons are normalised to "|" before splitting, so "A,B;C"
                     // becomes "A|B|C". Doubled commas collapse, so "A,,B" also yields ["A","B"].
                     String str = item.getKeywords().replace(",", "|").replace("||", "|").replace(";", "|");
-                    String[] vas1 = str.split("\\|");
-                    if (vas1.length > 1) {
+                    String[] keywords = str.split("\\|");
+                    if (keywords.length > 1) {
                         tv_name4.setVisibility(View.VISIBLE);
                         // Tags are cut to at most 4 characters. For example, "ABCDE" is shown as
                         // "ABCD" and "ABC" is kept as is. The first tag goes to tv_name5 and the
                         // second to tv_name4.
-                        tv_name4.setText(vas1[1].length() > 3 ? vas1[1].substring(0, 4) : vas1[1]);
+                        tv_name4.setText(keywords[1].length() > 3 ? keywords[1].substring(0, 4) : keywords[1]);
                         tv_name5.setVisibility(View.VISIBLE);
-                        tv_name5.setText(vas1[0].length() > 3 ? vas1[0].substring(0, 4) : vas1[0]);
+                        tv_name5.setText(keywords[0].length() > 3 ? keywords[0].substring(0, 4) : keywords[0]);
                     } else {
                         tv_name5.setVisibility(View.VISIBLE);
-                        tv_name5.setText(vas1[0].length() > 3 ? vas1[0].substring(0, 4) : vas1[0]);
+                        tv_name5.setText(keywords[0].length() > 3 ? keywords[0].substring(0, 4) : keywords[0]);
                         tv_name4.setVisibility(View.GONE);
                     }
                 }

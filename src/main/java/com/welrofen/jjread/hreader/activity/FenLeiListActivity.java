@@ -179,15 +179,15 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
                 }else {
                     // Commas and semicolons become "|" so all three separators split alike;
                     // "a,b;c" gives ["a","b","c"].
-                    String[] two = item.getKeywords().replace(",", "|").replace("||", "|").replace(";", "|").split("\\|");
-                    if(two.length>1){
+                    String[] keywords = item.getKeywords().replace(",", "|").replace("||", "|").replace(";", "|").split("\\|");
+                    if(keywords.length>1){
                         tvName4.setVisibility(View.VISIBLE);
-                        tvName4.setText(two[1].length() > 3 ? two[1].substring(0, 4) : two[1]);
+                        tvName4.setText(keywords[1].length() > 3 ? keywords[1].substring(0, 4) : keywords[1]);
                         tvName5.setVisibility(View.VISIBLE);
-                        tvName5.setText(two[0].length() > 3 ? two[0].substring(0, 4) : two[0]);
+                        tvName5.setText(keywords[0].length() > 3 ? keywords[0].substring(0, 4) : keywords[0]);
                     }else {
                         tvName5.setVisibility(View.VISIBLE);
-                        tvName5.setText(two[0].length() > 3 ? two[0].substring(0, 4) : two[0]);
+                        tvName5.setText(keywords[0].length() > 3 ? keywords[0].substring(0, 4) : keywords[0]);
                         tvName4.setVisibility(View.GONE);
                     }
                 }
