@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Two-pane ranking screen: the upper list shows the ranking titles, and the lower list shows the
- * books of the selected title. position1 is the selected title's index, and both adapters and the
+ * books of the selected title. titlePosition is the selected title's index, and both adapters and the
  * click handlers read it.
  */
 public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefreshListener {
@@ -43,7 +43,7 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
     private List<PHBBookListBean.DataBean.BookInfosBean> list1 = new ArrayList<>();
     private CommonAdapter<PHBBookListBean.DataBean> titleAdapter;
     private CommonAdapter<PHBBookListBean.DataBean.BookInfosBean> beanCommonAdapter;
-    private int position1;
+    private int titlePosition;
     private RecyclerView rv_biaoti;
 
     @Override
@@ -83,7 +83,7 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
         findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(ActivityPHBActivity.this, BangDanListDetailActivity.class).putExtra("bdid", titleAdapter.getDatas().get(position1).getLinkId()));
+                startActivity(new Intent(ActivityPHBActivity.this, BangDanListDetailActivity.class).putExtra("bdid", titleAdapter.getDatas().get(titlePosition).getLinkId()));
             }
         });
         rv_biaoti.setLayoutManager(manager);
@@ -98,10 +98,10 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
                 TextView tvGril = holder.getView(R.id.tvGril);
                 View viewGril = holder.getView(R.id.viewGril);
                 holder.setText(R.id.tvGril, item.getTitle());
-                // Highlight rule: only the row whose index equals position1 is drawn orange with
+                // Highlight rule: only the row whose index equals titlePosition is drawn orange with
                 // an orange underline, and every other row is grey on white. This relies on
-                // notifyDataSetChanged being called after position1 changes.
-                if (position1 == position) {
+                // notifyDataSetChanged being called after titlePosition changes.
+                if (titlePosition == position) {
                     tvGril.setTextColor(Color.parseColor("#FC9314"));
                     viewGril.setBackgroundColor(Color.parseColor("#FC9314"));
                 } else {
@@ -117,7 +117,7 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
                 // list1 is cleared and refilled in place rather than replaced, so the book adapter
                 // can be handed the same list instance each time.
                 list1.clear();
-                position1 = position;
+                titlePosition = position;
                 list1.addAll(titleAdapter.getDatas().get(position).getBookInfos());
                 // Rebinds every title row so the old highlight is cleared and the new one is
                 // drawn.
@@ -148,9 +148,9 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // PayBDID is the 1-based rank within the current list, and PayBD is the linkId of
-                // the title currently selected through position1.
+                // the title currently selected through titlePosition.
                 QReaderConfig.setPayBDID("" + (position + 1));
-                QReaderConfig.setPayBD("" + titleAdapter.getDatas().get(position1).getLinkId());
+                QReaderConfig.setPayBD("" + titleAdapter.getDatas().get(titlePosition).getLinkId());
                 QReaderConfig.setPayBDName("ph");
                 QReaderConfig.setBaoGuang_type("8");
                 BookDetailActivity.startActivity(ActivityPHBActivity.this, beanCommonAdapter.getDatas().get(position).getBookId() + "", beanCommonAdapter.getDatas().get(position).getScore() + "", beanCommonAdapter.getDatas().get(position).getCategoryName(), beanCommonAdapter.getDatas().get(position).getLastChapterId() + "", "", beanCommonAdapter.getDatas().get(position).getCanRead());
@@ -179,7 +179,7 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
                 PHBBookListBean bangDanListBean = JSONUtils.parserObject(msg, PHBBookListBean.class);
                 // Each successful load resets the selection to the first title and shows its
                 // books. This assumes data has at least one entry, because get(0) is called on it.
-                position1 = 0;
+                titlePosition = 0;
                 titleAdapter.setDatas(bangDanListBean.getData());
                 beanCommonAdapter.setDatas(bangDanListBean.getData().get(0).getBookInfos());
                 findViewById(R.id.tv_more).setVisibility(View.VISIBLE);
