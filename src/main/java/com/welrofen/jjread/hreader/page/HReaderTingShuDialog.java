@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.welrofen.jjread.hreader.activity.MyVipCountActivity;
 import com.welrofen.jjread.hreader.bean.AdKongZhiBean;
-import com.welrofen.jjread.hreader.bean.QReaderChapInfo;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.config.QReaderConstant;
 import com.welrofen.jjread.hreader.config.TTAdManagerHolder;
@@ -242,7 +241,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
     public void setBookData() {
         tv_book_name.setText(mActivity.mBookInfo.mBookName);
         // The chapter index from the page loader must be within the chapter list, or get throws.
-        tv_book_desc.setText(((QReaderChapInfo) mActivity.mBookChapListInfo.getChapterinfos().get(mActivity.mPageLoader.getChapterPos())).getChapName());
+        tv_book_desc.setText(mActivity.mBookChapListInfo.getChapterinfos().get(mActivity.mPageLoader.getChapterPos()).getChapName());
         // Any voice code outside 0, 1, 3 and 4 (including a missing one) shows the default label.
         String fayin = "AI女生";
 
@@ -344,7 +343,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         tv_book_desc = findViewById(R.id.tv_book_desc);
 
         tv_book_name.setText(mActivity.mBookInfo.mBookName);
-        tv_book_desc.setText(((QReaderChapInfo) mActivity.mBookChapListInfo.getChapterinfos().get(mActivity.mPageLoader.getChapterPos())).getChapName());
+        tv_book_desc.setText(mActivity.mBookChapListInfo.getChapterinfos().get(mActivity.mPageLoader.getChapterPos()).getChapName());
         findViewById(R.id.llyt_tuichu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

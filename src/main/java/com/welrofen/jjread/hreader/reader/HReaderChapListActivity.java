@@ -263,7 +263,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 		HReaderLOG.E("dalongTest", "stepToBookActivity-----------");
 		// position is a row in the currently sorted list, so the chapter id is read from the item
 		// rather than derived from the position.
-		QReaderChapInfo chapinfo = (QReaderChapInfo) mHReaderBookChapList.getChapterinfos().get(position);
+		QReaderChapInfo chapinfo = mHReaderBookChapList.getChapterinfos().get(position);
 		if (chapinfo == null)
 			return;
 		mChapId = chapinfo.getChapId();
