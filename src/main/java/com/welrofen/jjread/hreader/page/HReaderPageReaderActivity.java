@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrofen.jjread.hreader.app.QReaderBaseActivity;
 import com.welrofen.jjread.hreader.bean.BookDownLoadBean;
@@ -283,7 +284,7 @@ public class HReaderPageReaderActivity extends QReaderBaseActivity {
                     } else {
                         mTts = null;
                         setVoicePause();
-                        HReaderViewUtils.toast(HReaderPageReaderActivity.this, "语音朗读不可用", 0);
+                        HReaderViewUtils.toast(HReaderPageReaderActivity.this, "语音朗读不可用", Toast.LENGTH_SHORT);
                     }
                 }
             });

@@ -2,6 +2,7 @@ package com.welrofen.jjread.hreader.reader;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.welrofen.jjread.hreader.bean.QReaderChapListInfo;
 import com.welrofen.jjread.hreader.db.HReaderTableLastRead;
@@ -197,7 +198,7 @@ public class HReaderBookInfoUtils {
 	}
 
 	public static void doStartPage(final Activity instance) {
-		HReaderViewUtils.toast(instance, "已经是第一页", 0);
+		HReaderViewUtils.toast(instance, "已经是第一页", Toast.LENGTH_SHORT);
 	}
 
 	public static void doEndPage(final Activity instance) {

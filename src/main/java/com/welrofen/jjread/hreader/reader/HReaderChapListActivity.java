@@ -89,20 +89,20 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 			initData();
 		}else{
 			if (!HReaderNetUtils.isConnectNet(getApplicationContext())){
-				HReaderViewUtils.toast(this, "糟糕，网络有点不对劲，请检查网络是否连接", 0);
+				HReaderViewUtils.toast(this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT);
 				return;
 			}
 			// DOWNLOADINGBOOK is shared across screens. It holds at most 10 running downloads, and
 			// that limit is checked before this one is added.
 			if (HReaderBookDownloadCaches.DOWNLOADINGBOOK.size() >= 10){
-				HReaderViewUtils.toast(this, "下载中，请等待...", 0);
+				HReaderViewUtils.toast(this, "下载中，请等待...", Toast.LENGTH_SHORT);
 				HReaderLOG.E("dalongTest", "图书下载过多请耐心等待");
 				return;
 			}
 			// A bare bookId entry marks a running chapter-list download for this book. Chapter
 			// downloads use the bookId + "_downloadChap" key instead.
 			if (HReaderBookDownloadCaches.DOWNLOADINGBOOK.contains(mBookId)){
-				HReaderViewUtils.toast(this, "下载中，请等待...", 0);
+				HReaderViewUtils.toast(this, "下载中，请等待...", Toast.LENGTH_SHORT);
 				HReaderLOG.E("dalongTest", "图书章节目录下载中请耐心等待");
 				return;
 			}
@@ -331,7 +331,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 		// Chapter reads are blocked while this book's chapter list is still downloading, because
 		// the list may change.
 		if (HReaderBookDownloadCaches.DOWNLOADINGBOOK.contains("" + mBookId)){
-			HReaderViewUtils.toast(this, "下载中，请等待...", 0);
+			HReaderViewUtils.toast(this, "下载中，请等待...", Toast.LENGTH_SHORT);
 			return;
 		}
 		int size = mHReaderBookChapList.getChapterinfos().size();
@@ -342,7 +342,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 		if (!HReaderNetUtils.isConnectNet(QReaderApplication.mContext))
 		{
 			hideProgressDialog();
-			Toast.makeText(HReaderChapListActivity.this, "糟糕，网络有点不对劲，请检查网络是否连接", 0).show();
+			Toast.makeText(HReaderChapListActivity.this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
 			HReaderLOG.E("dalongTest", "糟糕，网络有点不对劲，请检查网络是否连接");
 			return;
 		}
@@ -489,12 +489,12 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 				}
 				else
 				{
-					Toast.makeText(HReaderChapListActivity.this, "章节内容获取失败，请重试！", 0).show();
+					Toast.makeText(HReaderChapListActivity.this, "章节内容获取失败，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			else
 			{
-				Toast.makeText(HReaderChapListActivity.this, "章节内容获取失败，请重试！", 0).show();
+				Toast.makeText(HReaderChapListActivity.this, "章节内容获取失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -527,7 +527,7 @@ public class HReaderChapListActivity extends QReaderBaseActivity
 				// A failed list download deletes whatever file was written, so the next visit
 				// downloads it again.
 				HReaderBookInfoUtils.deleteChapListFile(bookID);
-				Toast.makeText(HReaderChapListActivity.this, "章节列表获取失败，请重试！", 0).show();
+				Toast.makeText(HReaderChapListActivity.this, "章节列表获取失败，请重试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
