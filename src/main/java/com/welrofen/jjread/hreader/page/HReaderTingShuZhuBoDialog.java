@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -54,11 +55,10 @@ public class HReaderTingShuZhuBoDialog extends Dialog {
     private void setUpWindow() {
         Window window = this.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, height fits the list.
-        wl.width = -1;
-        wl.height = -2;
-        // 80 is Gravity.BOTTOM, so the sheet sits at the bottom of the screen.
-        wl.gravity = 80;
+        // Full width, height fits the list, and the sheet sits at the bottom of the screen.
+        wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        wl.gravity = Gravity.BOTTOM;
         window.setAttributes(wl);
     }
 
