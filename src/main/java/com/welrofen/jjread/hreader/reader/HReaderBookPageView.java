@@ -94,9 +94,9 @@ public class HReaderBookPageView extends View {
 		if(isNext) {
 			// Both voice paging and startAnimation2 sweep a whole width from 0 over 500 ms,
 			// leftward for the next page.
-			mScroller.startScroll(0, 0, -mWidth, 0, 500);
+			mScroller.startScroll(0, 0, -mWidth, 0, ANIMATION_TIME);
 		}else {
-			mScroller.startScroll(0, 0, mWidth, 0, 500);
+			mScroller.startScroll(0, 0, mWidth, 0, ANIMATION_TIME);
 		}
 		this.postInvalidate();
 		return true;
@@ -218,9 +218,9 @@ public class HReaderBookPageView extends View {
 		HReaderLOG.E("tbrookTest", "startAnimation2------------");
 		
 		if(isNext) {
-			mScroller.startScroll(0, 0, -mWidth, 0, 500);
+			mScroller.startScroll(0, 0, -mWidth, 0, ANIMATION_TIME);
 		}else {
-			mScroller.startScroll(0, 0, mWidth, 0, 500);
+			mScroller.startScroll(0, 0, mWidth, 0, ANIMATION_TIME);
 		}
 	}
 
