@@ -36,7 +36,7 @@ public class HReaderTingShuDingShiDialog extends Dialog {
      * Selected row in list; 0 is "关闭定时" (timer off). Starts at 0 on each new dialog and is not
      * restored from QReaderConfig.
      */
-    private int index_size;
+    private int selectedIndex;
 
     public HReaderTingShuDingShiDialog(Activity activity) {
         // The dialog theme is looked up by name at runtime, so renaming the ReadSettingDialog
@@ -100,11 +100,11 @@ public class HReaderTingShuDingShiDialog extends Dialog {
         adapter = new CommonAdapter<String>(mActivity, R.layout.item_fayin_setting, list) {
             @Override
             protected void convert(ViewHolder holder, final String s, final int position) {
-                // Only the row whose position equals index_size shows the check icon and blue
+                // Only the row whose position equals selectedIndex shows the check icon and blue
                 // text; every other row is grey.
                 holder.setText(R.id.tv_text, s)
-                        .setVisible(R.id.iv_close,index_size==position)
-                        .setTextColor(R.id.tv_text,Color.parseColor(index_size==position?"#007AFF":"#333333"));
+                        .setVisible(R.id.iv_close,selectedIndex==position)
+                        .setTextColor(R.id.tv_text,Color.parseColor(selectedIndex==position?"#007AFF":"#333333"));
             }
         };
         rv.setAdapter(adapter);
@@ -113,9 +113,9 @@ public class HReaderTingShuDingShiDialog extends Dialog {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The selection is stored before notifyDataSetChanged so the rebind highlights the
                 // tapped row.
-                index_size=position;
+                selectedIndex=position;
                 adapter.notifyDataSetChanged();
-                switch (index_size){
+                switch (selectedIndex){
                     case 0:
                         // An empty string in config together with 0 seconds means no timer.
                         QReaderConfig.setTingshuDingshi("");
@@ -160,7 +160,7 @@ public class HReaderTingShuDingShiDialog extends Dialog {
      * activity. Calling it before onCreate hits a null adapter.
      */
     public void setData() {
-        index_size=0;
+        selectedIndex=0;
         adapter.notifyDataSetChanged();
     }
 

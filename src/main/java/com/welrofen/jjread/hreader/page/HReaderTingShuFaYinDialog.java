@@ -32,7 +32,7 @@ public class HReaderTingShuFaYinDialog extends Dialog {
     private RecyclerView rv;
     List<String> list=new ArrayList<String>();
     private CommonAdapter<String> adapter;
-    private int index_size;
+    private int selectedIndex;
 
     public HReaderTingShuFaYinDialog(Activity activity) {
         super(activity, HReaderResUtils.getIdByName(activity.getApplicationContext(),"style","ReadSettingDialog"));
@@ -86,23 +86,23 @@ public class HReaderTingShuFaYinDialog extends Dialog {
         list.add("情感男生");
         list.add("可爱女声");
 
-        // Restores the highlight from the saved code. A missing or unknown code leaves index_size
+        // Restores the highlight from the saved code. A missing or unknown code leaves selectedIndex
         // at 0, so "标准男声" is highlighted without anything being saved.
         if ("0".equals(QReaderConfig.getTingshuFaYin())){
-            index_size=1;
+            selectedIndex=1;
         }else if ("1".equals(QReaderConfig.getTingshuFaYin())){
-            index_size=0;
+            selectedIndex=0;
         }else if ("3".equals(QReaderConfig.getTingshuFaYin())){
-            index_size=2;
+            selectedIndex=2;
         }else if ("4".equals(QReaderConfig.getTingshuFaYin())){
-            index_size=3;
+            selectedIndex=3;
         }
         adapter = new CommonAdapter<String>(mActivity, R.layout.item_fayin_setting, list) {
             @Override
             protected void convert(ViewHolder holder, final String s, final int position) {
                 holder.setText(R.id.tv_text, s)
-                        .setVisible(R.id.iv_close,index_size==position)
-                        .setTextColor(R.id.tv_text,Color.parseColor(index_size==position?"#007AFF":"#333333"));
+                        .setVisible(R.id.iv_close,selectedIndex==position)
+                        .setTextColor(R.id.tv_text,Color.parseColor(selectedIndex==position?"#007AFF":"#333333"));
             }
         };
         rv.setAdapter(adapter);
@@ -111,9 +111,9 @@ public class HReaderTingShuFaYinDialog extends Dialog {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The selection is set before the refresh so the rebind moves the check mark to
                 // the tapped row.
-                index_size=position;
+                selectedIndex=position;
                 adapter.notifyDataSetChanged();
-                switch (index_size){
+                switch (selectedIndex){
                     case 0:
                         // The code is saved first, and only then is setVoicePramars called, so the
                         // activity can pick up the new voice setting from config.

@@ -30,7 +30,7 @@ public class HReaderTingShuZhuBoDialog extends Dialog {
     List<String> list = new ArrayList<>();
     private RecyclerView rv;
     private CommonAdapter<String> adapter;
-    private   int index_size;
+    private   int selectedIndex;
     /**
      * The context is cast to HReaderPageReaderActivity, so any other Activity throws
      * ClassCastException here.
@@ -86,19 +86,19 @@ public class HReaderTingShuZhuBoDialog extends Dialog {
         list.add("2.5");
         list.add("3.0");
         // The selection is read back from the stored speed. An unmatched value (the slider's "6"
-        // or "8") leaves index_size at 0, highlighting "0.5".
+        // or "8") leaves selectedIndex at 0, highlighting "0.5".
         if("3".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=0;
+            selectedIndex=0;
         }else if("5".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=1;
+            selectedIndex=1;
         }else if("7".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=2;
+            selectedIndex=2;
         }else if("10".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=3;
+            selectedIndex=3;
         }else if("12".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=4;
+            selectedIndex=4;
         }else if("15".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=5;
+            selectedIndex=5;
         }
 
         adapter = new CommonAdapter<String>(mActivity, R.layout.item_fayin_setting, list) {
@@ -106,8 +106,8 @@ public class HReaderTingShuZhuBoDialog extends Dialog {
             protected void convert(ViewHolder holder, String s, int pos) {
                 // Only the selected row shows the marker and the blue text.
                 holder.setText(R.id.tv_text, s)
-                        .setVisible(R.id.iv_close, (index_size==pos))
-                        .setTextColor(R.id.tv_text, Color.parseColor(index_size==pos?"#007AFF":"#333333"));
+                        .setVisible(R.id.iv_close, (selectedIndex==pos))
+                        .setTextColor(R.id.tv_text, Color.parseColor(selectedIndex==pos?"#007AFF":"#333333"));
             }
         };
 
@@ -118,10 +118,10 @@ public class HReaderTingShuZhuBoDialog extends Dialog {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The highlight changes before the value is saved; a position outside 0..5 matches
                 // no case and saves nothing.
-                index_size = position;
+                selectedIndex = position;
                 adapter.notifyDataSetChanged();
 
-                switch (index_size){
+                switch (selectedIndex){
 
                     case 0:
                         QReaderConfig.setTingshuYUsU("3");
