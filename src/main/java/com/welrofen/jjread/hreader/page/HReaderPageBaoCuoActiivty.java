@@ -74,9 +74,9 @@ public class HReaderPageBaoCuoActiivty extends QReaderBaseActivity {
         btn_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // size holds the selected grid index, with -1 meaning none, so this check rejects
+                // selectedIndex is -1 while nothing is chosen, so this check rejects
                 // a submit with no selection.
-                if (size >= 0 && size < list.size()){
+                if (selectedIndex >= 0 && selectedIndex < list.size()){
                     // 数据传送给后台
                     finish();
                     Toast.makeText(HReaderPageBaoCuoActiivty.this, "您的意见我们已收到！！！", Toast.LENGTH_SHORT).show();
@@ -91,9 +91,9 @@ public class HReaderPageBaoCuoActiivty extends QReaderBaseActivity {
                                 // because the Intent object remains.
                                 params.put("bookid",getIntent().getStringExtra("bookId"));
                                 params.put("cno",getIntent().getStringExtra("chaptId"));
-                                // list.get(size) is read on the worker thread, so the list and
+                                // list.get(selectedIndex) is read on the worker thread, so the list and
                                 // selection must not change once the report is sent.
-                                params.put("cuowu",list.get(size));
+                                params.put("cuowu",list.get(selectedIndex));
                                 params.put("userid", QReaderConfig.getUserId());
                                 String result = HttpHelper.post(HReaderPageBaoCuoActiivty.this, "https://feedback.example/h5/api/baocuo", params);
                                 // An empty response is ignored, and malformed JSON is only printed
@@ -169,7 +169,7 @@ public class HReaderPageBaoCuoActiivty extends QReaderBaseActivity {
                 }
                 // Only the item at the selected index uses the highlighted background and blue
                 // text; the rest revert to black.
-                if (size == position) {
+                if (selectedIndex == position) {
                     holder.tvWord.setBackgroundResource(R.drawable.hreader_baocuo_select);
                     holder.tvWord.setTextColor(Color.parseColor("#2aa3fc"));
                 } else {
@@ -187,7 +187,7 @@ public class HReaderPageBaoCuoActiivty extends QReaderBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Storing the position then notifying redraws every cell, so the old highlight
                 // clears.
-                size = position;
+                selectedIndex = position;
                 adapter.notifyDataSetChanged();
             }
         });
@@ -197,7 +197,7 @@ public class HReaderPageBaoCuoActiivty extends QReaderBaseActivity {
      * -1 means nothing selected; it is declared after onCreate but still works as a field
      * initializer.
      */
-    private int size = -1;
+    private int selectedIndex = -1;
 
     class ViewHolder {
         private TextView tvWord;
