@@ -50,14 +50,14 @@ import java.util.TimeZone;
 
 public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListener,DialogInterface.OnDismissListener, CustomSeekbar.ResponseOnTouch {
     private HReaderPageReaderActivity mActivity;
-    private SeekBar mBrightSeekBar;
+    private SeekBar mSpeedSeekBar;
     private boolean mHasShowDownloadActive = false;
     private TTAdNative mTTAdNative;
     private FrameLayout mExpressContainer;
     private TTNativeExpressAd mTTAd;
     private TTNativeExpressAd mTTAd1;
     private LinearLayout llyt_vip;
-    HReaderTingShuZhuBoDialog dialog;
+    HReaderTingShuZhuBoDialog zhuBoDialog;
     HReaderTingShuDingShiDialog dingShiDialog;
     HReaderTingShuFaYinDialog faYinDialog;
     private ImageView iv_voice;
@@ -287,7 +287,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         mActivity = (HReaderPageReaderActivity) context;
     }
     private void initListener() {
-        mBrightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -335,7 +335,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         iv_voice  = findViewById(R.id.iv_voice);
         mExpressContainer = findViewById(R.id.fl_ad);
 
-        mBrightSeekBar = findViewById(R.id.read_setting_sb_brightness);
+        mSpeedSeekBar = findViewById(R.id.read_setting_sb_brightness);
         tv_zhubo = findViewById(R.id.tv_zhubo);
         tv_jishi = findViewById(R.id.tv_jishi);
         rrly_ad = findViewById(R.id.rrly_ad);
@@ -403,10 +403,10 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         findViewById(R.id.llyt_yusu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(dialog == null){
-                    dialog = new HReaderTingShuZhuBoDialog(mActivity);
+                if(zhuBoDialog == null){
+                    zhuBoDialog = new HReaderTingShuZhuBoDialog(mActivity);
                 }
-                dialog.show();
+                zhuBoDialog.show();
             }
         });
         findViewById(R.id.llyt_pose).setOnClickListener(new View.OnClickListener() {
@@ -523,11 +523,11 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
 
 
         // This max must match the band edges used in onStopTrackingTouch.
-        mBrightSeekBar.setMax(60);
+        mSpeedSeekBar.setMax(60);
 
         // The saved position must be a numeric string, or parseInt throws here. setProgress keeps
         // the value within the max of 60 set above.
-        mBrightSeekBar.setProgress(Integer.parseInt(QReaderConfig.getTingshuYUsUPosition()));
+        mSpeedSeekBar.setProgress(Integer.parseInt(QReaderConfig.getTingshuYUsUPosition()));
 
 
     }
