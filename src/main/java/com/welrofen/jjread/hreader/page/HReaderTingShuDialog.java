@@ -630,10 +630,10 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
     String posId="2041524292034280";
 
     @Override
-    public void onTouchResponse(int i) {
+    public void onTouchResponse(int position) {
         // Tick indexes 0–5 map to fixed speed steps. Any other index changes nothing and doesn't
         // reapply voice parameters.
-        switch (i) {
+        switch (position) {
             case 0:
                 QReaderConfig.setTingshuYUsU("3");
                 mActivity.setVoicePramars();

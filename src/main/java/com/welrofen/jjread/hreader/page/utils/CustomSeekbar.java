@@ -6,6 +6,6 @@ package com.welrofen.jjread.hreader.page.utils;
 public class CustomSeekbar {
 
     public interface ResponseOnTouch {
-        void onTouchResponse(int volume);
+        void onTouchResponse(int position);
     }
 }
