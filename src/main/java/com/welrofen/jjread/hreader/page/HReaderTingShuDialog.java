@@ -110,13 +110,13 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                 bv.loadAD();
             }else{
                 // This spreads the two ad sources by weight. The seconds since local midnight are
-                // taken modulo the sum of both weights, so oData runs from 0 to sum-1. For
+                // taken modulo the sum of both weights, so roll runs from 0 to sum-1. For
                 // example, at 00:01:40 the value is 100 s; with weights 3 and 2, 100 % 5 = 0. With
-                // priority "0" the first source wins while oData < its weight; otherwise the
+                // priority "0" the first source wins while roll < its weight; otherwise the
                 // comparison uses the second weight.
-                int oData = (int) (this.getTomorrowZeroSeconds()%(adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()+adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()));
+                int roll = (int) (this.getTomorrowZeroSeconds()%(adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()+adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()));
                 if("0".equals(adKongZhiBean.getAd().getTingshu_detail().getAd_priority())){
-                    if(oData<adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()){
+                    if(roll<adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()){
                         loadExpressAd("945342736",480,80);
                     }else{
                         mExpressContainer.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                     }
 
                 }else {
-                    if(oData<adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()){
+                    if(roll<adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()){
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);
                         bv = new UnifiedBannerView(mActivity, posId, this);
@@ -540,14 +540,14 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         long zeroTime = currentTime -(currentTime + timeZone)%(3600*24*1000) ;
         return (currentTime - zeroTime)/1000;
     }
-    private void loadExpressAd(String postId,int x,int y) {
+    private void loadExpressAd(String postId,int width,int height) {
         //创建广告请求参数AdSlot
         mExpressContainer.removeAllViews();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(postId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(3)
-                .setExpressViewAcceptedSize(x,y) //期望模板广告view的size
+                .setExpressViewAcceptedSize(width,height) //期望模板广告view的size
                 .build();
         //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
