@@ -234,18 +234,18 @@ public class HReaderBookFactory {
 		}
 		int key = 0;
 		int page = 0;
-		for(Integer page1 : pageMap.keySet()){
-			page = page1.intValue();
+		for(Integer pageStart : pageMap.keySet()){
+			page = pageStart.intValue();
 			if(begin < page){
 				break;
 			}
 			key = page;
 		}
 		
-		Integer in = pageMap.lastKey();
+		Integer lastStart = pageMap.lastKey();
 		
-		if(begin > in.intValue()){
-			key = in;
+		if(begin > lastStart.intValue()){
+			key = lastStart;
 		}
 		
 		HReaderLOG.E("kmoss", "getPageByBegin result:" + key);
