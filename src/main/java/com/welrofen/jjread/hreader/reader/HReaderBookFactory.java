@@ -374,7 +374,6 @@ public class HReaderBookFactory {
 		String strParagraph = "";
 		ArrayList<String> lines = new ArrayList<String>();
 		int lineCount = 0;
-		int i;
 		HReaderLOG.E("kmoss", "pageDown-mBufBegin:" + mBufBegin);
 		HReaderLOG.E("kmoss", "pageDown-mBufEnd:" + mBufEnd);
 		// lineCount is in pixels. A blank paragraph adds 12dip and each text line adds mFontSpace,
@@ -401,14 +400,12 @@ public class HReaderBookFactory {
 
 			if (strParagraph.length() == 0) {
 				lines.add(strParagraph);
-				i = HReaderDisplayUtil.get12dip();
-				lineCount +=i;
+				lineCount += HReaderDisplayUtil.get12dip();
 			}
 			while (strParagraph.length() > 0) {
 				int nSize = mContentPaint.breakText(strParagraph, true, mVisableWidth,
 						null);
-				i = mFontSpace;
-				lineCount +=i;
+				lineCount += mFontSpace;
 				if(lineCount >=mVisableHeight){
 					break;
 				}
@@ -441,7 +438,6 @@ public class HReaderBookFactory {
 			mBufBegin = 0;
 		Vector<String> lines = new Vector<String>();
 		String strParagraph = "";
-		int i;
 		int lineCount = 0;
 		// Collects whole paragraphs backwards until a page height is reached or the file start is
 		// hit. The lines are then trimmed from the top, so the page ends where the old one began.
@@ -467,8 +463,7 @@ public class HReaderBookFactory {
 
 			if (strParagraph.length() == 0) {
 				paraLines.add(strParagraph);
-				i=HReaderDisplayUtil.get12sp();
-				lineCount += i;
+				lineCount += HReaderDisplayUtil.get12sp();
 			}
 
 			while (strParagraph.length() > 0) {
@@ -476,8 +471,7 @@ public class HReaderBookFactory {
 						null);
 				paraLines.add(strParagraph.substring(0, nSize));
 				strParagraph = strParagraph.substring(nSize);
-				i=mFontSpace;
-				lineCount += i;
+				lineCount += mFontSpace;
 				
 			}
 
@@ -620,8 +614,6 @@ public class HReaderBookFactory {
 			
 			int lineCount = 0;
 			
-			int i = 0;
-			
 			String strParagraph = "";
 			
 			// Past the end of the file a read returns no bytes and counts as a blank line, so this
@@ -647,16 +639,14 @@ public class HReaderBookFactory {
 				}
 				
 				if (strParagraph.length() == 0) {
-					i = HReaderDisplayUtil.get12dip();
-					lineCount +=i;
+					lineCount += HReaderDisplayUtil.get12dip();
 				}
 				
 				while (strParagraph.length() > 0) {
 					int nSize = mContentPaint.breakText(strParagraph, true, mVisableWidth,
 							null);
 					
-					i = mFontSpace;
-					lineCount +=i;
+					lineCount += mFontSpace;
 					
 					if(lineCount >=mVisableHeight){
 						break;
