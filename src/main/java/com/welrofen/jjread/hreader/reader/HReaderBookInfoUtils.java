@@ -157,11 +157,11 @@ public class HReaderBookInfoUtils {
 	public static void deleteChapListFile(String book_id) {
 		try {
 			String book_chaplist_path = HReaderPATH.getChapListPath(book_id);
-			String book_chaplist_path1 = HReaderPATH
+			String cache_chaplist_path = HReaderPATH
 					.getCacheChapListPath(book_id);
 
 			HReaderFileUtils.delete(book_chaplist_path);
-			HReaderFileUtils.delete(book_chaplist_path1);
+			HReaderFileUtils.delete(cache_chaplist_path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -169,13 +169,13 @@ public class HReaderBookInfoUtils {
 
 	public static void deleteBookDirByBookId(String book_id) {
 		try {
-			String book_chaplist_path = HReaderPATH.getBookPath(book_id);
-			String book_chaplist_path2 = HReaderPATH.getCacheBookPath(book_id);
-			File file = new File(book_chaplist_path);
+			String book_path = HReaderPATH.getBookPath(book_id);
+			String cache_book_path = HReaderPATH.getCacheBookPath(book_id);
+			File file = new File(book_path);
 			if (file.exists()) {
 				HReaderFileUtils.deleteDir(file);
 			}
-			file = new File(book_chaplist_path2);
+			file = new File(cache_book_path);
 			if (file.exists()) {
 				HReaderFileUtils.deleteDir(file);
 			}
