@@ -147,9 +147,9 @@ public class HReaderBookInfoUtils {
 		HReaderFileUtils.deleteDir(file);
 	}
 
-	public static void deleteHReaderLinSHiBookFile(String book_id) {
+	public static void deleteHReaderLinSHiBookFile(String path) {
 		// The argument is used directly as a path, not as a book id under the book directory.
-		File file = new File(book_id);
+		File file = new File(path);
 		HReaderFileUtils.deleteDir(file);
 	}
 	
@@ -217,23 +217,23 @@ public class HReaderBookInfoUtils {
 	
 	/**
 	 * 跳转书籍到最后一页
-	 * @param pageFactory1
+	 * @param pageFactory
 	 * @param book_id
 	 * @param book_path
 	 * @return
 	 */
-	public static  int turnLastPage(HReaderBookFactory pageFactory1,String book_id,String book_path,boolean is_div_text){
-		int RET = 0;
+	public static  int turnLastPage(HReaderBookFactory pageFactory,String book_id,String book_path,boolean is_div_text){
+		int lastBegin = 0;
 	
-		pageFactory1.initBookPage(); //初始化数据
+		pageFactory.initBookPage(); //初始化数据
 		HReaderLOG.E("hmoss","turnLastPage---");
 		
 		// Opens at offset 0, then asks the factory where the last page begins; returns 0 when the
 		// file cannot be opened.
-		if(pageFactory1.openBookFile(book_path, 0,is_div_text)){ //打开章节
-			RET = pageFactory1.getPageLastBegin();
+		if(pageFactory.openBookFile(book_path, 0,is_div_text)){ //打开章节
+			lastBegin = pageFactory.getPageLastBegin();
 		}
-		return RET;
+		return lastBegin;
 		
 	}
 
