@@ -39,8 +39,8 @@ public class HReaderStylePf {
 	
 	public static final int DEFAULT_FONT_SIZE = HReaderDisplayUtil.get16sp();
 	//阅读字体大小
-	public static void setReadFontSize(int index){
-		QReaderPrefHelper.setReadStyleInt("hreader_font_size", index);
+	public static void setReadFontSize(int fontSize){
+		QReaderPrefHelper.setReadStyleInt("hreader_font_size", fontSize);
 	}
 	public static int getReadFontSize(){
 		// The font size default is 18sp, not DEFAULT_FONT_SIZE, which is 16sp.
