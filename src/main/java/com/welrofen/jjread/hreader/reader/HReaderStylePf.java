@@ -128,11 +128,10 @@ public class HReaderStylePf {
 	 * 获取背景
 	 */
 	public static PageStyle getPageStyle(){
-		int pageModel = getReadBgIndex();
+		int bgIndex = getReadBgIndex();
 		// The stored index is used as a PageStyle ordinal, so an index outside the enum range
 		// throws, and reordering PageStyle changes saved backgrounds.
-		PageStyle pageStyle = PageStyle.values()[pageModel];
-		return pageStyle;
+		return PageStyle.values()[bgIndex];
 	}
 	/**
 	 * 设置背景
