@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.welrofen.jjread.hreader.activity.MyVipCountActivity;
 import com.welrofen.jjread.hreader.bean.AdKongZhiBean;
-import com.welrofen.jjread.hreader.bean.QReaderChapInfo;
 import com.welrofen.jjread.hreader.config.QReaderConfig;
 import com.welrofen.jjread.hreader.config.QReaderConstant;
 import com.welrofen.jjread.hreader.config.TTAdManagerHolder;
@@ -51,14 +50,14 @@ import java.util.TimeZone;
 
 public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListener,DialogInterface.OnDismissListener, CustomSeekbar.ResponseOnTouch {
     private HReaderPageReaderActivity mActivity;
-    private SeekBar mBrightSeekBar;
+    private SeekBar mSpeedSeekBar;
     private boolean mHasShowDownloadActive = false;
     private TTAdNative mTTAdNative;
     private FrameLayout mExpressContainer;
     private TTNativeExpressAd mTTAd;
     private TTNativeExpressAd mTTAd1;
     private LinearLayout llyt_vip;
-    HReaderTingShuZhuBoDialog dialog;
+    HReaderTingShuZhuBoDialog zhuBoDialog;
     HReaderTingShuDingShiDialog dingShiDialog;
     HReaderTingShuFaYinDialog faYinDialog;
     private ImageView iv_voice;
@@ -111,13 +110,13 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                 bv.loadAD();
             }else{
                 // This spreads the two ad sources by weight. The seconds since local midnight are
-                // taken modulo the sum of both weights, so oData runs from 0 to sum-1. For
+                // taken modulo the sum of both weights, so roll runs from 0 to sum-1. For
                 // example, at 00:01:40 the value is 100 s; with weights 3 and 2, 100 % 5 = 0. With
-                // priority "0" the first source wins while oData < its weight; otherwise the
+                // priority "0" the first source wins while roll < its weight; otherwise the
                 // comparison uses the second weight.
-                int oData = (int) (this.getTomorrowZeroSeconds()%(adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()+adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()));
+                int roll = (int) (this.getTomorrowZeroSeconds()%(adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()+adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()));
                 if("0".equals(adKongZhiBean.getAd().getTingshu_detail().getAd_priority())){
-                    if(oData<adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()){
+                    if(roll<adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()){
                         loadExpressAd("945342736",480,80);
                     }else{
                         mExpressContainer.setVisibility(View.VISIBLE);
@@ -129,7 +128,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                     }
 
                 }else {
-                    if(oData<adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()){
+                    if(roll<adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()){
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);
                         bv = new UnifiedBannerView(mActivity, posId, this);
@@ -242,7 +241,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
     public void setBookData() {
         tv_book_name.setText(mActivity.mBookInfo.mBookName);
         // The chapter index from the page loader must be within the chapter list, or get throws.
-        tv_book_desc.setText(((QReaderChapInfo) mActivity.mBookChapListInfo.getChapterinfos().get(mActivity.mPageLoader.getChapterPos())).getChapName());
+        tv_book_desc.setText(mActivity.mBookChapListInfo.getChapterinfos().get(mActivity.mPageLoader.getChapterPos()).getChapName());
         // Any voice code outside 0, 1, 3 and 4 (including a missing one) shows the default label.
         String fayin = "AI女生";
 
@@ -288,7 +287,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         mActivity = (HReaderPageReaderActivity) context;
     }
     private void initListener() {
-        mBrightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mSpeedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -336,7 +335,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         iv_voice  = findViewById(R.id.iv_voice);
         mExpressContainer = findViewById(R.id.fl_ad);
 
-        mBrightSeekBar = findViewById(R.id.read_setting_sb_brightness);
+        mSpeedSeekBar = findViewById(R.id.read_setting_sb_brightness);
         tv_zhubo = findViewById(R.id.tv_zhubo);
         tv_jishi = findViewById(R.id.tv_jishi);
         rrly_ad = findViewById(R.id.rrly_ad);
@@ -344,7 +343,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         tv_book_desc = findViewById(R.id.tv_book_desc);
 
         tv_book_name.setText(mActivity.mBookInfo.mBookName);
-        tv_book_desc.setText(((QReaderChapInfo) mActivity.mBookChapListInfo.getChapterinfos().get(mActivity.mPageLoader.getChapterPos())).getChapName());
+        tv_book_desc.setText(mActivity.mBookChapListInfo.getChapterinfos().get(mActivity.mPageLoader.getChapterPos()).getChapName());
         findViewById(R.id.llyt_tuichu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -404,10 +403,10 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         findViewById(R.id.llyt_yusu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(dialog == null){
-                    dialog = new HReaderTingShuZhuBoDialog(mActivity);
+                if(zhuBoDialog == null){
+                    zhuBoDialog = new HReaderTingShuZhuBoDialog(mActivity);
                 }
-                dialog.show();
+                zhuBoDialog.show();
             }
         });
         findViewById(R.id.llyt_pose).setOnClickListener(new View.OnClickListener() {
@@ -524,11 +523,11 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
 
 
         // This max must match the band edges used in onStopTrackingTouch.
-        mBrightSeekBar.setMax(60);
+        mSpeedSeekBar.setMax(60);
 
         // The saved position must be a numeric string, or parseInt throws here. setProgress keeps
         // the value within the max of 60 set above.
-        mBrightSeekBar.setProgress(Integer.parseInt(QReaderConfig.getTingshuYUsUPosition()));
+        mSpeedSeekBar.setProgress(Integer.parseInt(QReaderConfig.getTingshuYUsUPosition()));
 
 
     }
@@ -541,14 +540,14 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
         long zeroTime = currentTime -(currentTime + timeZone)%(3600*24*1000) ;
         return (currentTime - zeroTime)/1000;
     }
-    private void loadExpressAd(String postId,int x,int y) {
+    private void loadExpressAd(String postId,int width,int height) {
         //创建广告请求参数AdSlot
         mExpressContainer.removeAllViews();
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(postId) //广告位id
                 .setSupportDeepLink(true)
                 .setAdCount(3)
-                .setExpressViewAcceptedSize(x,y) //期望模板广告view的size
+                .setExpressViewAcceptedSize(width,height) //期望模板广告view的size
                 .build();
         //请求广告，对请求回调的广告作渲染处理
         mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
@@ -631,10 +630,10 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
     String posId="2041524292034280";
 
     @Override
-    public void onTouchResponse(int i) {
+    public void onTouchResponse(int position) {
         // Tick indexes 0–5 map to fixed speed steps. Any other index changes nothing and doesn't
         // reapply voice parameters.
-        switch (i) {
+        switch (position) {
             case 0:
                 QReaderConfig.setTingshuYUsU("3");
                 mActivity.setVoicePramars();

@@ -2,6 +2,7 @@ package com.welrofen.jjread.hreader.reader;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.welrofen.jjread.hreader.bean.QReaderChapListInfo;
 import com.welrofen.jjread.hreader.db.HReaderTableLastRead;
@@ -146,9 +147,9 @@ public class HReaderBookInfoUtils {
 		HReaderFileUtils.deleteDir(file);
 	}
 
-	public static void deleteHReaderLinSHiBookFile(String book_id) {
+	public static void deleteHReaderLinSHiBookFile(String path) {
 		// The argument is used directly as a path, not as a book id under the book directory.
-		File file = new File(book_id);
+		File file = new File(path);
 		HReaderFileUtils.deleteDir(file);
 	}
 	
@@ -156,11 +157,11 @@ public class HReaderBookInfoUtils {
 	public static void deleteChapListFile(String book_id) {
 		try {
 			String book_chaplist_path = HReaderPATH.getChapListPath(book_id);
-			String book_chaplist_path1 = HReaderPATH
+			String cache_chaplist_path = HReaderPATH
 					.getCacheChapListPath(book_id);
 
 			HReaderFileUtils.delete(book_chaplist_path);
-			HReaderFileUtils.delete(book_chaplist_path1);
+			HReaderFileUtils.delete(cache_chaplist_path);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -168,13 +169,13 @@ public class HReaderBookInfoUtils {
 
 	public static void deleteBookDirByBookId(String book_id) {
 		try {
-			String book_chaplist_path = HReaderPATH.getBookPath(book_id);
-			String book_chaplist_path2 = HReaderPATH.getCacheBookPath(book_id);
-			File file = new File(book_chaplist_path);
+			String book_path = HReaderPATH.getBookPath(book_id);
+			String cache_book_path = HReaderPATH.getCacheBookPath(book_id);
+			File file = new File(book_path);
 			if (file.exists()) {
 				HReaderFileUtils.deleteDir(file);
 			}
-			file = new File(book_chaplist_path2);
+			file = new File(cache_book_path);
 			if (file.exists()) {
 				HReaderFileUtils.deleteDir(file);
 			}
@@ -197,7 +198,7 @@ public class HReaderBookInfoUtils {
 	}
 
 	public static void doStartPage(final Activity instance) {
-		HReaderViewUtils.toast(instance, "已经是第一页", 0);
+		HReaderViewUtils.toast(instance, "已经是第一页", Toast.LENGTH_SHORT);
 	}
 
 	public static void doEndPage(final Activity instance) {
@@ -216,23 +217,23 @@ public class HReaderBookInfoUtils {
 	
 	/**
 	 * 跳转书籍到最后一页
-	 * @param pageFactory1
+	 * @param pageFactory
 	 * @param book_id
 	 * @param book_path
 	 * @return
 	 */
-	public static  int turnLastPage(HReaderBookFactory pageFactory1,String book_id,String book_path,boolean is_div_text){
-		int RET = 0;
+	public static  int turnLastPage(HReaderBookFactory pageFactory,String book_id,String book_path,boolean is_div_text){
+		int lastBegin = 0;
 	
-		pageFactory1.initBookPage(); //初始化数据
+		pageFactory.initBookPage(); //初始化数据
 		HReaderLOG.E("hmoss","turnLastPage---");
 		
 		// Opens at offset 0, then asks the factory where the last page begins; returns 0 when the
 		// file cannot be opened.
-		if(pageFactory1.openBookFile(book_path, 0,is_div_text)){ //打开章节
-			RET = pageFactory1.getPageLastBegin();
+		if(pageFactory.openBookFile(book_path, 0,is_div_text)){ //打开章节
+			lastBegin = pageFactory.getPageLastBegin();
 		}
-		return RET;
+		return lastBegin;
 		
 	}
 
