@@ -251,7 +251,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 			switch (loadResult) {
 
 			// 页面标题
-			case 4:
+			case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
 				mIsCurIndexPage = false;
 
 				String url = mHReaderWebView.getUrl();
@@ -289,14 +289,14 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 				break;
 
 			// 加载结束
-			case 3:
+			case QReaderWebViewLoad.EVENT_ON_FINISH:
 
 				webviewRefreshable();
 
 				break;
 
 			// 网络错误
-			case 0:
+			case QReaderWebViewLoad.EVENT_ON_ERROR:
 
 				mLinPayNetError.setVisibility(View.VISIBLE);
 
@@ -305,7 +305,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 				break;
 
 			// 加载进度
-			case 5:
+			case QReaderWebViewLoad.EVENT_ON_PROGRESS:
 				if (obj != null) {
 
 					// The cast assumes obj is an Integer for case 5; any other type throws
@@ -327,7 +327,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 				break;
 
 			// 网络恢复
-			case 6:
+			case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
 

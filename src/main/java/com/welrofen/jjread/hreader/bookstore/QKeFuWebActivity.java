@@ -72,14 +72,14 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         @Override
         public void loadResult(QReaderWebView webView, int type, Object value) {
             switch (type) {
-                case 0:
+                case QReaderWebViewLoad.EVENT_ON_ERROR:
                     mLinPayNetError.setVisibility(View.VISIBLE);
                     webviewRefreshable();
                     break;
-                case 3:
+                case QReaderWebViewLoad.EVENT_ON_FINISH:
                     webviewRefreshable();
                     break;
-                case 4:
+                case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
                 {
                     mIsCurIndexPage = false;
                     String url = mHReaderWebView.getUrl();
@@ -107,7 +107,7 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
                     }
                 }
                 break;
-                case 5:
+                case QReaderWebViewLoad.EVENT_ON_PROGRESS:
                     if (value != null) {
                         int newProgress = (Integer) value;
                         if (newProgress == 100) {
@@ -121,7 +121,7 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
                         }
                     }
                     break;
-                case 6:
+                case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
                     mLinPayNetError.setVisibility(View.GONE);
                     break;
             }

@@ -205,14 +205,14 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
         @Override
         public void loadResult(QReaderWebView readerWebView, int state, Object result) {
             switch (state) {
-                case 0:
+                case QReaderWebViewLoad.EVENT_ON_ERROR:
                     mLinPayNetError.setVisibility(View.VISIBLE);
                     searchRefreshable();
                     break;
-                case 3:
+                case QReaderWebViewLoad.EVENT_ON_FINISH:
                     searchRefreshable();
                     break;
-                case 4:
+                case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
                     mIsCurIndexPage = false;
                     String url = mHReaderWebView.getUrl();
                     HReaderLOG.E("devTest", "webViewLoadResult url:" + url);
@@ -233,7 +233,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
                         }
                     }
                     break;
-                case 5:
+                case QReaderWebViewLoad.EVENT_ON_PROGRESS:
                     if (result != null) {
                         int progress = (Integer) result;
                         if (progress == 100) {
@@ -247,7 +247,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
                         }
                     }
                     break;
-                case 6:
+                case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
                     mLinPayNetError.setVisibility(View.GONE);
                     break;
             }

@@ -68,16 +68,16 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 			switch (result) {
 			// Result codes used here: 0 failure, 3 refresh end, 4 title, 5 progress, 6 load start.
 			// Other values are ignored.
-			case 0:
+			case QReaderWebViewLoad.EVENT_ON_ERROR:
 				// 加载失败，显示网络错误页
 				mLinPayNetError.setVisibility(View.VISIBLE);
 				webviewRefreshable();
 				break;
-			case 3:
+			case QReaderWebViewLoad.EVENT_ON_FINISH:
 				// 结束刷新状态
 				webviewRefreshable();
 				break;
-			case 4:
+			case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
 				// 收到页面标题
 				mIsCurIndexPage = false;
 				String url = mHReaderWebView.getUrl();
@@ -117,11 +117,11 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 				}
 
 				break;
-			case 6:
+			case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
 				// 页面开始加载
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
-			case 5:
+			case QReaderWebViewLoad.EVENT_ON_PROGRESS:
 				// 加载进度
 				if (data != null) {
 					int progess = (int) data;
