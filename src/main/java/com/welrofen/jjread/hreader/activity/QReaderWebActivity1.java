@@ -246,9 +246,9 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 
 	private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
 		@Override
-		public void loadResult(QReaderWebView webView, int loadResult, Object obj) {
+		public void loadResult(QReaderWebView webView, int event, Object obj) {
 
-			switch (loadResult) {
+			switch (event) {
 
 			// 页面标题
 			case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
@@ -310,18 +310,18 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 
 					// The cast assumes obj is an Integer for case 5; any other type throws
 					// ClassCastException here.
-					int p = (Integer) obj;
+					int progress = (Integer) obj;
 
 					// At 100 the bar is hidden and refreshing ends, so a finished load also clears
 					// the pull-to-refresh state even without case 3.
-					if (p == 100) {
+					if (progress == 100) {
 						mProgressBar.setVisibility(View.GONE);
 						webviewRefreshable();
 					} else {
 						if (mProgressBar.getVisibility() != View.VISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
-						mProgressBar.setProgress(p);
+						mProgressBar.setProgress(progress);
 					}
 				}
 				break;

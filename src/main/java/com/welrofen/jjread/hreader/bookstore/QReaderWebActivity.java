@@ -64,8 +64,8 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 	private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
 
 		@Override
-		public void loadResult(final QReaderWebView view, final int result, Object data) {
-			switch (result) {
+		public void loadResult(final QReaderWebView view, final int event, Object data) {
+			switch (event) {
 			// Result codes used here: 0 failure, 3 refresh end, 4 title, 5 progress, 6 load start.
 			// Other values are ignored.
 			case QReaderWebViewLoad.EVENT_ON_ERROR:
