@@ -100,13 +100,13 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 	// 初始化下拉刷新的颜色
 	private void initSwipeRefreshData() {
 
-		int color1 = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_primary");
-		int color2 = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_primary_dark");
-		int color3 = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_accent");
+		int color_primary = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_primary");
+		int color_primary_dark = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_primary_dark");
+		int color_accent = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_accent");
 
 		mHReaderWebView.setmSwipeRefreshLayout(mSwipeRefresh);
 		// 设置下拉进度的主题颜色
-		mSwipeRefresh.setColorSchemeResources(color1, color2, color3);
+		mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
 	}
 
 	public static void starActivity(Activity ac, String url, String right, String userAgent) {

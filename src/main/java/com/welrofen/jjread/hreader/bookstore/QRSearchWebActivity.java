@@ -69,11 +69,11 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
     }
 
     private void initSwipeRefreshData() {
-        int id = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_primary");
-        int id2 = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_primary_dark");
-        int id3 = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_accent");
+        int color_primary = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_primary");
+        int color_primary_dark = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_primary_dark");
+        int color_accent = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_accent");
         mHReaderWebView.setmSwipeRefreshLayout(mSwipeRefresh);
-        mSwipeRefresh.setColorSchemeResources(id, id2, id3);
+        mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
     }
 
     public static void starActivity(Activity context, String url, String right) {
