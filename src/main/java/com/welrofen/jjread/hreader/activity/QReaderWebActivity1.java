@@ -109,9 +109,9 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
 	}
 
-	public static void starActivity(Activity ac, String url, String right, String userAgent) {
+	public static void starActivity(Activity activity, String url, String right, String userAgent) {
 
-		if (ac == null) {
+		if (activity == null) {
 			return;
 		}
 
@@ -121,10 +121,10 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		mRight = right;
 		mUA = userAgent;
 
-		Intent intent = new Intent(ac, QReaderWebActivity1.class);
+		Intent intent = new Intent(activity, QReaderWebActivity1.class);
 		intent.putExtra("url", url);
-		ac.startActivity(intent);
-		HReaderUtils.overridePendingTransition(ac, HReaderResUtils.getIdByName(ac.getApplicationContext(), "anim", "hreader_push_left_in"), HReaderResUtils.getIdByName(ac.getApplicationContext(), "anim", "hreader_push_left_out"));
+		activity.startActivity(intent);
+		HReaderUtils.overridePendingTransition(activity, HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_in"), HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
 	}
 
 	private void initView() {

@@ -163,18 +163,18 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
     }
 
-    public static void starActivity(Activity mActivity, String url, String right, String UA) {
-        if (mActivity == null) {
+    public static void starActivity(Activity activity, String url, String right, String UA) {
+        if (activity == null) {
             return;
         }
         mRight = right;
         mUA = UA;
-        Intent intent = new Intent(mActivity, QKeFuWebActivity.class);
+        Intent intent = new Intent(activity, QKeFuWebActivity.class);
         intent.putExtra("url", url);
-        mActivity.startActivity(intent);
-        HReaderUtils.overridePendingTransition(mActivity,
-                HReaderResUtils.getIdByName(mActivity.getApplicationContext(), "anim", "hreader_push_left_in"),
-                HReaderResUtils.getIdByName(mActivity.getApplicationContext(), "anim", "hreader_push_left_out"));
+        activity.startActivity(intent);
+        HReaderUtils.overridePendingTransition(activity,
+                HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
+                HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
     }
 
     private void initView() {

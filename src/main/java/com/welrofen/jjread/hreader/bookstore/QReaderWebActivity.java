@@ -173,20 +173,20 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 		mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
 	}
 
-	public static void starActivity(final Activity mactivity, String url, String right, String ua) {
-		if (mactivity == null) {
+	public static void starActivity(final Activity activity, String url, String right, String ua) {
+		if (activity == null) {
 			return;
 		}
 		// These statics must be set before startActivity, because the new instance reads them in
 		// initView during onCreate.
 		mRight = right;
 		mUA = ua;
-		Intent intent = new Intent(mactivity, QReaderWebActivity.class);
+		Intent intent = new Intent(activity, QReaderWebActivity.class);
 		intent.putExtra("url", url);
-		mactivity.startActivity(intent);
-		HReaderUtils.overridePendingTransition(mactivity,
-				HReaderResUtils.getIdByName(mactivity.getApplicationContext(), "anim", "hreader_push_left_in"),
-				HReaderResUtils.getIdByName(mactivity.getApplicationContext(), "anim", "hreader_push_left_out"));
+		activity.startActivity(intent);
+		HReaderUtils.overridePendingTransition(activity,
+				HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
+				HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
 	}
 
 	private void initView() {
