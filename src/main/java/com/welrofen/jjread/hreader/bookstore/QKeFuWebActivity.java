@@ -269,11 +269,11 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
     }
 
     private void initData() {
-        Intent mIntent = getIntent();
-        if (null != mIntent) {
-            Bundle bundleHrader = mIntent.getExtras();
-            if (null != bundleHrader) {
-                mLoadurl = bundleHrader.getString("url");
+        Intent intent = getIntent();
+        if (null != intent) {
+            Bundle extras = intent.getExtras();
+            if (null != extras) {
+                mLoadurl = extras.getString("url");
             }
         }
         if (!TextUtils.isEmpty(mLoadurl)) {
