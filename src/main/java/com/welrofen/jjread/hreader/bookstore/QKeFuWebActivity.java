@@ -227,14 +227,14 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         mLeftBack.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 goBack();
             }
         });
         mTvRight.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

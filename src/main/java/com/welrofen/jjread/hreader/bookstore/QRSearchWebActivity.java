@@ -119,7 +119,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
         mHReaderWebView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;
             }
         });
