@@ -59,9 +59,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			int what = msg.what;
-
-			switch (what) {
+			switch (msg.what) {
 				default:
 					break;
 			}

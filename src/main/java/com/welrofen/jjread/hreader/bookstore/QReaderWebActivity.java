@@ -57,8 +57,6 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int type = msg.what;
-
 		}
 	};
 	private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
