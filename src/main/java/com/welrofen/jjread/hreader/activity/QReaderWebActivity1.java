@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -75,7 +76,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		HReaderLOG.E("dalongTest", "version->" + HReaderPhoneUtils.getVersionCode());
-		if (HReaderPhoneUtils.getVersionCode() > 10) {
+		if (HReaderPhoneUtils.getVersionCode() > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// sdk 11 以上适用，防止在页面加载时点击外面导致页面消失
 			this.setFinishOnTouchOutside(false);
 		}

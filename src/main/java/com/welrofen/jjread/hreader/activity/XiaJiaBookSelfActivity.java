@@ -23,7 +23,7 @@ public class XiaJiaBookSelfActivity extends QReaderBaseActivity {
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ll));
         // Above API 23 the status bar turns white with light-mode icons; on older versions it is
         // made transparent.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(this, true);
         } else {

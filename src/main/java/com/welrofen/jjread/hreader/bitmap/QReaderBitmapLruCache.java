@@ -3,6 +3,7 @@ package com.welrofen.jjread.hreader.bitmap;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.LruCache;
 
@@ -51,7 +52,7 @@ public class QReaderBitmapLruCache implements QReaderLruCache<Bitmap> {
 
     private void init() {
         // Falls back to the fixed 16 MB size when the version code is 4 or lower.
-        if (HReaderPhoneUtils.getVersionCode() > 4) {
+        if (HReaderPhoneUtils.getVersionCode() > Build.VERSION_CODES.DONUT) {
             ActivityManager myActivityManager = (ActivityManager) QReaderApplication.mContext.getSystemService(Context.ACTIVITY_SERVICE);
             int memClass = myActivityManager.getMemoryClass();
             HReaderLOG.E("dalongTest", "内存缓存分配空间MB:" + memClass);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,7 +145,7 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         requestWindowFeature(Window.FEATURE_PROGRESS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         HReaderLOG.E("dalongTest", "version->" + HReaderPhoneUtils.getVersionCode());
-        if (HReaderPhoneUtils.getVersionCode() > 10) {
+        if (HReaderPhoneUtils.getVersionCode() > Build.VERSION_CODES.GINGERBREAD_MR1) {
             setFinishOnTouchOutside(false);
         }
         setContentView(HReaderResUtils.getIdByName(getApplicationContext(), "layout", "hreader_act_wap"));

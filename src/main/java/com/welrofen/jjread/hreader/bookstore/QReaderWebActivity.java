@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -150,7 +151,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 		HReaderLOG.E("readerDebug", "version->" + HReaderPhoneUtils.getVersionCode());
 		// setFinishOnTouchOutside is called only when the version code is above 10, keeping
 		// touches outside the window from closing it.
-		if (HReaderPhoneUtils.getVersionCode() > 10) {
+		if (HReaderPhoneUtils.getVersionCode() > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			setFinishOnTouchOutside(false);
 		}
 		setContentView(HReaderResUtils.getIdByName(getApplicationContext(), "layout", "hreader_act_wap"));

@@ -75,7 +75,7 @@ public class QReaderWebView extends WebView {
 	 * On API 21-22 the WebView is created with a fresh configuration context.
 	 */
 	public static Context getFixedContext(Context context) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return context.createConfigurationContext(new Configuration());
 		}
 		return context;
@@ -223,10 +223,10 @@ public class QReaderWebView extends WebView {
 				mIsErrorPage = true;
 				view.stopLoading();
 				view.clearView();
-				if (Integer.valueOf(Build.VERSION.SDK).intValue() < 14 && mPageStartCount == 0) {
+				if (Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mPageStartCount == 0) {
 					mPageStartCount = 2;
 				}
-				if (Integer.valueOf(Build.VERSION.SDK).intValue() < 14 && mPageStartCount > 0) {
+				if (Integer.valueOf(Build.VERSION.SDK).intValue() < Build.VERSION_CODES.ICE_CREAM_SANDWICH && mPageStartCount > 0) {
 					mPageStartCount--;
 				}
 			}
