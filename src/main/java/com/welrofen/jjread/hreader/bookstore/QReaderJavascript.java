@@ -497,7 +497,7 @@ public class QReaderJavascript {
         mCurrentTime = System.currentTimeMillis();
         HReaderLOG.E("dalongTest","click--------------------");
         if(!HReaderNetUtils.isConnectNet(QReaderApplication.mContext)){
-            HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",0);
+            HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",Toast.LENGTH_SHORT);
             return;
         }
         try {
@@ -520,13 +520,13 @@ public class QReaderJavascript {
                                 QReaderConfig.setPayBDID(bookInfo.mExtR2);
                                 online_reader(bookInfo1);
                             } else {
-                                HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",0);
+                                HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",Toast.LENGTH_SHORT);
                             }
                         }
                     });
                     HReaderUmUtils.onEventReadBook(mActivity,bookInfo.mBookId,"0");
                 }else{
-                    HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",0);
+                    HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",Toast.LENGTH_SHORT);
                 }
             }
         } catch (JSONException e) {
@@ -549,7 +549,7 @@ public class QReaderJavascript {
         HReaderLOG.E("dalongTest","click--------------------");
 
         if(!HReaderNetUtils.isConnectNet(QReaderApplication.mContext)){
-            HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",0);
+            HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",Toast.LENGTH_SHORT);
             return;
         }
         try {
@@ -575,7 +575,7 @@ public class QReaderJavascript {
                         isJump=true;
                         HReaderChapListActivity.startActivity(mActivity, bookInfo1.mBookId, 0,bookInfo1);
                     } else {
-                        HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",0);
+                        HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -692,7 +692,7 @@ public class QReaderJavascript {
            checkUserAssert(bookInfo, chapListInfo, chapID, lastOffSet, true);
         } else {
             if(!HReaderNetUtils.isConnectNet(QReaderApplication.mContext)){
-                HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",0);
+                HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",Toast.LENGTH_SHORT);
                 return;
             }
             if (HReaderBookDownloadCaches.DOWNLOADINGBOOK.size() >= 10) {
