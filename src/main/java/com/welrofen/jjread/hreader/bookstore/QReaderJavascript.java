@@ -113,10 +113,10 @@ public class QReaderJavascript {
         });
     }
     @JavascriptInterface
-    public void setPagesSliderInteractive(String boo) {
-        HReaderLOG.E("dalongTest","setPagesSliderInteractive ----："+boo);
+    public void setPagesSliderInteractive(String interactive) {
+        HReaderLOG.E("dalongTest","setPagesSliderInteractive ----："+interactive);
         try {
-            if ("0".equalsIgnoreCase(boo)) {
+            if ("0".equalsIgnoreCase(interactive)) {
 
                 if (mViewPager != null) {
                     mViewPager.setPagingEnabled(false);
