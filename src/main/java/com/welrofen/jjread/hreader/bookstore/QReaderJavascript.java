@@ -345,15 +345,15 @@ public class QReaderJavascript {
             e.printStackTrace();
         }
     }
-    private void loadCSJAd(String Id,int OT) {
+    private void loadCSJAd(String codeId,int orientation) {
         //创建广告请求参数AdSlot
         AdSlot adSlot = null;
 
         adSlot = new AdSlot.Builder()
                 .setSupportDeepLink(true) //设置是否支持直接打开广告落地页面
-                .setCodeId(Id)
+                .setCodeId(codeId)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(OT) //设置期望视频播放的方向
+                .setOrientation(orientation) //设置期望视频播放的方向
                 .build();
         //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -919,7 +919,7 @@ public class QReaderJavascript {
         return sb.toString();
     }
 
-    private void loadAd(String Id, int OT) {
+    private void loadAd(String codeId, int orientation) {
         rewardVideoAD = new RewardVideoAD(mActivity, "YOUR_GDT_POS_ID", new RewardVideoADListener() {
             @Override
             public void onVideoCached() {
