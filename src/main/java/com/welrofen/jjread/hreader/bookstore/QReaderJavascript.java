@@ -391,7 +391,7 @@ public class QReaderJavascript {
                     @Override
                     public void onAdClose() {
                         shipinShow = false;
-                        if (isCommop) {
+                        if (isVideoComplete) {
                             if("1".equals(isDaZhuanPan)){
                                 mWebView.loadUrl("javascript:startRotate()");
                             }else if("0".equals(isDaZhuanPan)){
@@ -399,15 +399,15 @@ public class QReaderJavascript {
                             }else if("2".equals(isDaZhuanPan)){
                                 mWebView.loadUrl("javascript:videoRewardswWelfare('1')");
                             }
-                            isCommop = false;
+                            isVideoComplete = false;
                         }
-                        isCommop = false;
+                        isVideoComplete = false;
                     }
 
                     @Override
                     public void onVideoComplete() {
                         shipinShow = false;
-                        isCommop = true;
+                        isVideoComplete = true;
                     }
 
                     @Override
@@ -458,7 +458,7 @@ public class QReaderJavascript {
 
     }
 
-    private boolean isCommop = false;
+    private boolean isVideoComplete = false;
     private boolean mHasShowDownloadActive = false;
 
     /**
@@ -929,19 +929,19 @@ public class QReaderJavascript {
             @Override
             public void onReward() {
                 shipinShow = false;
-                isCommop = true;
+                isVideoComplete = true;
             }
 
             @Override
             public void onVideoComplete() {
                 shipinShow = false;
-                isCommop = true;
+                isVideoComplete = true;
             }
 
             @Override
             public void onADClose() {
                 shipinShow = false;
-                if (isCommop) {
+                if (isVideoComplete) {
                     if("1".equals(isDaZhuanPan)){
                         mWebView.loadUrl("javascript:startRotate()");
                     }else if("0".equals(isDaZhuanPan)){
@@ -949,9 +949,9 @@ public class QReaderJavascript {
                     }else if("2".equals(isDaZhuanPan)){
                         mWebView.loadUrl("javascript:videoRewardswWelfare('1')");
                     }
-                    isCommop = false;
+                    isVideoComplete = false;
                 }
-                isCommop = false;
+                isVideoComplete = false;
             }
 
             @Override
