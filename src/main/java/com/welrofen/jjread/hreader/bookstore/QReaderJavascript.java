@@ -716,19 +716,19 @@ public class QReaderJavascript {
         private int mChapId = 1;
         private int mLastOffSet = 0;
 
-        public DownloadChapList(QReaderBookInfo bookInfo, int chapId, int last) {
+        public DownloadChapList(QReaderBookInfo bookInfo, int chapId, int lastOffSet) {
             mBookInfo = bookInfo;
             mChapId = chapId;
-            mLastOffSet = last;
+            mLastOffSet = lastOffSet;
         }
 
         @Override
-        public void result(boolean is) {
+        public void result(boolean success) {
             String bookId = mBookInfo.mBookId;
             HReaderLOG.E("dalongTest", "DownloadChapList bookId:" + bookId);
             HReaderBookDownloadCaches.DOWNLOADINGBOOK.remove(bookId);
-            HReaderLOG.E("dalongTest", "DownloadChapList is:" + is);
-            if (is) {
+            HReaderLOG.E("dalongTest", "DownloadChapList is:" + success);
+            if (success) {
                 final QReaderChapListInfo listInfo = HReaderBookInfoUtils.getHReaderBookChapList(bookId);
                 boolean has = HReaderBookInfoUtils.hasBookChapList(listInfo);
                 if (has) {
@@ -863,22 +863,22 @@ public class QReaderJavascript {
         private int mChapId = 1;
         private int mLastOffSet = 0;
 
-        public DownloadChap(QReaderBookInfo bookInfo, QReaderChapListInfo listInfo, int chapId, int last) {
+        public DownloadChap(QReaderBookInfo bookInfo, QReaderChapListInfo listInfo, int chapId, int lastOffSet) {
             mBookInfo = bookInfo;
             mChapListInfo = listInfo;
             mChapId = chapId;
-            mLastOffSet = last;
+            mLastOffSet = lastOffSet;
         }
 
         @Override
-        public void result(boolean is) {
+        public void result(boolean success) {
             hideProgressDialog();
             String bookId = mBookInfo.mBookId;
             HReaderBookDownloadCaches.DOWNLOADINGBOOK.remove(bookId + "_downloadChap");
-            HReaderLOG.E("dalongTest", "DownloadChap success:" + is);
+            HReaderLOG.E("dalongTest", "DownloadChap success:" + success);
             HReaderLOG.E("dalongTest", "DownloadChap BOOKID:" + bookId);
             HReaderLOG.E("dalongTest", "DownloadChap CHAPID:" + mChapId);
-            if (!is) {
+            if (!success) {
                 HReaderViewUtils.toast(mActivity,"章节内容获取失败，请重试！",Toast.LENGTH_SHORT);
                 return;
             }
