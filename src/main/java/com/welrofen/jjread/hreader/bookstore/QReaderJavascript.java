@@ -1032,8 +1032,8 @@ public class QReaderJavascript {
             if (bookInfo == null) {
                 return;
             }
-            QReaderBookInfo b = HReaderTableBookShelf.query(bookInfo.mBookId);
-            if (b == null) {
+            QReaderBookInfo shelfBook = HReaderTableBookShelf.query(bookInfo.mBookId);
+            if (shelfBook == null) {
                 bookInfo.mLastOpenTime = bookInfo.mAddTime = System.currentTimeMillis();
                 HReaderTableBookShelf.insert(bookInfo);
                 HReaderViewUtils.toast(mActivity, "加入书架成功", Toast.LENGTH_SHORT);
@@ -1048,8 +1048,8 @@ public class QReaderJavascript {
     @JavascriptInterface
     public String isExistBookShelf(String bookid) {
         HReaderLOG.E("dalongTest", "isExistBookShelf------:" + bookid);
-        QReaderBookInfo b = HReaderTableBookShelf.query(bookid);
-        if (b == null) {
+        QReaderBookInfo shelfBook = HReaderTableBookShelf.query(bookid);
+        if (shelfBook == null) {
             return "0";
         } else {
             return "1";
