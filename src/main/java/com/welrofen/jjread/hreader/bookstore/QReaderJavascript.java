@@ -510,14 +510,14 @@ public class QReaderJavascript {
                         @Override
                         public void result(String resp) {
                             if (!TextUtils.isEmpty(resp)) {
-                                final QReaderBookInfo bookInfo1 = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, resp);
-                                bookInfo1.mExtR1 = bookInfo.mExtR1;
-                                bookInfo1.mExtR2 = bookInfo.mExtR2;
-                                bookInfo1.mExtR3 = bookInfo.mExtR3;
+                                final QReaderBookInfo detailedBookInfo = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, resp);
+                                detailedBookInfo.mExtR1 = bookInfo.mExtR1;
+                                detailedBookInfo.mExtR2 = bookInfo.mExtR2;
+                                detailedBookInfo.mExtR3 = bookInfo.mExtR3;
                                 QReaderConfig.setPayBD(bookInfo.mExtR3);
                                 QReaderConfig.setPayBDName(bookInfo.mExtR1);
                                 QReaderConfig.setPayBDID(bookInfo.mExtR2);
-                                online_reader(bookInfo1);
+                                online_reader(detailedBookInfo);
                             } else {
                                 HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",Toast.LENGTH_SHORT);
                             }
@@ -570,9 +570,9 @@ public class QReaderJavascript {
                         QReaderConfig.setPayBD(bookInfo.mExtR3);
                         QReaderConfig.setPayBDName(bookInfo.mExtR1);
                         QReaderConfig.setPayBDID(bookInfo.mExtR2);
-                        QReaderBookInfo bookInfo1 = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, resp);
+                        QReaderBookInfo detailedBookInfo = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, resp);
                         isJump=true;
-                        HReaderChapListActivity.startActivity(mActivity, bookInfo1.mBookId, 0,bookInfo1);
+                        HReaderChapListActivity.startActivity(mActivity, detailedBookInfo.mBookId, 0,detailedBookInfo);
                     } else {
                         HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",Toast.LENGTH_SHORT);
                     }
