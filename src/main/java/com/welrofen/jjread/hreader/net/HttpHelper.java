@@ -132,10 +132,10 @@ public class HttpHelper {
 
 
 	/**
-	 * Same as post, with post301 passed on to HttpUtils.post.
+	 * Same as post, with addCommonParams passed on to HttpUtils.post.
 	 */
 	public static String post(Context context, String url,
-			Map<String, String> params,boolean post301) {
+			Map<String, String> params,boolean addCommonParams) {
 		HReaderLOG.E("netTest", "http post request url:" + url);
 		if (!HReaderNetUtils.isConnectNet(context)) {
 			HReaderLOG.E("netTest", "net error");
@@ -146,7 +146,7 @@ public class HttpHelper {
 		try {
 			http = HttpProvider.newInstance(context);
 			HttpResult httpResult = http.post(context, url, null, params,
-					"utf-8",post301);
+					"utf-8",addCommonParams);
 			if (httpResult != null) {
 				result = httpResult.httpEntityContent();
 			}
@@ -224,7 +224,7 @@ public class HttpHelper {
      * On a 301 or 302 answer the redirect location is returned instead of the body.
      */
 	public static String postContainRedirect(Context context, String url,
-			Map<String, String> params,boolean post301) {
+			Map<String, String> params,boolean addCommonParams) {
 		HReaderLOG.E("netTest", "http postContainRedirect request url:" + url);
 		if (!HReaderNetUtils.isConnectNet(context)) {
 			HReaderLOG.E("netTest", "net error");
@@ -236,7 +236,7 @@ public class HttpHelper {
 		try {
 			http = HttpProvider.newInstance(context);
 			HttpResult httpResult = http.post(context, url, null, params,
-					"utf-8",post301);
+					"utf-8",addCommonParams);
 			if (httpResult != null) {
 				int statusCode = httpResult.getStatusCode();
 				if (statusCode == HttpStatus.SC_OK) {
@@ -287,10 +287,10 @@ public class HttpHelper {
 	}
 
 	/**
-	 * followRedirects goes to HttpUtils.get; the client itself is still made with redirects off.
+	 * addCommonParams goes to HttpUtils.get; the client itself is made with redirects off.
 	 */
 	public static String get(Context context, String url,
-			Map<String, String> params, boolean followRedirects) {
+			Map<String, String> params, boolean addCommonParams) {
 		HReaderLOG.E("netTest", "http get request url:" + url);
 
 		if (!HReaderNetUtils.isConnectNet(context)) {
@@ -302,7 +302,7 @@ public class HttpHelper {
 		try {
 			http = HttpProvider.newInstance(context);
 			HttpResult httpResult = http.get(context, url, null, params,
-					"utf-8", followRedirects);
+					"utf-8", addCommonParams);
 			if (httpResult != null) {
 				result = httpResult.httpEntityContent();
 			}
@@ -322,7 +322,7 @@ public class HttpHelper {
 	 * connTimeout and soTimeout are in milliseconds; proxy only takes effect on a CM network.
 	 */
 	public static String get(Context context, String url,
-			Map<String, String> params, boolean followRedirects, int connTimeout, int soTimeout, boolean proxy) {
+			Map<String, String> params, boolean addCommonParams, int connTimeout, int soTimeout, boolean proxy) {
 		HReaderLOG.E("netTest", "http get request url:" + url);
 
 		if (!HReaderNetUtils.isConnectNet(context)) {
@@ -334,7 +334,7 @@ public class HttpHelper {
 		try {
 			http = HttpProvider.newInstance(context, connTimeout, soTimeout, proxy);
 			HttpResult httpResult = http.get(context, url, null, params,
-					"utf-8", followRedirects);
+					"utf-8", addCommonParams);
 			if (httpResult != null) {
 				result = httpResult.httpEntityContent();
 			}

@@ -67,9 +67,9 @@ public class HttpProvider {
 
     public HttpResult get(Context context, String url,
 			Map<String, String> headers, Map<String, String> params,
-			String encode,boolean post301) throws Exception {
+			String encode,boolean addCommonParams) throws Exception {
 		return HttpUtils.get(context, url, headers, params, encode,
-				httpclient,post301);
+				httpclient,addCommonParams);
 	}
 
 	public HttpResult post(Context context, String url,
@@ -81,9 +81,9 @@ public class HttpProvider {
 
 	public HttpResult post(Context context, String url,
 			Map<String, String> headers, Map<String, String> params,
-			String encode,boolean post301) throws Exception {
+			String encode,boolean addCommonParams) throws Exception {
 		return HttpUtils.post(context, url, headers, params, encode,
-				httpclient,post301);
+				httpclient,addCommonParams);
 	}
 
     /**
