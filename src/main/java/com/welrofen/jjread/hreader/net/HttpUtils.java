@@ -645,11 +645,11 @@ public class HttpUtils {
 	/**
 	 * 使用该方法下载文件,会去除HTML标签
 	 */
-	public static String downloadFileGet(Context context, String fileName, String url, boolean onlyWifi) {
+	public static String downloadFileGet(Context context, String fileName, String url, boolean followRedirects) {
 		BufferedWriter bfw = null;
 		HttpProvider provider = null;
 		try {
-			provider = HttpProvider.newInstance(context, onlyWifi);
+			provider = HttpProvider.newInstance(context, followRedirects);
 			HttpResult result = provider.get(context, url, null, null, ENCODING, false);
 			String content = result.httpEntityContent(ENCODING);
 			File file = new File(fileName);
@@ -690,14 +690,14 @@ public class HttpUtils {
 	/**
 	 * 下载文件
 	 */
-	public static String downloadFile(Context context, String fileName, String url, DownloadCallback callback, boolean onlyWifi) {
+	public static String downloadFile(Context context, String fileName, String url, DownloadCallback callback, boolean followRedirects) {
 		InputStream in = null;
 		FileOutputStream fout = null;
 		HttpProvider provider = null;
 		DownloadStatus status = null;
 		try {
 			status = new DownloadStatus();
-			provider = HttpProvider.newInstance(context, onlyWifi);
+			provider = HttpProvider.newInstance(context, followRedirects);
 			HttpResult result = provider.get(context, url, null, null, ENCODING);
 			in = result.getHttpEntity().getContent();
 			status.setContentLength(result.getHttpEntity().getContentLength());
