@@ -37,11 +37,11 @@ public class HttpProvider {
 	
 	public static HttpProvider newInstance(Context context) {
         // 20 s to connect and 30 s between reads, redirects off, no proxy.
-        return new HttpProvider(context, 20 * 1000, 30 * 1000, false, false);
+        return new HttpProvider(context, HttpUtils.COMMON_CONNECT_TIMEOUT, HttpUtils.COMMON_SO_TIMEOUT, false, false);
     }
 
     public static HttpProvider newInstance(Context context, boolean followRedirects) {
-    	return new HttpProvider(context, 20 * 1000, 30 * 1000, followRedirects, false);
+    	return new HttpProvider(context, HttpUtils.COMMON_CONNECT_TIMEOUT, HttpUtils.COMMON_SO_TIMEOUT, followRedirects, false);
     }
     
     /**

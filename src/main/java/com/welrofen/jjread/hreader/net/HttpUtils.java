@@ -513,7 +513,7 @@ public class HttpUtils {
 		DownloadStatus status = null;
 		try {
 			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-			urlConnection.setConnectTimeout(20 * 1000);
+			urlConnection.setConnectTimeout(COMMON_CONNECT_TIMEOUT);
 			urlConnection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 			status = new DownloadStatus();
 			status.setContentLength(urlConnection.getContentLength());
