@@ -145,10 +145,10 @@ public class HttpUtils {
 			post.setHeaders(assemblyHeader(headers));
 		}
 		HReaderLOG.E("dalongTest", "json:" + json);
-		StringEntity s = new StringEntity(json, ENCODING);
-		s.setContentEncoding("UTF-8");
-		s.setContentType("application/json");
-		post.setEntity(s);
+		StringEntity entity = new StringEntity(json, ENCODING);
+		entity.setContentEncoding("UTF-8");
+		entity.setContentType("application/json");
+		post.setEntity(entity);
 		return execute(hc, post);
 	}
 
@@ -162,10 +162,10 @@ public class HttpUtils {
 		if (headers != null) {
 			post.setHeaders(assemblyHeader(headers));
 		}
-		ByteArrayEntity s = new ByteArrayEntity(body);
-		s.setContentType("application/octet-stream");
-		s.setContentEncoding(ENCODING);
-		post.setEntity(s);
+		ByteArrayEntity entity = new ByteArrayEntity(body);
+		entity.setContentType("application/octet-stream");
+		entity.setContentEncoding(ENCODING);
+		post.setEntity(entity);
 		return execute(hc, post);
 	}
 
@@ -189,25 +189,25 @@ public class HttpUtils {
 					HReaderLOG.E("dalongTest", "start params:" + json);
 					byte[] bytes = HReaderBASE64.decode(json);
 					HReaderLOG.E("dalongTest", "bytes length:" + bytes.length);
-					ByteArrayEntity s = new ByteArrayEntity(bytes);
-					s.setContentType("application/octet-stream");
-					s.setContentEncoding(ENCODING);
-					post.setEntity(s);
+					ByteArrayEntity entity = new ByteArrayEntity(bytes);
+					entity.setContentType("application/octet-stream");
+					entity.setContentEncoding(ENCODING);
+					post.setEntity(entity);
 				}
 			} else {
 				if (!TextUtils.isEmpty(json)) {
 					byte[] bytes = HReaderBASE64.decode(json);
 					String str = new String(bytes, ENCODING);
-					StringEntity s = new StringEntity(str, ENCODING);
-					post.setEntity(s);
+					StringEntity entity = new StringEntity(str, ENCODING);
+					post.setEntity(entity);
 				}
 			}
 		} else {
 			if (!TextUtils.isEmpty(json)) {
 				byte[] bytes = HReaderBASE64.decode(json);
 				String str = new String(bytes, ENCODING);
-				StringEntity s = new StringEntity(str, ENCODING);
-				post.setEntity(s);
+				StringEntity entity = new StringEntity(str, ENCODING);
+				post.setEntity(entity);
 			}
 		}
 		return executePJ(hc, post);
