@@ -406,13 +406,13 @@ public class HttpUtils {
 
 	public static Bitmap loadImage(Context context, String url) {
 		InputStream in = null;
-		Bitmap map = null;
+		Bitmap bitmap = null;
 		HttpProvider provider = null;
 		try {
 			provider = HttpProvider.newInstance(context);
 			HttpResult result = provider.get(context, url, null, null, ENCODING);
 			in = result.getHttpEntity().getContent();
-			map = BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error error) {
@@ -423,7 +423,7 @@ public class HttpUtils {
 				provider.shutdown();
 			}
 		}
-		return map;
+		return bitmap;
 	}
 
 	public static String loadImage(Context context, String localUrl, String url) {
