@@ -765,9 +765,9 @@ public class HttpUtils {
 				outputStream.flush();
 			}
 			outputStream.close();
-			String jsonStr2 = outputStream.toString(ENCODING);
-			HReaderLOG.E("dalongTest", "response-----:" + jsonStr2);
-			return jsonStr2;
+			String responseJson = outputStream.toString(ENCODING);
+			HReaderLOG.E("dalongTest", "response-----:" + responseJson);
+			return responseJson;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
