@@ -124,8 +124,7 @@ public class QReaderBitmapManager {
 
 
     public static String getBitmapFromNet(String remoteFilePath, String localFilePath) {
-        String realFilePath = HttpUtils.downLoadFileByConnection(localFilePath, remoteFilePath);
-        return realFilePath;
+        return HttpUtils.downLoadFileByConnection(localFilePath, remoteFilePath);
     }
 
     /**
