@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,9 +60,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 
-			int what = msg.what;
-
-			switch (what) {
+			switch (msg.what) {
 				default:
 					break;
 			}
@@ -77,7 +76,7 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		HReaderLOG.E("dalongTest", "version->" + HReaderPhoneUtils.getVersionCode());
-		if (HReaderPhoneUtils.getVersionCode() > 10) {
+		if (HReaderPhoneUtils.getVersionCode() > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// sdk 11 以上适用，防止在页面加载时点击外面导致页面消失
 			this.setFinishOnTouchOutside(false);
 		}
@@ -100,18 +99,18 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 	// 初始化下拉刷新的颜色
 	private void initSwipeRefreshData() {
 
-		int color1 = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_primary");
-		int color2 = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_primary_dark");
-		int color3 = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_accent");
+		int color_primary = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_primary");
+		int color_primary_dark = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_primary_dark");
+		int color_accent = HReaderResUtils.getIdByName(getApplicationContext(), "color", "qreader_color_accent");
 
 		mHReaderWebView.setmSwipeRefreshLayout(mSwipeRefresh);
 		// 设置下拉进度的主题颜色
-		mSwipeRefresh.setColorSchemeResources(color1, color2, color3);
+		mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
 	}
 
-	public static void starActivity(Activity ac, String url, String right, String userAgent) {
+	public static void starActivity(Activity activity, String url, String right, String userAgent) {
 
-		if (ac == null) {
+		if (activity == null) {
 			return;
 		}
 
@@ -121,10 +120,10 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 		mRight = right;
 		mUA = userAgent;
 
-		Intent intent = new Intent(ac, QReaderWebActivity1.class);
+		Intent intent = new Intent(activity, QReaderWebActivity1.class);
 		intent.putExtra("url", url);
-		ac.startActivity(intent);
-		HReaderUtils.overridePendingTransition(ac, HReaderResUtils.getIdByName(ac.getApplicationContext(), "anim", "hreader_push_left_in"), HReaderResUtils.getIdByName(ac.getApplicationContext(), "anim", "hreader_push_left_out"));
+		activity.startActivity(intent);
+		HReaderUtils.overridePendingTransition(activity, HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_in"), HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
 	}
 
 	private void initView() {
@@ -246,12 +245,12 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 
 	private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
 		@Override
-		public void loadResult(QReaderWebView webView, int loadResult, Object obj) {
+		public void loadResult(QReaderWebView webView, int event, Object obj) {
 
-			switch (loadResult) {
+			switch (event) {
 
 			// 页面标题
-			case 4:
+			case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
 				mIsCurIndexPage = false;
 
 				String url = mHReaderWebView.getUrl();
@@ -289,14 +288,14 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 				break;
 
 			// 加载结束
-			case 3:
+			case QReaderWebViewLoad.EVENT_ON_FINISH:
 
 				webviewRefreshable();
 
 				break;
 
 			// 网络错误
-			case 0:
+			case QReaderWebViewLoad.EVENT_ON_ERROR:
 
 				mLinPayNetError.setVisibility(View.VISIBLE);
 
@@ -305,29 +304,29 @@ public class QReaderWebActivity1 extends QReaderBaseActivity {
 				break;
 
 			// 加载进度
-			case 5:
+			case QReaderWebViewLoad.EVENT_ON_PROGRESS:
 				if (obj != null) {
 
 					// The cast assumes obj is an Integer for case 5; any other type throws
 					// ClassCastException here.
-					int p = (Integer) obj;
+					int progress = (Integer) obj;
 
 					// At 100 the bar is hidden and refreshing ends, so a finished load also clears
 					// the pull-to-refresh state even without case 3.
-					if (p == 100) {
+					if (progress == 100) {
 						mProgressBar.setVisibility(View.GONE);
 						webviewRefreshable();
 					} else {
 						if (mProgressBar.getVisibility() != View.VISIBLE) {
 							mProgressBar.setVisibility(View.VISIBLE);
 						}
-						mProgressBar.setProgress(p);
+						mProgressBar.setProgress(progress);
 					}
 				}
 				break;
 
 			// 网络恢复
-			case 6:
+			case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
 

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -72,14 +73,14 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         @Override
         public void loadResult(QReaderWebView webView, int type, Object value) {
             switch (type) {
-                case 0:
+                case QReaderWebViewLoad.EVENT_ON_ERROR:
                     mLinPayNetError.setVisibility(View.VISIBLE);
                     webviewRefreshable();
                     break;
-                case 3:
+                case QReaderWebViewLoad.EVENT_ON_FINISH:
                     webviewRefreshable();
                     break;
-                case 4:
+                case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
                 {
                     mIsCurIndexPage = false;
                     String url = mHReaderWebView.getUrl();
@@ -107,7 +108,7 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
                     }
                 }
                 break;
-                case 5:
+                case QReaderWebViewLoad.EVENT_ON_PROGRESS:
                     if (value != null) {
                         int newProgress = (Integer) value;
                         if (newProgress == 100) {
@@ -121,7 +122,7 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
                         }
                     }
                     break;
-                case 6:
+                case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
                     mLinPayNetError.setVisibility(View.GONE);
                     break;
             }
@@ -144,7 +145,7 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         requestWindowFeature(Window.FEATURE_PROGRESS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         HReaderLOG.E("dalongTest", "version->" + HReaderPhoneUtils.getVersionCode());
-        if (HReaderPhoneUtils.getVersionCode() > 10) {
+        if (HReaderPhoneUtils.getVersionCode() > Build.VERSION_CODES.GINGERBREAD_MR1) {
             setFinishOnTouchOutside(false);
         }
         setContentView(HReaderResUtils.getIdByName(getApplicationContext(), "layout", "hreader_act_wap"));
@@ -163,18 +164,18 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
     }
 
-    public static void starActivity(Activity mActivity, String url, String right, String UA) {
-        if (mActivity == null) {
+    public static void starActivity(Activity activity, String url, String right, String UA) {
+        if (activity == null) {
             return;
         }
         mRight = right;
         mUA = UA;
-        Intent intent = new Intent(mActivity, QKeFuWebActivity.class);
+        Intent intent = new Intent(activity, QKeFuWebActivity.class);
         intent.putExtra("url", url);
-        mActivity.startActivity(intent);
-        HReaderUtils.overridePendingTransition(mActivity,
-                HReaderResUtils.getIdByName(mActivity.getApplicationContext(), "anim", "hreader_push_left_in"),
-                HReaderResUtils.getIdByName(mActivity.getApplicationContext(), "anim", "hreader_push_left_out"));
+        activity.startActivity(intent);
+        HReaderUtils.overridePendingTransition(activity,
+                HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
+                HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
     }
 
     private void initView() {
@@ -227,14 +228,14 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
         mLeftBack.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 goBack();
             }
         });
         mTvRight.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -269,11 +270,11 @@ public class QKeFuWebActivity extends QReaderBaseActivity {
     }
 
     private void initData() {
-        Intent mIntent = getIntent();
-        if (null != mIntent) {
-            Bundle bundleHrader = mIntent.getExtras();
-            if (null != bundleHrader) {
-                mLoadurl = bundleHrader.getString("url");
+        Intent intent = getIntent();
+        if (null != intent) {
+            Bundle extras = intent.getExtras();
+            if (null != extras) {
+                mLoadurl = extras.getString("url");
             }
         }
         if (!TextUtils.isEmpty(mLoadurl)) {

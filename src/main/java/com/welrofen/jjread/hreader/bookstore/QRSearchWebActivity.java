@@ -69,11 +69,11 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
     }
 
     private void initSwipeRefreshData() {
-        int id = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_primary");
-        int id2 = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_primary_dark");
-        int id3 = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_accent");
+        int color_primary = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_primary");
+        int color_primary_dark = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_primary_dark");
+        int color_accent = HReaderResUtils.getIdByName(this.getApplicationContext(), "color", "qreader_color_accent");
         mHReaderWebView.setmSwipeRefreshLayout(mSwipeRefresh);
-        mSwipeRefresh.setColorSchemeResources(id, id2, id3);
+        mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
     }
 
     public static void starActivity(Activity context, String url, String right) {
@@ -119,7 +119,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
         mHReaderWebView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 return true;
             }
         });
@@ -205,14 +205,14 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
         @Override
         public void loadResult(QReaderWebView readerWebView, int state, Object result) {
             switch (state) {
-                case 0:
+                case QReaderWebViewLoad.EVENT_ON_ERROR:
                     mLinPayNetError.setVisibility(View.VISIBLE);
                     searchRefreshable();
                     break;
-                case 3:
+                case QReaderWebViewLoad.EVENT_ON_FINISH:
                     searchRefreshable();
                     break;
-                case 4:
+                case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
                     mIsCurIndexPage = false;
                     String url = mHReaderWebView.getUrl();
                     HReaderLOG.E("devTest", "webViewLoadResult url:" + url);
@@ -233,7 +233,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
                         }
                     }
                     break;
-                case 5:
+                case QReaderWebViewLoad.EVENT_ON_PROGRESS:
                     if (result != null) {
                         int progress = (Integer) result;
                         if (progress == 100) {
@@ -247,7 +247,7 @@ public class QRSearchWebActivity extends QReaderBaseActivity {
                         }
                     }
                     break;
-                case 6:
+                case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
                     mLinPayNetError.setVisibility(View.GONE);
                     break;
             }

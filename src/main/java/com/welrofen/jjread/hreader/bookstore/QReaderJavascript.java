@@ -113,10 +113,10 @@ public class QReaderJavascript {
         });
     }
     @JavascriptInterface
-    public void setPagesSliderInteractive(String boo) {
-        HReaderLOG.E("dalongTest","setPagesSliderInteractive ----："+boo);
+    public void setPagesSliderInteractive(String interactive) {
+        HReaderLOG.E("dalongTest","setPagesSliderInteractive ----："+interactive);
         try {
-            if ("0".equalsIgnoreCase(boo)) {
+            if ("0".equalsIgnoreCase(interactive)) {
 
                 if (mViewPager != null) {
                     mViewPager.setPagingEnabled(false);
@@ -206,9 +206,8 @@ public class QReaderJavascript {
     //计算今日零点到当前时间经过的秒数
     public long getTomorrowZeroSeconds(){
         long time = System.currentTimeMillis() - (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) %  (24 * 60 * 60 * 1000);//今日零点零分零秒的毫秒数
-        long l = System.currentTimeMillis() - time;
-        long dao = l /  1000;
-        return dao;
+        long elapsedMillis = System.currentTimeMillis() - time;
+        return elapsedMillis /  1000;
     }
 
     private String time;
@@ -345,15 +344,15 @@ public class QReaderJavascript {
             e.printStackTrace();
         }
     }
-    private void loadCSJAd(String Id,int OT) {
+    private void loadCSJAd(String codeId,int orientation) {
         //创建广告请求参数AdSlot
         AdSlot adSlot = null;
 
         adSlot = new AdSlot.Builder()
                 .setSupportDeepLink(true) //设置是否支持直接打开广告落地页面
-                .setCodeId(Id)
+                .setCodeId(codeId)
                 .setImageAcceptedSize(1080, 1920)
-                .setOrientation(OT) //设置期望视频播放的方向
+                .setOrientation(orientation) //设置期望视频播放的方向
                 .build();
         //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -391,7 +390,7 @@ public class QReaderJavascript {
                     @Override
                     public void onAdClose() {
                         shipinShow = false;
-                        if (isCommop) {
+                        if (isVideoComplete) {
                             if("1".equals(isDaZhuanPan)){
                                 mWebView.loadUrl("javascript:startRotate()");
                             }else if("0".equals(isDaZhuanPan)){
@@ -399,15 +398,15 @@ public class QReaderJavascript {
                             }else if("2".equals(isDaZhuanPan)){
                                 mWebView.loadUrl("javascript:videoRewardswWelfare('1')");
                             }
-                            isCommop = false;
+                            isVideoComplete = false;
                         }
-                        isCommop = false;
+                        isVideoComplete = false;
                     }
 
                     @Override
                     public void onVideoComplete() {
                         shipinShow = false;
-                        isCommop = true;
+                        isVideoComplete = true;
                     }
 
                     @Override
@@ -458,7 +457,7 @@ public class QReaderJavascript {
 
     }
 
-    private boolean isCommop = false;
+    private boolean isVideoComplete = false;
     private boolean mHasShowDownloadActive = false;
 
     /**
@@ -497,7 +496,7 @@ public class QReaderJavascript {
         mCurrentTime = System.currentTimeMillis();
         HReaderLOG.E("dalongTest","click--------------------");
         if(!HReaderNetUtils.isConnectNet(QReaderApplication.mContext)){
-            HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",0);
+            HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",Toast.LENGTH_SHORT);
             return;
         }
         try {
@@ -511,22 +510,22 @@ public class QReaderJavascript {
                         @Override
                         public void result(String resp) {
                             if (!TextUtils.isEmpty(resp)) {
-                                final QReaderBookInfo bookInfo1 = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, resp);
-                                bookInfo1.mExtR1 = bookInfo.mExtR1;
-                                bookInfo1.mExtR2 = bookInfo.mExtR2;
-                                bookInfo1.mExtR3 = bookInfo.mExtR3;
+                                final QReaderBookInfo detailedBookInfo = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, resp);
+                                detailedBookInfo.mExtR1 = bookInfo.mExtR1;
+                                detailedBookInfo.mExtR2 = bookInfo.mExtR2;
+                                detailedBookInfo.mExtR3 = bookInfo.mExtR3;
                                 QReaderConfig.setPayBD(bookInfo.mExtR3);
                                 QReaderConfig.setPayBDName(bookInfo.mExtR1);
                                 QReaderConfig.setPayBDID(bookInfo.mExtR2);
-                                online_reader(bookInfo1);
+                                online_reader(detailedBookInfo);
                             } else {
-                                HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",0);
+                                HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",Toast.LENGTH_SHORT);
                             }
                         }
                     });
                     HReaderUmUtils.onEventReadBook(mActivity,bookInfo.mBookId,"0");
                 }else{
-                    HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",0);
+                    HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",Toast.LENGTH_SHORT);
                 }
             }
         } catch (JSONException e) {
@@ -549,7 +548,7 @@ public class QReaderJavascript {
         HReaderLOG.E("dalongTest","click--------------------");
 
         if(!HReaderNetUtils.isConnectNet(QReaderApplication.mContext)){
-            HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",0);
+            HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",Toast.LENGTH_SHORT);
             return;
         }
         try {
@@ -571,11 +570,11 @@ public class QReaderJavascript {
                         QReaderConfig.setPayBD(bookInfo.mExtR3);
                         QReaderConfig.setPayBDName(bookInfo.mExtR1);
                         QReaderConfig.setPayBDID(bookInfo.mExtR2);
-                        QReaderBookInfo bookInfo1 = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, resp);
+                        QReaderBookInfo detailedBookInfo = QRBookStoreProtocol.parserJson2GetBookInfo(bookInfo, resp);
                         isJump=true;
-                        HReaderChapListActivity.startActivity(mActivity, bookInfo1.mBookId, 0,bookInfo1);
+                        HReaderChapListActivity.startActivity(mActivity, detailedBookInfo.mBookId, 0,detailedBookInfo);
                     } else {
-                        HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",0);
+                        HReaderViewUtils.toast(mActivity,"获取图书信息失败，请稍后重试！",Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -692,7 +691,7 @@ public class QReaderJavascript {
            checkUserAssert(bookInfo, chapListInfo, chapID, lastOffSet, true);
         } else {
             if(!HReaderNetUtils.isConnectNet(QReaderApplication.mContext)){
-                HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",0);
+                HReaderViewUtils.toast(mActivity,"糟糕，网络有点不对劲，请检查网络是否连接",Toast.LENGTH_SHORT);
                 return;
             }
             if (HReaderBookDownloadCaches.DOWNLOADINGBOOK.size() >= 10) {
@@ -717,19 +716,19 @@ public class QReaderJavascript {
         private int mChapId = 1;
         private int mLastOffSet = 0;
 
-        public DownloadChapList(QReaderBookInfo bookInfo, int chapId, int last) {
+        public DownloadChapList(QReaderBookInfo bookInfo, int chapId, int lastOffSet) {
             mBookInfo = bookInfo;
             mChapId = chapId;
-            mLastOffSet = last;
+            mLastOffSet = lastOffSet;
         }
 
         @Override
-        public void result(boolean is) {
+        public void result(boolean success) {
             String bookId = mBookInfo.mBookId;
             HReaderLOG.E("dalongTest", "DownloadChapList bookId:" + bookId);
             HReaderBookDownloadCaches.DOWNLOADINGBOOK.remove(bookId);
-            HReaderLOG.E("dalongTest", "DownloadChapList is:" + is);
-            if (is) {
+            HReaderLOG.E("dalongTest", "DownloadChapList is:" + success);
+            if (success) {
                 final QReaderChapListInfo listInfo = HReaderBookInfoUtils.getHReaderBookChapList(bookId);
                 boolean has = HReaderBookInfoUtils.hasBookChapList(listInfo);
                 if (has) {
@@ -864,22 +863,22 @@ public class QReaderJavascript {
         private int mChapId = 1;
         private int mLastOffSet = 0;
 
-        public DownloadChap(QReaderBookInfo bookInfo, QReaderChapListInfo listInfo, int chapId, int last) {
+        public DownloadChap(QReaderBookInfo bookInfo, QReaderChapListInfo listInfo, int chapId, int lastOffSet) {
             mBookInfo = bookInfo;
             mChapListInfo = listInfo;
             mChapId = chapId;
-            mLastOffSet = last;
+            mLastOffSet = lastOffSet;
         }
 
         @Override
-        public void result(boolean is) {
+        public void result(boolean success) {
             hideProgressDialog();
             String bookId = mBookInfo.mBookId;
             HReaderBookDownloadCaches.DOWNLOADINGBOOK.remove(bookId + "_downloadChap");
-            HReaderLOG.E("dalongTest", "DownloadChap success:" + is);
+            HReaderLOG.E("dalongTest", "DownloadChap success:" + success);
             HReaderLOG.E("dalongTest", "DownloadChap BOOKID:" + bookId);
             HReaderLOG.E("dalongTest", "DownloadChap CHAPID:" + mChapId);
-            if (!is) {
+            if (!success) {
                 HReaderViewUtils.toast(mActivity,"章节内容获取失败，请重试！",Toast.LENGTH_SHORT);
                 return;
             }
@@ -919,7 +918,7 @@ public class QReaderJavascript {
         return sb.toString();
     }
 
-    private void loadAd(String Id, int OT) {
+    private void loadAd(String codeId, int orientation) {
         rewardVideoAD = new RewardVideoAD(mActivity, "YOUR_GDT_POS_ID", new RewardVideoADListener() {
             @Override
             public void onVideoCached() {
@@ -929,19 +928,19 @@ public class QReaderJavascript {
             @Override
             public void onReward() {
                 shipinShow = false;
-                isCommop = true;
+                isVideoComplete = true;
             }
 
             @Override
             public void onVideoComplete() {
                 shipinShow = false;
-                isCommop = true;
+                isVideoComplete = true;
             }
 
             @Override
             public void onADClose() {
                 shipinShow = false;
-                if (isCommop) {
+                if (isVideoComplete) {
                     if("1".equals(isDaZhuanPan)){
                         mWebView.loadUrl("javascript:startRotate()");
                     }else if("0".equals(isDaZhuanPan)){
@@ -949,9 +948,9 @@ public class QReaderJavascript {
                     }else if("2".equals(isDaZhuanPan)){
                         mWebView.loadUrl("javascript:videoRewardswWelfare('1')");
                     }
-                    isCommop = false;
+                    isVideoComplete = false;
                 }
-                isCommop = false;
+                isVideoComplete = false;
             }
 
             @Override
@@ -1033,8 +1032,8 @@ public class QReaderJavascript {
             if (bookInfo == null) {
                 return;
             }
-            QReaderBookInfo b = HReaderTableBookShelf.query(bookInfo.mBookId);
-            if (b == null) {
+            QReaderBookInfo shelfBook = HReaderTableBookShelf.query(bookInfo.mBookId);
+            if (shelfBook == null) {
                 bookInfo.mLastOpenTime = bookInfo.mAddTime = System.currentTimeMillis();
                 HReaderTableBookShelf.insert(bookInfo);
                 HReaderViewUtils.toast(mActivity, "加入书架成功", Toast.LENGTH_SHORT);
@@ -1049,8 +1048,8 @@ public class QReaderJavascript {
     @JavascriptInterface
     public String isExistBookShelf(String bookid) {
         HReaderLOG.E("dalongTest", "isExistBookShelf------:" + bookid);
-        QReaderBookInfo b = HReaderTableBookShelf.query(bookid);
-        if (b == null) {
+        QReaderBookInfo shelfBook = HReaderTableBookShelf.query(bookid);
+        if (shelfBook == null) {
             return "0";
         } else {
             return "1";

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -57,27 +58,25 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 	public Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int type = msg.what;
-
 		}
 	};
 	private QReaderWebViewLoad webViewLoadResult = new QReaderWebViewLoad() {
 
 		@Override
-		public void loadResult(final QReaderWebView view, final int result, Object data) {
-			switch (result) {
+		public void loadResult(final QReaderWebView view, final int event, Object data) {
+			switch (event) {
 			// Result codes used here: 0 failure, 3 refresh end, 4 title, 5 progress, 6 load start.
 			// Other values are ignored.
-			case 0:
+			case QReaderWebViewLoad.EVENT_ON_ERROR:
 				// 加载失败，显示网络错误页
 				mLinPayNetError.setVisibility(View.VISIBLE);
 				webviewRefreshable();
 				break;
-			case 3:
+			case QReaderWebViewLoad.EVENT_ON_FINISH:
 				// 结束刷新状态
 				webviewRefreshable();
 				break;
-			case 4:
+			case QReaderWebViewLoad.EVENT_ON_RECV_TITLE:
 				// 收到页面标题
 				mIsCurIndexPage = false;
 				String url = mHReaderWebView.getUrl();
@@ -117,11 +116,11 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 				}
 
 				break;
-			case 6:
+			case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
 				// 页面开始加载
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
-			case 5:
+			case QReaderWebViewLoad.EVENT_ON_PROGRESS:
 				// 加载进度
 				if (data != null) {
 					int progess = (int) data;
@@ -152,7 +151,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 		HReaderLOG.E("readerDebug", "version->" + HReaderPhoneUtils.getVersionCode());
 		// setFinishOnTouchOutside is called only when the version code is above 10, keeping
 		// touches outside the window from closing it.
-		if (HReaderPhoneUtils.getVersionCode() > 10) {
+		if (HReaderPhoneUtils.getVersionCode() > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			setFinishOnTouchOutside(false);
 		}
 		setContentView(HReaderResUtils.getIdByName(getApplicationContext(), "layout", "hreader_act_wap"));
@@ -173,20 +172,20 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 		mSwipeRefresh.setColorSchemeResources(color_primary, color_primary_dark, color_accent);
 	}
 
-	public static void starActivity(final Activity mactivity, String url, String right, String ua) {
-		if (mactivity == null) {
+	public static void starActivity(final Activity activity, String url, String right, String ua) {
+		if (activity == null) {
 			return;
 		}
 		// These statics must be set before startActivity, because the new instance reads them in
 		// initView during onCreate.
 		mRight = right;
 		mUA = ua;
-		Intent intent = new Intent(mactivity, QReaderWebActivity.class);
+		Intent intent = new Intent(activity, QReaderWebActivity.class);
 		intent.putExtra("url", url);
-		mactivity.startActivity(intent);
-		HReaderUtils.overridePendingTransition(mactivity,
-				HReaderResUtils.getIdByName(mactivity.getApplicationContext(), "anim", "hreader_push_left_in"),
-				HReaderResUtils.getIdByName(mactivity.getApplicationContext(), "anim", "hreader_push_left_out"));
+		activity.startActivity(intent);
+		HReaderUtils.overridePendingTransition(activity,
+				HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
+				HReaderResUtils.getIdByName(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
 	}
 
 	private void initView() {

@@ -37,11 +37,11 @@ public class HttpProvider {
 	
 	public static HttpProvider newInstance(Context context) {
         // 20 s to connect and 30 s between reads, redirects off, no proxy.
-        return new HttpProvider(context, 20 * 1000, 30 * 1000, false, false);
+        return new HttpProvider(context, HttpUtils.COMMON_CONNECT_TIMEOUT, HttpUtils.COMMON_SO_TIMEOUT, false, false);
     }
 
     public static HttpProvider newInstance(Context context, boolean followRedirects) {
-    	return new HttpProvider(context, 20 * 1000, 30 * 1000, followRedirects, false);
+    	return new HttpProvider(context, HttpUtils.COMMON_CONNECT_TIMEOUT, HttpUtils.COMMON_SO_TIMEOUT, followRedirects, false);
     }
     
     /**
@@ -67,9 +67,9 @@ public class HttpProvider {
 
     public HttpResult get(Context context, String url,
 			Map<String, String> headers, Map<String, String> params,
-			String encode,boolean post301) throws Exception {
+			String encode,boolean addCommonParams) throws Exception {
 		return HttpUtils.get(context, url, headers, params, encode,
-				httpclient,post301);
+				httpclient,addCommonParams);
 	}
 
 	public HttpResult post(Context context, String url,
@@ -81,9 +81,9 @@ public class HttpProvider {
 
 	public HttpResult post(Context context, String url,
 			Map<String, String> headers, Map<String, String> params,
-			String encode,boolean post301) throws Exception {
+			String encode,boolean addCommonParams) throws Exception {
 		return HttpUtils.post(context, url, headers, params, encode,
-				httpclient,post301);
+				httpclient,addCommonParams);
 	}
 
     /**

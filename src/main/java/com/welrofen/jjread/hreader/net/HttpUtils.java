@@ -145,10 +145,10 @@ public class HttpUtils {
 			post.setHeaders(assemblyHeader(headers));
 		}
 		HReaderLOG.E("dalongTest", "json:" + json);
-		StringEntity s = new StringEntity(json, ENCODING);
-		s.setContentEncoding("UTF-8");
-		s.setContentType("application/json");
-		post.setEntity(s);
+		StringEntity entity = new StringEntity(json, ENCODING);
+		entity.setContentEncoding("UTF-8");
+		entity.setContentType("application/json");
+		post.setEntity(entity);
 		return execute(hc, post);
 	}
 
@@ -162,10 +162,10 @@ public class HttpUtils {
 		if (headers != null) {
 			post.setHeaders(assemblyHeader(headers));
 		}
-		ByteArrayEntity s = new ByteArrayEntity(body);
-		s.setContentType("application/octet-stream");
-		s.setContentEncoding(ENCODING);
-		post.setEntity(s);
+		ByteArrayEntity entity = new ByteArrayEntity(body);
+		entity.setContentType("application/octet-stream");
+		entity.setContentEncoding(ENCODING);
+		post.setEntity(entity);
 		return execute(hc, post);
 	}
 
@@ -189,25 +189,25 @@ public class HttpUtils {
 					HReaderLOG.E("dalongTest", "start params:" + json);
 					byte[] bytes = HReaderBASE64.decode(json);
 					HReaderLOG.E("dalongTest", "bytes length:" + bytes.length);
-					ByteArrayEntity s = new ByteArrayEntity(bytes);
-					s.setContentType("application/octet-stream");
-					s.setContentEncoding(ENCODING);
-					post.setEntity(s);
+					ByteArrayEntity entity = new ByteArrayEntity(bytes);
+					entity.setContentType("application/octet-stream");
+					entity.setContentEncoding(ENCODING);
+					post.setEntity(entity);
 				}
 			} else {
 				if (!TextUtils.isEmpty(json)) {
 					byte[] bytes = HReaderBASE64.decode(json);
 					String str = new String(bytes, ENCODING);
-					StringEntity s = new StringEntity(str, ENCODING);
-					post.setEntity(s);
+					StringEntity entity = new StringEntity(str, ENCODING);
+					post.setEntity(entity);
 				}
 			}
 		} else {
 			if (!TextUtils.isEmpty(json)) {
 				byte[] bytes = HReaderBASE64.decode(json);
 				String str = new String(bytes, ENCODING);
-				StringEntity s = new StringEntity(str, ENCODING);
-				post.setEntity(s);
+				StringEntity entity = new StringEntity(str, ENCODING);
+				post.setEntity(entity);
 			}
 		}
 		return executePJ(hc, post);
@@ -406,13 +406,13 @@ public class HttpUtils {
 
 	public static Bitmap loadImage(Context context, String url) {
 		InputStream in = null;
-		Bitmap map = null;
+		Bitmap bitmap = null;
 		HttpProvider provider = null;
 		try {
 			provider = HttpProvider.newInstance(context);
 			HttpResult result = provider.get(context, url, null, null, ENCODING);
 			in = result.getHttpEntity().getContent();
-			map = BitmapFactory.decodeStream(in);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} catch (Error error) {
@@ -423,7 +423,7 @@ public class HttpUtils {
 				provider.shutdown();
 			}
 		}
-		return map;
+		return bitmap;
 	}
 
 	public static String loadImage(Context context, String localUrl, String url) {
@@ -513,7 +513,7 @@ public class HttpUtils {
 		DownloadStatus status = null;
 		try {
 			HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-			urlConnection.setConnectTimeout(20 * 1000);
+			urlConnection.setConnectTimeout(COMMON_CONNECT_TIMEOUT);
 			urlConnection.setRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 5.0; Windows NT; DigExt)");
 			status = new DownloadStatus();
 			status.setContentLength(urlConnection.getContentLength());
@@ -645,11 +645,11 @@ public class HttpUtils {
 	/**
 	 * 使用该方法下载文件,会去除HTML标签
 	 */
-	public static String downloadFileGet(Context context, String fileName, String url, boolean onlyWifi) {
+	public static String downloadFileGet(Context context, String fileName, String url, boolean followRedirects) {
 		BufferedWriter bfw = null;
 		HttpProvider provider = null;
 		try {
-			provider = HttpProvider.newInstance(context, onlyWifi);
+			provider = HttpProvider.newInstance(context, followRedirects);
 			HttpResult result = provider.get(context, url, null, null, ENCODING, false);
 			String content = result.httpEntityContent(ENCODING);
 			File file = new File(fileName);
@@ -690,14 +690,14 @@ public class HttpUtils {
 	/**
 	 * 下载文件
 	 */
-	public static String downloadFile(Context context, String fileName, String url, DownloadCallback callback, boolean onlyWifi) {
+	public static String downloadFile(Context context, String fileName, String url, DownloadCallback callback, boolean followRedirects) {
 		InputStream in = null;
 		FileOutputStream fout = null;
 		HttpProvider provider = null;
 		DownloadStatus status = null;
 		try {
 			status = new DownloadStatus();
-			provider = HttpProvider.newInstance(context, onlyWifi);
+			provider = HttpProvider.newInstance(context, followRedirects);
 			HttpResult result = provider.get(context, url, null, null, ENCODING);
 			in = result.getHttpEntity().getContent();
 			status.setContentLength(result.getHttpEntity().getContentLength());
@@ -765,9 +765,9 @@ public class HttpUtils {
 				outputStream.flush();
 			}
 			outputStream.close();
-			String jsonStr2 = outputStream.toString(ENCODING);
-			HReaderLOG.E("dalongTest", "response-----:" + jsonStr2);
-			return jsonStr2;
+			String responseJson = outputStream.toString(ENCODING);
+			HReaderLOG.E("dalongTest", "response-----:" + responseJson);
+			return responseJson;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
