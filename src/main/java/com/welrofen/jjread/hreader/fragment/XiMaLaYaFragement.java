@@ -390,9 +390,9 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
         rv.setLayoutManager(lm);
 
 
-        LinearLayoutManager lm3 = new LinearLayoutManager(mActivity);
-        lm3.setOrientation(LinearLayoutManager.VERTICAL);
-        rv1.setLayoutManager(lm3);
+        LinearLayoutManager lm1 = new LinearLayoutManager(mActivity);
+        lm1.setOrientation(LinearLayoutManager.VERTICAL);
+        rv1.setLayoutManager(lm1);
 
         LinearLayoutManager lm2 = new LinearLayoutManager(mActivity);
         lm2.setOrientation(LinearLayoutManager.VERTICAL);
@@ -483,7 +483,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
 
                             llyt_item1.setVisibility(View.GONE);
-                            GridLayoutManager lm3 = new GridLayoutManager(mContext, 4);
+                            GridLayoutManager gridManager = new GridLayoutManager(mContext, 4);
 
                             list = new ArrayList<>();
                             if (albumList.getAlbums().size() > 7) {
@@ -512,7 +512,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                                 }
                             };
-                            item_view.setLayoutManager(lm3);
+                            item_view.setLayoutManager(gridManager);
                             item_view.setAdapter(adapter);
 
 
@@ -568,7 +568,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                             });
 
 
-                            GridLayoutManager lm3 = new GridLayoutManager(mContext, 4);
+                            GridLayoutManager gridManager = new GridLayoutManager(mContext, 4);
 
                             list = new ArrayList<>();
 
@@ -595,7 +595,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                                 }
                             };
-                            item_view.setLayoutManager(lm3);
+                            item_view.setLayoutManager(gridManager);
                             item_view.setAdapter(adapter);
 
 
@@ -618,8 +618,8 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                         } else {
 
                             llyt_item1.setVisibility(View.GONE);
-                            LinearLayoutManager lm3 = new LinearLayoutManager(mActivity);
-                            lm3.setOrientation(LinearLayoutManager.VERTICAL);
+                            LinearLayoutManager listManager = new LinearLayoutManager(mActivity);
+                            listManager.setOrientation(LinearLayoutManager.VERTICAL);
                             list = new ArrayList<>();
 
                             if (albumList.getAlbums().size() > 9) {
@@ -661,7 +661,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                                 }
                             };
-                            item_view.setLayoutManager(lm3);
+                            item_view.setLayoutManager(listManager);
                             item_view.setAdapter(adapter);
 
 
@@ -769,7 +769,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                         });
 
 
-                        GridLayoutManager lm3 = new GridLayoutManager(mContext, 4);
+                        GridLayoutManager gridManager = new GridLayoutManager(mContext, 4);
 
                         List<Album> list = new ArrayList<>();
 
@@ -798,7 +798,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                             }
                         };
-                        item_view.setLayoutManager(lm3);
+                        item_view.setLayoutManager(gridManager);
                         item_view.setAdapter(adapter);
 
 
@@ -879,7 +879,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                     @Override
                     public void onSuccess(@Nullable GussLikeAlbumList gussLikeAlbumList) {
 
-                        GridLayoutManager lm3 = new GridLayoutManager(mContext, 4);
+                        GridLayoutManager gridManager = new GridLayoutManager(mContext, 4);
 
                         List<Album> list = new ArrayList<>();
                         // The result is capped at 4 in case the response holds more than
@@ -906,7 +906,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                             }
                         };
-                        item_view.setLayoutManager(lm3);
+                        item_view.setLayoutManager(gridManager);
                         item_view.setAdapter(adapter);
 
 
