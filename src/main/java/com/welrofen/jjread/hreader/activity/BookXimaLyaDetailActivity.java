@@ -127,16 +127,16 @@ public class BookXimaLyaDetailActivity  extends QReaderBaseActivity implements
                 mExpressContainer.addView(bv, getUnifiedBannerLayoutParams());
                 bv.loadAD();
             } else {
-                int SUM = adKongZhiBean.getAd().getBook_detail().getChuanshanjia() + adKongZhiBean.getAd().getBook_detail().getGuangdiantong();
+                int weightSum = adKongZhiBean.getAd().getBook_detail().getChuanshanjia() + adKongZhiBean.getAd().getBook_detail().getGuangdiantong();
                 // Weighted pick: the remainder of seconds-until-midnight by the weight sum. With
-                // weights 3 and 2, SUM is 5 and ISSHOWLOOK falls in 0..4; the first network tested
+                // weights 3 and 2, weightSum is 5 and pick falls in 0..4; the first network tested
                 // wins on 0..2, three of five values.
-                int ISSHOWLOOK = (int) (getTomorrowZeroSeconds() % SUM);
+                int pick = (int) (getTomorrowZeroSeconds() % weightSum);
 
                 // An ad_priority of "0" tests the CSJ weight first. Any other value, including
                 // null, tests the GDT weight first.
                 if ("0".equals(adKongZhiBean.getAd().getBook_detail().getAd_priority())) {
-                    if (ISSHOWLOOK < adKongZhiBean.getAd().getBook_detail().getChuanshanjia()) {
+                    if (pick < adKongZhiBean.getAd().getBook_detail().getChuanshanjia()) {
                         //显示穿山甲
                         loadExpressAd("YOUR_CSJ_CODE_ID", 480, 80);
                     } else {
@@ -148,7 +148,7 @@ public class BookXimaLyaDetailActivity  extends QReaderBaseActivity implements
                         bv.loadAD();
                     }
                 } else {
-                    if (ISSHOWLOOK < adKongZhiBean.getAd().getBook_detail().getGuangdiantong()) {
+                    if (pick < adKongZhiBean.getAd().getBook_detail().getGuangdiantong()) {
                         //显示广点通
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);

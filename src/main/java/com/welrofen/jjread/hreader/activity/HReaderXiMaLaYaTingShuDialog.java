@@ -497,11 +497,11 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 bv.loadAD();
             } else {
                 //都有
-                int cityId = (int) (getTomorrowZeroSeconds() % (bean.getAd().getTingshu_detail().getChuanshanjia() + bean.getAd().getTingshu_detail().getGuangdiantong()));
+                int pick = (int) (getTomorrowZeroSeconds() % (bean.getAd().getTingshu_detail().getChuanshanjia() + bean.getAd().getTingshu_detail().getGuangdiantong()));
                 // Ad_priority "0" compares against the express-ad weight; any other value compares
                 // against the banner weight.
                 if ("0".equals(bean.getAd().getTingshu_detail().getAd_priority())) {
-                    if (cityId < bean.getAd().getTingshu_detail().getChuanshanjia()) {
+                    if (pick < bean.getAd().getTingshu_detail().getChuanshanjia()) {
                         loadExpressAd("YOUR_CSJ_CODE_ID", 480, 80);
                     } else {
                         mExpressContainer.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                         bv.loadAD();
                     }
                 } else {
-                    if (cityId < bean.getAd().getTingshu_detail().getGuangdiantong()) {
+                    if (pick < bean.getAd().getTingshu_detail().getGuangdiantong()) {
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);
                         //广点通

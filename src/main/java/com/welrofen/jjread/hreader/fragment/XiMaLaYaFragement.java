@@ -320,16 +320,15 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                 } else {
 
                     // With both enabled, the seconds value is reduced modulo the weight sum to
-                    // pick a network. With weights 2 and 2, am falls in 0..3.
-                    long timeFloatm = mActivity.getTomorrowZeroSeconds();
-                    int am = (int) (timeFloatm % (adKongZhiBean.getAd().getBookStore().getChuanshanjia() + adKongZhiBean.getAd().getBookStore().getGuangdiantong()));
+                    // pick a network. With weights 2 and 2, pick falls in 0..3.
+                    int pick = (int) (mActivity.getTomorrowZeroSeconds() % (adKongZhiBean.getAd().getBookStore().getChuanshanjia() + adKongZhiBean.getAd().getBookStore().getGuangdiantong()));
 
-                    // With priority "0", TT wins when am < its weight. With weights 2 and 2, am
+                    // With priority "0", TT wins when pick < its weight. With weights 2 and 2, pick
                     // values 0 and 1 go to TT and 2 and 3 go to GDT. With any other priority, the
                     // comparison uses the GDT weight instead.
                     if ("0".equals(adKongZhiBean.getAd().getBookStore().getAd_priority())) {
 
-                        if (am < adKongZhiBean.getAd().getBookStore().getChuanshanjia()) {
+                        if (pick < adKongZhiBean.getAd().getBookStore().getChuanshanjia()) {
                             loadExpressAd("YOUR_TT_CODE_ID", 480, 80);
                         } else {
                             mExpressContainer.setVisibility(View.VISIBLE);
@@ -339,7 +338,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                             bv.loadAD();
                         }
                     } else {
-                        if (am < adKongZhiBean.getAd().getBookStore().getGuangdiantong()) {
+                        if (pick < adKongZhiBean.getAd().getBookStore().getGuangdiantong()) {
                             mExpressContainer.setVisibility(View.VISIBLE);
                             rrly_ad.setVisibility(View.VISIBLE);
                             bv = new UnifiedBannerView(mActivity, posId, this);
