@@ -699,11 +699,10 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                      bm = Bitmap.createScaledBitmap(bitmap,90,120,true);
                 }
             });
-            String mm = albumBean.getAlbumTitle();
             // Shows only the text before the first space or '|', e.g. "Name|Part 2" shows "Name".
-            String[] mm1 = mm.replace("|"," ").split(" ");
+            String[] titleWords = albumBean.getAlbumTitle().replace("|"," ").split(" ");
             setVoiceData();
-            tv_book_name.setText(mm1[0]);
+            tv_book_name.setText(titleWords[0]);
             // An index_chart past the end of list throws, and the catch leaves the old title.
             tv_book_desc.setText(list.get(index_chart).getTrackTitle());
         } catch (Exception e) {
@@ -910,9 +909,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
         tv_jindu1 = findViewById(R.id.tv_jindu1);
         tv_jindu2 = findViewById(R.id.tv_jindu2);
         GlideUtils.loadImageView(getApplicationContext(), albumBean.getCoverUrlLarge(), iv_fm);
-        String mm = albumBean.getAlbumTitle();
-        String[] mm1 = mm.replace("|"," ").split(" ");
-        tv_book_name.setText(mm1[0]);
+        String[] titleWords = albumBean.getAlbumTitle().replace("|"," ").split(" ");
+        tv_book_name.setText(titleWords[0]);
         tv_book_desc.setText(list.get(index_chart).getTrackTitle());
         findViewById(R.id.llyt_tuichu).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -536,17 +536,17 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                             Album album = albumList.getAlbums().get(0);
                             GlideUtils.loadImageView(mActivity, album.getCoverUrlLarge(), iv_fengmian);
 
-                            String[] name = album.getAlbumTitle().replace("|", " ").split(" ");
+                            String[] titleWords = album.getAlbumTitle().replace("|", " ").split(" ");
 
-                            tv_name.setText("" + name[0]);
+                            tv_name.setText("" + titleWords[0]);
                             tv_name1.setVisibility(View.GONE);
                             // Only the text after the first "内容简介" marker is shown. A marker at
                             // the very end leaves an empty intro.
                             if (album.getAlbumIntro().contains("内容简介")) {
 
-                                String[] name2 = album.getAlbumIntro().split("内容简介", 2);
+                                String[] introParts = album.getAlbumIntro().split("内容简介", 2);
 
-                                tv_name2.setText(name2[1]);
+                                tv_name2.setText(introParts[1]);
                             } else {
                                 tv_name2.setText(album.getAlbumIntro());
                             }
@@ -750,9 +750,9 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                         Album album = albumList.getAlbums().get(0);
                         GlideUtils.loadImageView(mActivity, album.getCoverUrlLarge(), iv_fengmian);
 
-                        String[] name = album.getAlbumTitle().replace("|", " ").split(" ");
+                        String[] titleWords = album.getAlbumTitle().replace("|", " ").split(" ");
 
-                        tv_name.setText("" + name[0]);
+                        tv_name.setText("" + titleWords[0]);
                         tv_name1.setVisibility(View.GONE);
                         tv_name2.setText(album.getAlbumIntro());
                         tv_name3.setText(album.getAnnouncer().getNickname());
