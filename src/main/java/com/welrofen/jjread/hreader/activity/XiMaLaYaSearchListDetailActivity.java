@@ -165,29 +165,29 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
 
         adapter = new CommonAdapter<Album>(this, R.layout.item_xiamlaya_detail, list) {
             @Override
-            protected void convert(ViewHolder viewHolder, Album o, int i) {
+            protected void convert(ViewHolder viewHolder, Album album, int position) {
                 ImageView ivIcon = viewHolder.getView(R.id.iv_fengmian);
                 TextView tvUserNames = viewHolder.getView(R.id.tv_name5);
                 TextView tvMessage = viewHolder.getView(R.id.tv_name4);
-                TextView tvState = viewHolder.getView(R.id.tv_name3);
-                TextView tvSort = viewHolder.getView(R.id.tv_name2);
+                TextView tvAnnouncer = viewHolder.getView(R.id.tv_name3);
+                TextView tvIntro = viewHolder.getView(R.id.tv_name2);
                 TextView text1 = viewHolder.getView(R.id.tv_name1);
-                TextView text2 = viewHolder.getView(R.id.tv_name);
-                TextView tvName = viewHolder.getView(R.id.actv_gengxin);
+                TextView tvAlbumName = viewHolder.getView(R.id.tv_name);
+                TextView tvUpdate = viewHolder.getView(R.id.actv_gengxin);
 
-                GlideUtils.loadImageView(XiMaLaYaSearchListDetailActivity.this, o.getCoverUrlSmall(), ivIcon);
+                GlideUtils.loadImageView(XiMaLaYaSearchListDetailActivity.this, album.getCoverUrlSmall(), ivIcon);
                 // The title is cut at the first '|' or space, so "Foo|Bar Baz" displays as "Foo".
-                text2.setText(o.getAlbumTitle().replace("|", " ").split(" ")[0]);
+                tvAlbumName.setText(album.getAlbumTitle().replace("|", " ").split(" ")[0]);
                 text1.setVisibility(View.GONE);
                 // When the intro holds the marker "内容简介", only the text after its first occurrence
                 // is shown.
-                if (o.getAlbumIntro().contains("内容简介")) {
-                    tvSort.setText(o.getAlbumIntro().split("内容简介", 2)[1]);
+                if (album.getAlbumIntro().contains("内容简介")) {
+                    tvIntro.setText(album.getAlbumIntro().split("内容简介", 2)[1]);
                 } else {
-                    tvSort.setText(o.getAlbumIntro());
+                    tvIntro.setText(album.getAlbumIntro());
                 }
-                tvState.setText(o.getAnnouncer().getNickname());
-                tvName.setVisibility(View.GONE);
+                tvAnnouncer.setText(album.getAnnouncer().getNickname());
+                tvUpdate.setVisibility(View.GONE);
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

@@ -498,16 +498,16 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                             CommonAdapter<Album> adapter = new CommonAdapter<Album>(mContext, R.layout.item_ximalaya_liebiao_item2, list) {
                                 @Override
-                                protected void convert(ViewHolder holder, Album o, int position) {
+                                protected void convert(ViewHolder holder, Album item, int position) {
 
 
                                     ImageView iv_fm = holder.getView(R.id.iv_fm);
 
-                                    GlideUtils.loadImageView(mActivity, o.getCoverUrlLarge(), iv_fm);
+                                    GlideUtils.loadImageView(mActivity, item.getCoverUrlLarge(), iv_fm);
 
                                     // The displayed name is the title up to its first '|' or
                                     // space. For example, "Book|Season 2" shows "Book".
-                                    holder.setText(R.id.actv_name, o.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, o.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
+                                    holder.setText(R.id.actv_name, item.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, item.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
 
                                 }
                             };
@@ -581,16 +581,16 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                             CommonAdapter<Album> adapter = new CommonAdapter<Album>(mContext, R.layout.item_ximalaya_liebiao_item2, list) {
                                 @Override
-                                protected void convert(ViewHolder holder, Album o, int position) {
+                                protected void convert(ViewHolder holder, Album item, int position) {
 
 
                                     ImageView iv_fm = holder.getView(R.id.iv_fm);
 
                                     // This grid uses the small cover, whereas the other grids load
                                     // the large one.
-                                    GlideUtils.loadImageView(mActivity, o.getCoverUrlSmall(), iv_fm);
+                                    GlideUtils.loadImageView(mActivity, item.getCoverUrlSmall(), iv_fm);
 
-                                    holder.setText(R.id.actv_name, o.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, o.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
+                                    holder.setText(R.id.actv_name, item.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, item.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
 
                                 }
                             };
@@ -786,14 +786,14 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                         CommonAdapter<Album> adapter = new CommonAdapter<Album>(mContext, R.layout.item_ximalaya_liebiao_item2, list) {
                             @Override
-                            protected void convert(ViewHolder holder, Album o, int position) {
+                            protected void convert(ViewHolder holder, Album item, int position) {
 
 
                                 ImageView iv_fm = holder.getView(R.id.iv_fm);
 
-                                GlideUtils.loadImageView(mActivity, o.getCoverUrlLarge(), iv_fm);
+                                GlideUtils.loadImageView(mActivity, item.getCoverUrlLarge(), iv_fm);
 
-                                holder.setText(R.id.actv_name, o.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, o.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
+                                holder.setText(R.id.actv_name, item.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, item.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
 
                             }
                         };
@@ -894,14 +894,14 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                         CommonAdapter<Album> adapter = new CommonAdapter<Album>(mContext, R.layout.item_ximalaya_liebiao_item2, list) {
                             @Override
-                            protected void convert(ViewHolder holder, Album o, int position) {
+                            protected void convert(ViewHolder holder, Album item, int position) {
 
 
                                 ImageView iv_fm = holder.getView(R.id.iv_fm);
 
-                                GlideUtils.loadImageView(mActivity, o.getCoverUrlLarge(), iv_fm);
+                                GlideUtils.loadImageView(mActivity, item.getCoverUrlLarge(), iv_fm);
 
-                                holder.setText(R.id.actv_name, o.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, o.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
+                                holder.setText(R.id.actv_name, item.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, item.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
 
                             }
                         };
