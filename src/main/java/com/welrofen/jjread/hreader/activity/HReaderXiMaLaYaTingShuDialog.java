@@ -247,7 +247,6 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
             if (mPlayerManager.isPlaying() && list!=null&&list.size()>=index_chart) {
                 String tv_book_desc_s = tv_book_desc.getText().toString();
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // 8.0 以上需要特殊处理
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("1", "tingshu", NotificationManager.IMPORTANCE_HIGH);
@@ -264,24 +263,24 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 if (bm!=null) {
                     remoteViews.setImageViewBitmap(R.id.bookshelf_iv_cover111,bm);
                 }
-                Intent buttonIntent = new Intent("play_tingsh");
+                Intent playIntent = new Intent("play_tingsh");
                 // Both button intents use request code 0 and differ only in action, so each gets
                 // its own PendingIntent.
-                PendingIntent openActivityPendingIntent = PendingIntent.getBroadcast(this, 0, buttonIntent, 0);
-                remoteViews.setOnClickPendingIntent(R.id.iv_play, openActivityPendingIntent);
-                Intent buttonIntent_close = new Intent("close_tingshu");
-                PendingIntent openActivityPendingIntent_close = PendingIntent.getBroadcast(this, 0, buttonIntent_close, 0);
-                remoteViews.setOnClickPendingIntent(R.id.iv_close, openActivityPendingIntent_close);
+                PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 0, playIntent, 0);
+                remoteViews.setOnClickPendingIntent(R.id.iv_play, playPendingIntent);
+                Intent closeIntent = new Intent("close_tingshu");
+                PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0, closeIntent, 0);
+                remoteViews.setOnClickPendingIntent(R.id.iv_close, closePendingIntent);
                 remoteViews.setImageViewResource(R.id.iv_play,R.mipmap.suspended_fill);
                 // 点击的事件处理
-                Intent buttonIntent_saoma = new Intent(this, NotificationClickReceiver.class);
+                Intent clickIntent = new Intent(this, NotificationClickReceiver.class);
                 // A unique action per build keeps this PendingIntent from matching an earlier one.
                 // FLAG_UPDATE_CURRENT also puts the current "bookinfo" into it.
-                buttonIntent_saoma.setAction(System.currentTimeMillis() + "");
-                buttonIntent_saoma.putExtra("bookinfo", data);
-                PendingIntent intent_saoma = PendingIntent.getBroadcast(this, 0, buttonIntent_saoma, PendingIntent.FLAG_UPDATE_CURRENT);
+                clickIntent.setAction(System.currentTimeMillis() + "");
+                clickIntent.putExtra("bookinfo", data);
+                PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder = new NotificationCompat.Builder(this, "1");
-                mBuilder.setContentIntent(intent_saoma)
+                mBuilder.setContentIntent(clickPendingIntent)
                         .setContent(remoteViews)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.ic_launcher)
@@ -289,7 +288,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 // Ongoing means the user cannot swipe it away; it is cancelled in onResume,
                 // onDestroy or through the close button.
                 mBuilder.setOngoing(true);
-                mNotificationManager.notify(124, mBuilder.build());
+                notificationManager.notify(124, mBuilder.build());
             }
         } catch (Exception e) {
         }
