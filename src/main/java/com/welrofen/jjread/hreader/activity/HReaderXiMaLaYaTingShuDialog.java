@@ -84,7 +84,7 @@ import java.util.TimeZone;
 
 public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements UnifiedBannerADListener, DialogInterface.OnDismissListener, CustomSeekbar.ResponseOnTouch {
     private boolean mHasShowDownloadActive = false;
-    private SeekBar mBrightSeekBar;
+    private SeekBar mProgressSeekBar;
     UnifiedBannerView bv;
     private ImageView iv_fm,iv_voice;
     private HReaderTingShuJieSuoDialog dialogjiesuo;
@@ -713,8 +713,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
      */
     public void setBookJinDu() {
         try {
-            mBrightSeekBar.setMax(sizeData);
-            mBrightSeekBar.setProgress(jindu);
+            mProgressSeekBar.setMax(sizeData);
+            mProgressSeekBar.setProgress(jindu);
             tv_jindu1.setText(ToolUtil.formatTime(jindu) + "");
             tv_jindu2.setText(ToolUtil.formatTime(sizeData) + "");
         } catch (Exception e) {
@@ -873,7 +873,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
     }
 
     private void initListener(){
-        mBrightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mProgressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -884,8 +884,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
             // unit as its max.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int brightProgress = seekBar.getProgress();
-                seekToByPercent( brightProgress );
+                seekToByPercent(seekBar.getProgress());
             }
         });
     }
@@ -898,7 +897,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
         iv_fm = findViewById(R.id.iv_fm);
         iv_voice = findViewById(R.id.iv_voice);
         mExpressContainer = findViewById(R.id.fl_ad);
-        mBrightSeekBar = findViewById(R.id.read_setting_sb_brightness);
+        mProgressSeekBar = findViewById(R.id.read_setting_sb_brightness);
         tv_zhubo = findViewById(R.id.tv_zhubo);
         tv_jishi = findViewById(R.id.tv_jishi);
         rrly_ad = findViewById(R.id.rrly_ad);
