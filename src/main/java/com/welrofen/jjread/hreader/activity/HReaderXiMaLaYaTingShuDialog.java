@@ -304,10 +304,10 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
         setContentView(R.layout.hreader_ximalaya_tingshu);
         QReaderConfig.setTingshuDingshi("");
         data =getIntent().getStringExtra("bean");
-        String book = getIntent().getStringExtra("index");
+        String index = getIntent().getStringExtra("index");
         // "-1" is mapped to the first track. A missing or non-numeric "index" makes parseInt
         // throw, which is not caught here.
-        index_chart = Integer.parseInt(book) == -1 ? 0 : Integer.parseInt(book);
+        index_chart = Integer.parseInt(index) == -1 ? 0 : Integer.parseInt(index);
         list.clear();
         if (!TextUtils.isEmpty(data)) {
             albumBean = JSONUtils.parserObject(data, Album.class);
@@ -391,9 +391,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenSize.x,
+        return new FrameLayout.LayoutParams(screenSize.x,
                 (screenSize.x / 6));
-        return params;
     }
 
     /**
@@ -454,8 +453,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
      */
     private void initData(Intent intent) {
         try {
-            String book = intent.getStringExtra("index");
-            index_chart = Integer.parseInt(book);
+            String index = intent.getStringExtra("index");
+            index_chart = Integer.parseInt(index);
             sizeData = list.get(index_chart).getDuration() * 1000;
             setBookJinDu();
             setPlayVideo();
@@ -734,13 +733,13 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
      * "00:00" means the timer has run out, so playback pauses and the label returns to its default
      * text.
      */
-    public void setJishiData(String mm) {
+    public void setJishiData(String timeText) {
         try {
-            if ("00:00".equals(mm)) {
+            if ("00:00".equals(timeText)) {
                 setPlayPause();
                 tv_jishi.setText("定时");
             } else {
-                tv_jishi.setText(mm);
+                tv_jishi.setText(timeText);
             }
         } catch (Exception e) {
         }
