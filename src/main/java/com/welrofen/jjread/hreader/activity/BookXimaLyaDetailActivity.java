@@ -264,12 +264,11 @@ public class BookXimaLyaDetailActivity  extends QReaderBaseActivity implements
             String[] split = title.split(" ");
             tv_name.setText(split[0]);
             tvTitle.setText(split[0]);
-            double xx = albumBean.getPlayCount();
+            double playCount = albumBean.getPlayCount();
             // Play count in units of ten thousand, rounded half-up to one decimal: 123456 gives
             // 12.3.
-            xx = xx / 10000;
-            BigDecimal b1 = BigDecimal.valueOf(xx);
-            double doubleValue = b1.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+            playCount = playCount / 10000;
+            double doubleValue = BigDecimal.valueOf(playCount).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             tv_name2.setText(doubleValue + "万" + "次播放");
             tv_zhangjie.setText("共" + albumBean.getIncludeTrackCount() + "章");
             String albumIntro = albumBean.getAlbumIntro();
@@ -321,10 +320,10 @@ public class BookXimaLyaDetailActivity  extends QReaderBaseActivity implements
                     // An existing record is reset to chapter 0 and has its add time refreshed, so
                     // it counts as newly added.
                     qReaderBookInfo.mChapIdlast = 0;
-                    long l = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     qReaderBookInfo.mHasUpdate = 0;
-                    qReaderBookInfo.mAddTime = l;
-                    qReaderBookInfo.mLastOpenTime = l;
+                    qReaderBookInfo.mAddTime = now;
+                    qReaderBookInfo.mLastOpenTime = now;
                     HReaderTableBookShelf.update(qReaderBookInfo);
                 }
                 tv_reader.setText("已加书架");
