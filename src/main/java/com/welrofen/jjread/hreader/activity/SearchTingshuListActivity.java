@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welrofen.jjread.hreader.adapter.AdapterAutoWord;
 import com.welrofen.jjread.hreader.adapter.AdapterHistory;
@@ -83,7 +84,7 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ll));
         // Above API 23 the status bar is white with dark icons. Otherwise a translucent bar is
         // set.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(this, true);
         } else {
@@ -290,7 +291,7 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
 
             @Override
             public void onError(int code, String message) {
-                HReaderViewUtils.toast(SearchTingshuListActivity.this, "糟糕，网络有点不对劲，请检查网络是否连接", 0);
+                HReaderViewUtils.toast(SearchTingshuListActivity.this, "糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT);
             }
         });
     }

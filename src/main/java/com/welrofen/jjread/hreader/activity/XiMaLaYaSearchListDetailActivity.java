@@ -63,7 +63,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.llyt_root));
         // Above API 23 the status bar is drawn white with dark icons; older versions get a
         // transparent bar instead.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(this, true);
         } else {
@@ -208,9 +208,9 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is SCROLL_STATE_IDLE; the next page is requested only once scrolling
-                // stops with the last item visible, while no page is on its way and before the end.
-                if (newState == 0) {//停止滚动，获取最后一个可见的item position
+                // The next page is requested only once scrolling stops with the last item visible,
+                // while no page is on its way and before the end.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {//停止滚动，获取最后一个可见的item position
                     if (!loading && !end && manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
                         loading = true;
                         pageindex++;
