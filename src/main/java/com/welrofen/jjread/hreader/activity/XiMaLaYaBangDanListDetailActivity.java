@@ -33,8 +33,8 @@ public class XiMaLaYaBangDanListDetailActivity extends XiMaLaYaSearchListDetailA
         CommonRequest.getAlbumList(map, new IDataCallBack<AlbumList>() {
 
             @Override
-            public void onSuccess(@Nullable AlbumList album) {
-                showAlbums(album, page);
+            public void onSuccess(@Nullable AlbumList albumList) {
+                showAlbums(albumList, page);
             }
 
             @Override

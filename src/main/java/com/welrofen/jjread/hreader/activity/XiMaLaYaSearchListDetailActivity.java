@@ -52,7 +52,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
      * Holds every page fetched so far; page 1 clears it and later pages append, so the adapter
      * always gets the whole accumulated list.
      */
-    List<Album> list1 = new ArrayList<>();
+    List<Album> albums = new ArrayList<>();
     CommonAdapter<Album> adapter;
     TextView tvTitle;
 
@@ -98,8 +98,8 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
         CommonRequest.getSearchedAlbums(map, new IDataCallBack<SearchAlbumList>() {
 
             @Override
-            public void onSuccess(@Nullable SearchAlbumList album) {
-                showAlbums(album, page);
+            public void onSuccess(@Nullable SearchAlbumList albumList) {
+                showAlbums(albumList, page);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
      * Shows a page of albums: the first page replaces the list, a later one is appended. A page
      * asked for before a refresh went back to page 1 is dropped.
      */
-    void showAlbums(@Nullable AlbumList album, int page) {
+    void showAlbums(@Nullable AlbumList albumList, int page) {
         if (page != pageindex) {
             return;
         }
@@ -128,22 +128,22 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
         // An empty or null first page hides the whole refresh layout; an empty later page
         // shows a 58 footer to mark the end of results.
         if (pageindex == 1) {
-            if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
+            if (albumList == null || albumList.getAlbums() == null || albumList.getAlbums().size() < 1) {
                 srl.setVisibility(View.GONE);
             }
-            list1.clear();
+            albums.clear();
         } else {
-            if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
+            if (albumList == null || albumList.getAlbums() == null || albumList.getAlbums().size() < 1) {
                 srl.setFooterHeight(58);
                 end = true;
             }
         }
         // Appending only when albums exist lets a null response still reach setDatas
         // without a NullPointerException.
-        if (album != null && album.getAlbums() != null) {
-            list1.addAll(album.getAlbums());
+        if (albumList != null && albumList.getAlbums() != null) {
+            albums.addAll(albumList.getAlbums());
         }
-        adapter.setDatas(list1);
+        adapter.setDatas(albums);
     }
 
     private void inintView() {
