@@ -342,10 +342,10 @@ public class SearchTingshuListActivity extends QReaderBaseActivity implements Vi
     private void hotKey() {
         // The dialog is hidden when the answer comes, success or error.
         showProgressDialog("正在加载");
-        Map<String, String> paramsF = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // Requests at most 10 hot words.
-        paramsF.put("top", 10 + "");
-        CommonRequest.getHotWords(paramsF, new IDataCallBack<HotWordList>() {
+        params.put("top", 10 + "");
+        CommonRequest.getHotWords(params, new IDataCallBack<HotWordList>() {
             @Override
             public void onSuccess(@Nullable HotWordList hotWords) {
                 hideProgressDialog();
