@@ -84,7 +84,7 @@ import java.util.TimeZone;
 
 public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements UnifiedBannerADListener, DialogInterface.OnDismissListener, CustomSeekbar.ResponseOnTouch {
     private boolean mHasShowDownloadActive = false;
-    private SeekBar mBrightSeekBar;
+    private SeekBar mProgressSeekBar;
     UnifiedBannerView bv;
     private ImageView iv_fm,iv_voice;
     private HReaderTingShuJieSuoDialog dialogjiesuo;
@@ -247,7 +247,6 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
             if (mPlayerManager.isPlaying() && list!=null&&list.size()>=index_chart) {
                 String tv_book_desc_s = tv_book_desc.getText().toString();
                 notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 // 8.0 以上需要特殊处理
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel("1", "tingshu", NotificationManager.IMPORTANCE_HIGH);
@@ -264,24 +263,24 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 if (bm!=null) {
                     remoteViews.setImageViewBitmap(R.id.bookshelf_iv_cover111,bm);
                 }
-                Intent buttonIntent = new Intent("play_tingsh");
+                Intent playIntent = new Intent("play_tingsh");
                 // Both button intents use request code 0 and differ only in action, so each gets
                 // its own PendingIntent.
-                PendingIntent openActivityPendingIntent = PendingIntent.getBroadcast(this, 0, buttonIntent, 0);
-                remoteViews.setOnClickPendingIntent(R.id.iv_play, openActivityPendingIntent);
-                Intent buttonIntent_close = new Intent("close_tingshu");
-                PendingIntent openActivityPendingIntent_close = PendingIntent.getBroadcast(this, 0, buttonIntent_close, 0);
-                remoteViews.setOnClickPendingIntent(R.id.iv_close, openActivityPendingIntent_close);
+                PendingIntent playPendingIntent = PendingIntent.getBroadcast(this, 0, playIntent, 0);
+                remoteViews.setOnClickPendingIntent(R.id.iv_play, playPendingIntent);
+                Intent closeIntent = new Intent("close_tingshu");
+                PendingIntent closePendingIntent = PendingIntent.getBroadcast(this, 0, closeIntent, 0);
+                remoteViews.setOnClickPendingIntent(R.id.iv_close, closePendingIntent);
                 remoteViews.setImageViewResource(R.id.iv_play,R.mipmap.suspended_fill);
                 // 点击的事件处理
-                Intent buttonIntent_saoma = new Intent(this, NotificationClickReceiver.class);
+                Intent clickIntent = new Intent(this, NotificationClickReceiver.class);
                 // A unique action per build keeps this PendingIntent from matching an earlier one.
                 // FLAG_UPDATE_CURRENT also puts the current "bookinfo" into it.
-                buttonIntent_saoma.setAction(System.currentTimeMillis() + "");
-                buttonIntent_saoma.putExtra("bookinfo", data);
-                PendingIntent intent_saoma = PendingIntent.getBroadcast(this, 0, buttonIntent_saoma, PendingIntent.FLAG_UPDATE_CURRENT);
+                clickIntent.setAction(System.currentTimeMillis() + "");
+                clickIntent.putExtra("bookinfo", data);
+                PendingIntent clickPendingIntent = PendingIntent.getBroadcast(this, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 mBuilder = new NotificationCompat.Builder(this, "1");
-                mBuilder.setContentIntent(intent_saoma)
+                mBuilder.setContentIntent(clickPendingIntent)
                         .setContent(remoteViews)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.ic_launcher)
@@ -289,7 +288,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 // Ongoing means the user cannot swipe it away; it is cancelled in onResume,
                 // onDestroy or through the close button.
                 mBuilder.setOngoing(true);
-                mNotificationManager.notify(124, mBuilder.build());
+                notificationManager.notify(124, mBuilder.build());
             }
         } catch (Exception e) {
         }
@@ -305,10 +304,10 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
         setContentView(R.layout.hreader_ximalaya_tingshu);
         QReaderConfig.setTingshuDingshi("");
         data =getIntent().getStringExtra("bean");
-        String book = getIntent().getStringExtra("index");
+        String index = getIntent().getStringExtra("index");
         // "-1" is mapped to the first track. A missing or non-numeric "index" makes parseInt
         // throw, which is not caught here.
-        index_chart = Integer.parseInt(book) == -1 ? 0 : Integer.parseInt(book);
+        index_chart = Integer.parseInt(index) == -1 ? 0 : Integer.parseInt(index);
         list.clear();
         if (!TextUtils.isEmpty(data)) {
             albumBean = JSONUtils.parserObject(data, Album.class);
@@ -392,9 +391,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {
         Point screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(screenSize);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenSize.x,
+        return new FrameLayout.LayoutParams(screenSize.x,
                 (screenSize.x / 6));
-        return params;
     }
 
     /**
@@ -455,8 +453,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
      */
     private void initData(Intent intent) {
         try {
-            String book = intent.getStringExtra("index");
-            index_chart = Integer.parseInt(book);
+            String index = intent.getStringExtra("index");
+            index_chart = Integer.parseInt(index);
             sizeData = list.get(index_chart).getDuration() * 1000;
             setBookJinDu();
             setPlayVideo();
@@ -497,11 +495,11 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                 bv.loadAD();
             } else {
                 //都有
-                int cityId = (int) (getTomorrowZeroSeconds() % (bean.getAd().getTingshu_detail().getChuanshanjia() + bean.getAd().getTingshu_detail().getGuangdiantong()));
+                int pick = (int) (getTomorrowZeroSeconds() % (bean.getAd().getTingshu_detail().getChuanshanjia() + bean.getAd().getTingshu_detail().getGuangdiantong()));
                 // Ad_priority "0" compares against the express-ad weight; any other value compares
                 // against the banner weight.
                 if ("0".equals(bean.getAd().getTingshu_detail().getAd_priority())) {
-                    if (cityId < bean.getAd().getTingshu_detail().getChuanshanjia()) {
+                    if (pick < bean.getAd().getTingshu_detail().getChuanshanjia()) {
                         loadExpressAd("YOUR_CSJ_CODE_ID", 480, 80);
                     } else {
                         mExpressContainer.setVisibility(View.VISIBLE);
@@ -512,7 +510,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                         bv.loadAD();
                     }
                 } else {
-                    if (cityId < bean.getAd().getTingshu_detail().getGuangdiantong()) {
+                    if (pick < bean.getAd().getTingshu_detail().getGuangdiantong()) {
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);
                         //广点通
@@ -699,11 +697,10 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
                      bm = Bitmap.createScaledBitmap(bitmap,90,120,true);
                 }
             });
-            String mm = albumBean.getAlbumTitle();
             // Shows only the text before the first space or '|', e.g. "Name|Part 2" shows "Name".
-            String[] mm1 = mm.replace("|"," ").split(" ");
+            String[] titleWords = albumBean.getAlbumTitle().replace("|"," ").split(" ");
             setVoiceData();
-            tv_book_name.setText(mm1[0]);
+            tv_book_name.setText(titleWords[0]);
             // An index_chart past the end of list throws, and the catch leaves the old title.
             tv_book_desc.setText(list.get(index_chart).getTrackTitle());
         } catch (Exception e) {
@@ -715,8 +712,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
      */
     public void setBookJinDu() {
         try {
-            mBrightSeekBar.setMax(sizeData);
-            mBrightSeekBar.setProgress(jindu);
+            mProgressSeekBar.setMax(sizeData);
+            mProgressSeekBar.setProgress(jindu);
             tv_jindu1.setText(ToolUtil.formatTime(jindu) + "");
             tv_jindu2.setText(ToolUtil.formatTime(sizeData) + "");
         } catch (Exception e) {
@@ -736,13 +733,13 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
      * "00:00" means the timer has run out, so playback pauses and the label returns to its default
      * text.
      */
-    public void setJishiData(String mm) {
+    public void setJishiData(String timeText) {
         try {
-            if ("00:00".equals(mm)) {
+            if ("00:00".equals(timeText)) {
                 setPlayPause();
                 tv_jishi.setText("定时");
             } else {
-                tv_jishi.setText(mm);
+                tv_jishi.setText(timeText);
             }
         } catch (Exception e) {
         }
@@ -875,7 +872,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
     }
 
     private void initListener(){
-        mBrightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        mProgressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
@@ -886,8 +883,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
             // unit as its max.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int brightProgress = seekBar.getProgress();
-                seekToByPercent( brightProgress );
+                seekToByPercent(seekBar.getProgress());
             }
         });
     }
@@ -900,7 +896,7 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
         iv_fm = findViewById(R.id.iv_fm);
         iv_voice = findViewById(R.id.iv_voice);
         mExpressContainer = findViewById(R.id.fl_ad);
-        mBrightSeekBar = findViewById(R.id.read_setting_sb_brightness);
+        mProgressSeekBar = findViewById(R.id.read_setting_sb_brightness);
         tv_zhubo = findViewById(R.id.tv_zhubo);
         tv_jishi = findViewById(R.id.tv_jishi);
         rrly_ad = findViewById(R.id.rrly_ad);
@@ -910,9 +906,8 @@ public class HReaderXiMaLaYaTingShuDialog extends QReaderBaseActivity implements
         tv_jindu1 = findViewById(R.id.tv_jindu1);
         tv_jindu2 = findViewById(R.id.tv_jindu2);
         GlideUtils.loadImageView(getApplicationContext(), albumBean.getCoverUrlLarge(), iv_fm);
-        String mm = albumBean.getAlbumTitle();
-        String[] mm1 = mm.replace("|"," ").split(" ");
-        tv_book_name.setText(mm1[0]);
+        String[] titleWords = albumBean.getAlbumTitle().replace("|"," ").split(" ");
+        tv_book_name.setText(titleWords[0]);
         tv_book_desc.setText(list.get(index_chart).getTrackTitle());
         findViewById(R.id.llyt_tuichu).setOnClickListener(new View.OnClickListener() {
             @Override

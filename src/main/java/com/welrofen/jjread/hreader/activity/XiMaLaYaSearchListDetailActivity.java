@@ -52,7 +52,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
      * Holds every page fetched so far; page 1 clears it and later pages append, so the adapter
      * always gets the whole accumulated list.
      */
-    List<Album> list1 = new ArrayList<>();
+    List<Album> albums = new ArrayList<>();
     CommonAdapter<Album> adapter;
     TextView tvTitle;
 
@@ -63,7 +63,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.llyt_root));
         // Above API 23 the status bar is drawn white with dark icons; older versions get a
         // transparent bar instead.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(this, true);
         } else {
@@ -98,8 +98,8 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
         CommonRequest.getSearchedAlbums(map, new IDataCallBack<SearchAlbumList>() {
 
             @Override
-            public void onSuccess(@Nullable SearchAlbumList album) {
-                showAlbums(album, page);
+            public void onSuccess(@Nullable SearchAlbumList albumList) {
+                showAlbums(albumList, page);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
      * Shows a page of albums: the first page replaces the list, a later one is appended. A page
      * asked for before a refresh went back to page 1 is dropped.
      */
-    void showAlbums(@Nullable AlbumList album, int page) {
+    void showAlbums(@Nullable AlbumList albumList, int page) {
         if (page != pageindex) {
             return;
         }
@@ -128,22 +128,22 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
         // An empty or null first page hides the whole refresh layout; an empty later page
         // shows a 58 footer to mark the end of results.
         if (pageindex == 1) {
-            if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
+            if (albumList == null || albumList.getAlbums() == null || albumList.getAlbums().size() < 1) {
                 srl.setVisibility(View.GONE);
             }
-            list1.clear();
+            albums.clear();
         } else {
-            if (album == null || album.getAlbums() == null || album.getAlbums().size() < 1) {
+            if (albumList == null || albumList.getAlbums() == null || albumList.getAlbums().size() < 1) {
                 srl.setFooterHeight(58);
                 end = true;
             }
         }
         // Appending only when albums exist lets a null response still reach setDatas
         // without a NullPointerException.
-        if (album != null && album.getAlbums() != null) {
-            list1.addAll(album.getAlbums());
+        if (albumList != null && albumList.getAlbums() != null) {
+            albums.addAll(albumList.getAlbums());
         }
-        adapter.setDatas(list1);
+        adapter.setDatas(albums);
     }
 
     private void inintView() {
@@ -165,29 +165,29 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
 
         adapter = new CommonAdapter<Album>(this, R.layout.item_xiamlaya_detail, list) {
             @Override
-            protected void convert(ViewHolder viewHolder, Album o, int i) {
+            protected void convert(ViewHolder viewHolder, Album album, int position) {
                 ImageView ivIcon = viewHolder.getView(R.id.iv_fengmian);
                 TextView tvUserNames = viewHolder.getView(R.id.tv_name5);
                 TextView tvMessage = viewHolder.getView(R.id.tv_name4);
-                TextView tvState = viewHolder.getView(R.id.tv_name3);
-                TextView tvSort = viewHolder.getView(R.id.tv_name2);
+                TextView tvAnnouncer = viewHolder.getView(R.id.tv_name3);
+                TextView tvIntro = viewHolder.getView(R.id.tv_name2);
                 TextView text1 = viewHolder.getView(R.id.tv_name1);
-                TextView text2 = viewHolder.getView(R.id.tv_name);
-                TextView tvName = viewHolder.getView(R.id.actv_gengxin);
+                TextView tvAlbumName = viewHolder.getView(R.id.tv_name);
+                TextView tvUpdate = viewHolder.getView(R.id.actv_gengxin);
 
-                GlideUtils.loadImageView(XiMaLaYaSearchListDetailActivity.this, o.getCoverUrlSmall(), ivIcon);
+                GlideUtils.loadImageView(XiMaLaYaSearchListDetailActivity.this, album.getCoverUrlSmall(), ivIcon);
                 // The title is cut at the first '|' or space, so "Foo|Bar Baz" displays as "Foo".
-                text2.setText(o.getAlbumTitle().replace("|", " ").split(" ")[0]);
+                tvAlbumName.setText(album.getAlbumTitle().replace("|", " ").split(" ")[0]);
                 text1.setVisibility(View.GONE);
                 // When the intro holds the marker "内容简介", only the text after its first occurrence
                 // is shown.
-                if (o.getAlbumIntro().contains("内容简介")) {
-                    tvSort.setText(o.getAlbumIntro().split("内容简介", 2)[1]);
+                if (album.getAlbumIntro().contains("内容简介")) {
+                    tvIntro.setText(album.getAlbumIntro().split("内容简介", 2)[1]);
                 } else {
-                    tvSort.setText(o.getAlbumIntro());
+                    tvIntro.setText(album.getAlbumIntro());
                 }
-                tvState.setText(o.getAnnouncer().getNickname());
-                tvName.setVisibility(View.GONE);
+                tvAnnouncer.setText(album.getAnnouncer().getNickname());
+                tvUpdate.setVisibility(View.GONE);
             }
         };
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
@@ -208,9 +208,9 @@ public class XiMaLaYaSearchListDetailActivity extends QReaderBaseActivity implem
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is SCROLL_STATE_IDLE; the next page is requested only once scrolling
-                // stops with the last item visible, while no page is on its way and before the end.
-                if (newState == 0) {//停止滚动，获取最后一个可见的item position
+                // The next page is requested only once scrolling stops with the last item visible,
+                // while no page is on its way and before the end.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {//停止滚动，获取最后一个可见的item position
                     if (!loading && !end && manager.findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
                         loading = true;
                         pageindex++;

@@ -320,16 +320,15 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                 } else {
 
                     // With both enabled, the seconds value is reduced modulo the weight sum to
-                    // pick a network. With weights 2 and 2, am falls in 0..3.
-                    long timeFloatm = mActivity.getTomorrowZeroSeconds();
-                    int am = (int) (timeFloatm % (adKongZhiBean.getAd().getBookStore().getChuanshanjia() + adKongZhiBean.getAd().getBookStore().getGuangdiantong()));
+                    // pick a network. With weights 2 and 2, pick falls in 0..3.
+                    int pick = (int) (mActivity.getTomorrowZeroSeconds() % (adKongZhiBean.getAd().getBookStore().getChuanshanjia() + adKongZhiBean.getAd().getBookStore().getGuangdiantong()));
 
-                    // With priority "0", TT wins when am < its weight. With weights 2 and 2, am
+                    // With priority "0", TT wins when pick < its weight. With weights 2 and 2, pick
                     // values 0 and 1 go to TT and 2 and 3 go to GDT. With any other priority, the
                     // comparison uses the GDT weight instead.
                     if ("0".equals(adKongZhiBean.getAd().getBookStore().getAd_priority())) {
 
-                        if (am < adKongZhiBean.getAd().getBookStore().getChuanshanjia()) {
+                        if (pick < adKongZhiBean.getAd().getBookStore().getChuanshanjia()) {
                             loadExpressAd("YOUR_TT_CODE_ID", 480, 80);
                         } else {
                             mExpressContainer.setVisibility(View.VISIBLE);
@@ -339,7 +338,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                             bv.loadAD();
                         }
                     } else {
-                        if (am < adKongZhiBean.getAd().getBookStore().getGuangdiantong()) {
+                        if (pick < adKongZhiBean.getAd().getBookStore().getGuangdiantong()) {
                             mExpressContainer.setVisibility(View.VISIBLE);
                             rrly_ad.setVisibility(View.VISIBLE);
                             bv = new UnifiedBannerView(mActivity, posId, this);
@@ -390,9 +389,9 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
         rv.setLayoutManager(lm);
 
 
-        LinearLayoutManager lm3 = new LinearLayoutManager(mActivity);
-        lm3.setOrientation(LinearLayoutManager.VERTICAL);
-        rv1.setLayoutManager(lm3);
+        LinearLayoutManager lm1 = new LinearLayoutManager(mActivity);
+        lm1.setOrientation(LinearLayoutManager.VERTICAL);
+        rv1.setLayoutManager(lm1);
 
         LinearLayoutManager lm2 = new LinearLayoutManager(mActivity);
         lm2.setOrientation(LinearLayoutManager.VERTICAL);
@@ -483,7 +482,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
 
                             llyt_item1.setVisibility(View.GONE);
-                            GridLayoutManager lm3 = new GridLayoutManager(mContext, 4);
+                            GridLayoutManager gridManager = new GridLayoutManager(mContext, 4);
 
                             list = new ArrayList<>();
                             if (albumList.getAlbums().size() > 7) {
@@ -499,20 +498,20 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                             CommonAdapter<Album> adapter = new CommonAdapter<Album>(mContext, R.layout.item_ximalaya_liebiao_item2, list) {
                                 @Override
-                                protected void convert(ViewHolder holder, Album o, int position) {
+                                protected void convert(ViewHolder holder, Album item, int position) {
 
 
                                     ImageView iv_fm = holder.getView(R.id.iv_fm);
 
-                                    GlideUtils.loadImageView(mActivity, o.getCoverUrlLarge(), iv_fm);
+                                    GlideUtils.loadImageView(mActivity, item.getCoverUrlLarge(), iv_fm);
 
                                     // The displayed name is the title up to its first '|' or
                                     // space. For example, "Book|Season 2" shows "Book".
-                                    holder.setText(R.id.actv_name, o.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, o.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
+                                    holder.setText(R.id.actv_name, item.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, item.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
 
                                 }
                             };
-                            item_view.setLayoutManager(lm3);
+                            item_view.setLayoutManager(gridManager);
                             item_view.setAdapter(adapter);
 
 
@@ -537,17 +536,17 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                             Album album = albumList.getAlbums().get(0);
                             GlideUtils.loadImageView(mActivity, album.getCoverUrlLarge(), iv_fengmian);
 
-                            String[] name = album.getAlbumTitle().replace("|", " ").split(" ");
+                            String[] titleWords = album.getAlbumTitle().replace("|", " ").split(" ");
 
-                            tv_name.setText("" + name[0]);
+                            tv_name.setText("" + titleWords[0]);
                             tv_name1.setVisibility(View.GONE);
                             // Only the text after the first "内容简介" marker is shown. A marker at
                             // the very end leaves an empty intro.
                             if (album.getAlbumIntro().contains("内容简介")) {
 
-                                String[] name2 = album.getAlbumIntro().split("内容简介", 2);
+                                String[] introParts = album.getAlbumIntro().split("内容简介", 2);
 
-                                tv_name2.setText(name2[1]);
+                                tv_name2.setText(introParts[1]);
                             } else {
                                 tv_name2.setText(album.getAlbumIntro());
                             }
@@ -568,7 +567,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                             });
 
 
-                            GridLayoutManager lm3 = new GridLayoutManager(mContext, 4);
+                            GridLayoutManager gridManager = new GridLayoutManager(mContext, 4);
 
                             list = new ArrayList<>();
 
@@ -582,20 +581,20 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                             CommonAdapter<Album> adapter = new CommonAdapter<Album>(mContext, R.layout.item_ximalaya_liebiao_item2, list) {
                                 @Override
-                                protected void convert(ViewHolder holder, Album o, int position) {
+                                protected void convert(ViewHolder holder, Album item, int position) {
 
 
                                     ImageView iv_fm = holder.getView(R.id.iv_fm);
 
                                     // This grid uses the small cover, whereas the other grids load
                                     // the large one.
-                                    GlideUtils.loadImageView(mActivity, o.getCoverUrlSmall(), iv_fm);
+                                    GlideUtils.loadImageView(mActivity, item.getCoverUrlSmall(), iv_fm);
 
-                                    holder.setText(R.id.actv_name, o.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, o.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
+                                    holder.setText(R.id.actv_name, item.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, item.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
 
                                 }
                             };
-                            item_view.setLayoutManager(lm3);
+                            item_view.setLayoutManager(gridManager);
                             item_view.setAdapter(adapter);
 
 
@@ -618,8 +617,8 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                         } else {
 
                             llyt_item1.setVisibility(View.GONE);
-                            LinearLayoutManager lm3 = new LinearLayoutManager(mActivity);
-                            lm3.setOrientation(LinearLayoutManager.VERTICAL);
+                            LinearLayoutManager listManager = new LinearLayoutManager(mActivity);
+                            listManager.setOrientation(LinearLayoutManager.VERTICAL);
                             list = new ArrayList<>();
 
                             if (albumList.getAlbums().size() > 9) {
@@ -661,7 +660,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                                 }
                             };
-                            item_view.setLayoutManager(lm3);
+                            item_view.setLayoutManager(listManager);
                             item_view.setAdapter(adapter);
 
 
@@ -751,9 +750,9 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                         Album album = albumList.getAlbums().get(0);
                         GlideUtils.loadImageView(mActivity, album.getCoverUrlLarge(), iv_fengmian);
 
-                        String[] name = album.getAlbumTitle().replace("|", " ").split(" ");
+                        String[] titleWords = album.getAlbumTitle().replace("|", " ").split(" ");
 
-                        tv_name.setText("" + name[0]);
+                        tv_name.setText("" + titleWords[0]);
                         tv_name1.setVisibility(View.GONE);
                         tv_name2.setText(album.getAlbumIntro());
                         tv_name3.setText(album.getAnnouncer().getNickname());
@@ -769,7 +768,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                         });
 
 
-                        GridLayoutManager lm3 = new GridLayoutManager(mContext, 4);
+                        GridLayoutManager gridManager = new GridLayoutManager(mContext, 4);
 
                         List<Album> list = new ArrayList<>();
 
@@ -787,18 +786,18 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                         CommonAdapter<Album> adapter = new CommonAdapter<Album>(mContext, R.layout.item_ximalaya_liebiao_item2, list) {
                             @Override
-                            protected void convert(ViewHolder holder, Album o, int position) {
+                            protected void convert(ViewHolder holder, Album item, int position) {
 
 
                                 ImageView iv_fm = holder.getView(R.id.iv_fm);
 
-                                GlideUtils.loadImageView(mActivity, o.getCoverUrlLarge(), iv_fm);
+                                GlideUtils.loadImageView(mActivity, item.getCoverUrlLarge(), iv_fm);
 
-                                holder.setText(R.id.actv_name, o.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, o.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
+                                holder.setText(R.id.actv_name, item.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, item.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
 
                             }
                         };
-                        item_view.setLayoutManager(lm3);
+                        item_view.setLayoutManager(gridManager);
                         item_view.setAdapter(adapter);
 
 
@@ -879,7 +878,7 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
                     @Override
                     public void onSuccess(@Nullable GussLikeAlbumList gussLikeAlbumList) {
 
-                        GridLayoutManager lm3 = new GridLayoutManager(mContext, 4);
+                        GridLayoutManager gridManager = new GridLayoutManager(mContext, 4);
 
                         List<Album> list = new ArrayList<>();
                         // The result is capped at 4 in case the response holds more than
@@ -895,18 +894,18 @@ public class XiMaLaYaFragement extends BaseFragment implements OnRefreshListener
 
                         CommonAdapter<Album> adapter = new CommonAdapter<Album>(mContext, R.layout.item_ximalaya_liebiao_item2, list) {
                             @Override
-                            protected void convert(ViewHolder holder, Album o, int position) {
+                            protected void convert(ViewHolder holder, Album item, int position) {
 
 
                                 ImageView iv_fm = holder.getView(R.id.iv_fm);
 
-                                GlideUtils.loadImageView(mActivity, o.getCoverUrlLarge(), iv_fm);
+                                GlideUtils.loadImageView(mActivity, item.getCoverUrlLarge(), iv_fm);
 
-                                holder.setText(R.id.actv_name, o.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, o.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
+                                holder.setText(R.id.actv_name, item.getAlbumTitle().replace("|", " ").split(" ")[0]).setText(R.id.actv_name1, item.getAnnouncer().getNickname()).setVisible(R.id.actv_gengxin, false);
 
                             }
                         };
-                        item_view.setLayoutManager(lm3);
+                        item_view.setLayoutManager(gridManager);
                         item_view.setAdapter(adapter);
 
 
