@@ -31,7 +31,7 @@ public class HReaderXiMaLaYaTingShuZhuBoDialog extends Dialog {
     private CommonAdapter<String> adapter;
     List<String> list = new ArrayList<>();
     private HReaderXiMaLaYaTingShuDialog mActivity;
-    private int index_size;
+    private int selectedIndex;
     public HReaderXiMaLaYaTingShuZhuBoDialog(Activity activity) {
         super(activity, HReaderResUtils.getIdByName(activity.getApplicationContext(),"style","ReadSettingDialog"));
         mActivity= (HReaderXiMaLaYaTingShuDialog) activity;
@@ -88,26 +88,26 @@ public class HReaderXiMaLaYaTingShuZhuBoDialog extends Dialog {
 
         // map the stored speed value to its position in the list
         if("3".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=0;
+            selectedIndex=0;
         }else if("5".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=1;
+            selectedIndex=1;
         }else if("7".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=2;
+            selectedIndex=2;
         }else if("10".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=3;
+            selectedIndex=3;
         }else if("12".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=4;
+            selectedIndex=4;
         }else if("15".equals(QReaderConfig.getTingshuYUsU())){
-            index_size=5;
+            selectedIndex=5;
         }
 
         adapter = new CommonAdapter<String>(mActivity, R.layout.item_fayin_setting, list) {
             @Override
             protected void convert(ViewHolder holder, String item, final int position) {
-                // Only the row at index_size shows the check image and the blue text.
+                // Only the row at selectedIndex shows the check image and the blue text.
                 holder.setText(R.id.tv_text, item)
-                        .setVisible(R.id.iv_close,index_size==position)
-                        .setTextColor(R.id.tv_text, Color.parseColor(index_size==position?"#007AFF":"#333333"));
+                        .setVisible(R.id.iv_close,selectedIndex==position)
+                        .setTextColor(R.id.tv_text, Color.parseColor(selectedIndex==position?"#007AFF":"#333333"));
             }
 
         };
@@ -117,9 +117,9 @@ public class HReaderXiMaLaYaTingShuZhuBoDialog extends Dialog {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 // The new value is saved before setVoicePramars, so the activity reads the updated
                 // speed.
-                index_size = position;
+                selectedIndex = position;
                 adapter.notifyDataSetChanged();
-                switch (index_size){
+                switch (selectedIndex){
                     case 0:
                         QReaderConfig.setTingshuYUsU("3");
                         mActivity.setVoicePramars();

@@ -31,7 +31,7 @@ public class HReaderXimaLaYaTingShuDingShiDialog extends Dialog {
     private CommonAdapter<String> adapter;
     List<String> list = new ArrayList<>();
     private HReaderXiMaLaYaTingShuDialog mActivity;
-    private int index_size;
+    private int selectedIndex;
 
     public HReaderXimaLaYaTingShuDingShiDialog(Activity activity) {
         super(activity, HReaderResUtils.getIdByName(activity.getApplicationContext(), "style", "ReadSettingDialog"));
@@ -91,14 +91,14 @@ public class HReaderXimaLaYaTingShuDingShiDialog extends Dialog {
         list.add("60分钟");
         list.add("90分钟");
 
-        // index_size is not restored from the stored timer, so each new dialog first marks row 0
+        // selectedIndex is not restored from the stored timer, so each new dialog first marks row 0
         // as selected.
         adapter = new CommonAdapter<String>(mActivity, R.layout.item_fayin_setting, list) {
             @Override
             protected void convert(ViewHolder holder, String item, final int position) {
                 holder.setText(R.id.tv_text, item)
-                        .setVisible(R.id.iv_close, index_size == position)
-                        .setTextColor(R.id.tv_text, Color.parseColor(index_size == position ? "#007AFF" : "#333333"));
+                        .setVisible(R.id.iv_close, selectedIndex == position)
+                        .setTextColor(R.id.tv_text, Color.parseColor(selectedIndex == position ? "#007AFF" : "#333333"));
             }
 
         };
@@ -106,10 +106,10 @@ public class HReaderXimaLaYaTingShuDingShiDialog extends Dialog {
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                index_size = position;
+                selectedIndex = position;
                 adapter.notifyDataSetChanged();
                 // stored value is in milliseconds, the timer is started in seconds
-                switch (index_size) {
+                switch (selectedIndex) {
                     case 0:
                         // An empty string is saved for "off", and the timer is started with 0
                         // seconds.
@@ -152,7 +152,7 @@ public class HReaderXimaLaYaTingShuDingShiDialog extends Dialog {
      * earlier throws.
      */
     public void setData(){
-        index_size=0;
+        selectedIndex=0;
         adapter.notifyDataSetChanged();
     }
 
