@@ -53,7 +53,7 @@ public class ActivityPHBActivity extends QReaderBaseActivity implements OnRefres
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ll));
         // API level 24 and above gets a white status bar with dark icons. Lower levels use
         // BarUtils.setStatusBarAlpha instead.
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(ActivityPHBActivity.this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(ActivityPHBActivity.this, true);
         } else {

@@ -60,7 +60,7 @@ public class BangDanListDetailActivity extends QReaderBaseActivity implements On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_fenlei);
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.llyt_root));
-        if (android.os.Build.VERSION.SDK_INT > 23) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(BangDanListDetailActivity.this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(BangDanListDetailActivity.this, true);
         } else {

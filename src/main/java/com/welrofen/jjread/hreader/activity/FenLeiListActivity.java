@@ -70,7 +70,7 @@ public class FenLeiListActivity extends QReaderBaseActivity implements OnRefresh
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.llyt_root));
         // Above API 23 the status bar is drawn white with dark icons; older versions only get a
         // translucent bar.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, Color.WHITE,0);
             BarUtils.setStatusBarLightMode(this, true);
         } else {
