@@ -41,7 +41,7 @@ public class ChongzhiJiLuListActivity extends QReaderBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chongzhi_search);
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ll));
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(ChongzhiJiLuListActivity.this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(ChongzhiJiLuListActivity.this, true);
         } else {

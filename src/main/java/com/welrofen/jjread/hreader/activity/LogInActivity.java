@@ -58,7 +58,7 @@ public class LogInActivity extends QReaderBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ll));
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(this, true);
         } else {

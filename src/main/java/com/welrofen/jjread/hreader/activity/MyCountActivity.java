@@ -59,7 +59,7 @@ public class MyCountActivity extends QReaderBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_count);
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ll));
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(this, true);
         } else {

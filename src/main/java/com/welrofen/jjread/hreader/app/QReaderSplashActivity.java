@@ -553,7 +553,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
         Intent intent = null;
         // API levels 11 and above use the public wireless settings action. Older ones target the
         // settings component directly.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
         } else {
             intent = new Intent();

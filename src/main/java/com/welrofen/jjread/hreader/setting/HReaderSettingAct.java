@@ -120,7 +120,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
         BarUtils.addMarginTopEqualStatusBarHeight(findViewById(R.id.ll));
         // API 24 and above get a white status bar with dark icons, because light status bar mode
         // needs API 23 or later. Older versions get a translucent bar instead.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             BarUtils.setStatusBarColor(this, Color.WHITE, 0);
             BarUtils.setStatusBarLightMode(this, true);
         } else {
@@ -226,7 +226,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 						iv_volume_notifition_switch.setImageResource(R.drawable.hreader_switch_on);
 					}
 		    	}else{
-		    		if (Build.VERSION.SDK_INT >= 1) {
+		    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE) {
 						Intent intent = new Intent().setAction(SETTINGS_ACTION)
 								.setData(Uri.fromParts("package", getApplicationContext().getPackageName(), null));
 						startActivity(intent);
