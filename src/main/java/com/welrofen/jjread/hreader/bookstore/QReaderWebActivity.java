@@ -117,7 +117,7 @@ public class QReaderWebActivity extends QReaderBaseActivity {
 
 				break;
 			case QReaderWebViewLoad.EVENT_ON_HIDE_ERROR:
-				// 页面开始加载
+				// 页面加载无错误，隐藏错误页
 				mLinPayNetError.setVisibility(View.GONE);
 				break;
 			case QReaderWebViewLoad.EVENT_ON_PROGRESS:
