@@ -211,17 +211,17 @@ public class QReaderSplashActivity extends QReaderBaseActivity implements Splash
                     }else {
                         // The modulo over the weight sum spreads the choice across launches. A
                         // larger weight makes its SDK's branch more likely.
-                        int num = (int) ((getTomorrowZeroSeconds()) % (appConfig.getAd().getLoading().getChuanshanjia() + appConfig.getAd().getLoading().getGuangdiantong()));
+                        int pick = (int) ((getTomorrowZeroSeconds()) % (appConfig.getAd().getLoading().getChuanshanjia() + appConfig.getAd().getLoading().getGuangdiantong()));
                         // An ad_priority of 0 tests the csj weight first. Any other value tests
                         // the gdt weight first.
                         if (appConfig.getAd().getLoading().getAd_priority() == 0) {
-                            if (num < appConfig.getAd().getLoading().getChuanshanjia()) {
+                            if (pick < appConfig.getAd().getLoading().getChuanshanjia()) {
                                 loadcsjSplashAd();
                             } else {
                                 loadSplashAd();
                             }
                         }else {
-                            if (num < appConfig.getAd().getLoading().getGuangdiantong()) {
+                            if (pick < appConfig.getAd().getLoading().getGuangdiantong()) {
                                 loadSplashAd();
                             } else {
                                 loadcsjSplashAd();

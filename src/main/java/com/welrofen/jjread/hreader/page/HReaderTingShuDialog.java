@@ -110,13 +110,13 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                 bv.loadAD();
             }else{
                 // This spreads the two ad sources by weight. The seconds since local midnight are
-                // taken modulo the sum of both weights, so roll runs from 0 to sum-1. For
+                // taken modulo the sum of both weights, so pick runs from 0 to sum-1. For
                 // example, at 00:01:40 the value is 100 s; with weights 3 and 2, 100 % 5 = 0. With
-                // priority "0" the first source wins while roll < its weight; otherwise the
+                // priority "0" the first source wins while pick < its weight; otherwise the
                 // comparison uses the second weight.
-                int roll = (int) (this.getTomorrowZeroSeconds()%(adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()+adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()));
+                int pick = (int) (this.getTomorrowZeroSeconds()%(adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()+adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()));
                 if("0".equals(adKongZhiBean.getAd().getTingshu_detail().getAd_priority())){
-                    if(roll<adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()){
+                    if(pick<adKongZhiBean.getAd().getTingshu_detail().getChuanshanjia()){
                         loadExpressAd("945342736",480,80);
                     }else{
                         mExpressContainer.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class HReaderTingShuDialog extends Dialog implements UnifiedBannerADListe
                     }
 
                 }else {
-                    if(roll<adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()){
+                    if(pick<adKongZhiBean.getAd().getTingshu_detail().getGuangdiantong()){
                         mExpressContainer.setVisibility(View.VISIBLE);
                         rrly_ad.setVisibility(View.VISIBLE);
                         bv = new UnifiedBannerView(mActivity, posId, this);
