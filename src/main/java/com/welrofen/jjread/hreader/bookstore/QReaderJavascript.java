@@ -206,8 +206,7 @@ public class QReaderJavascript {
     //计算今日零点到当前时间经过的秒数
     public long getTomorrowZeroSeconds(){
         long time = System.currentTimeMillis() - (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) %  (24 * 60 * 60 * 1000);//今日零点零分零秒的毫秒数
-        long elapsedMillis = System.currentTimeMillis() - time;
-        return elapsedMillis /  1000;
+        return (System.currentTimeMillis() - time) / 1000;
     }
 
     private String time;
